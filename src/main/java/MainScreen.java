@@ -1,17 +1,30 @@
 import com.nokia.mid.ui.DirectGraphics;
+import com.nokia.mid.ui.DirectUtils;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDletStateChangeException;
 import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreNotOpenException;
 
 /**
  * Game canvas that runs its own thread. Each frame it updates the game, then the state, then
  * repaints.
+ *
+ * This is the game canvas. The current screen is held in mode, and processInput dispatches key
+ * flags according to it; most game state is static and shared.
+ *
+ * Game canvas driven by the static mode field. Most game state is static, so it is shared by every
+ * instance.
  */
 public final class MainScreen extends Canvas implements Runnable
 {
@@ -26,19 +39,23 @@ public final class MainScreen extends Canvas implements Runnable
     /**
      * Small plain system font (face 0, style 0, size 8). lineHeight below is read from this font,
      * so this field must stay declared before it.
+     * Face 0, style 0 and size 8 are the MIDP system, plain and small font constants.
+     * Face 0, style 0 and size 8 are the MIDP constants FACE_SYSTEM, STYLE_PLAIN and SIZE_SMALL.
      */
     public Font font = Font.getFont(0, 0, 8);
     /**
      * Taken from the default font, not from font above, so it can differ from lineHeight.
+     * Line spacing everywhere uses the default font's height, not the height of font.
      */
     public final int fontHeight = Font.getDefaultFont().getHeight();
-    public static int mode = 0;
+    public static int mode = 0;//页面标记
     /**
      * Minimum milliseconds between frames. At 60 the loop runs at most about 16 frames a second
      * (1000 / 60 ≈ 16.7).
      */
     public static int frameDelay = 60;
     public static int coins = 0;
+    public static int loadStep = 0;
     public static int keyFlags = 0;
     public static int gameAction = 0;
     public static boolean selectPending = false;
@@ -55,15 +72,24 @@ public final class MainScreen extends Canvas implements Runnable
     public Image logoImage = null;
     public Image cursorImage;
     public Image menuImage;
+    public Image menuExtraImage;
     public int animFrame = 0;
     public Image hudImage;
     public static Image menuAltImage;
     public static Image lifeImage;
     public static boolean keyPressed[] = new boolean[3];
     public static int animFrame2 = 0;
+    /**
+     * Per-slot enemy arrays hold 30 entries, but the stage update only walks slots 0–22.
+     */
     public static int enemyState[] = new int[30];
     public static int enemyFrameEnd[] = null;
     public static int enemyFrameStart[] = null;
+    public static int[] frameEnd = null;
+    public static int[] frameStart = null;
+    /**
+     * Holds 23 frames, so limitCount must stay within 0..22.
+     */
     public Image iconImages[] = new Image[23];
     public static int elapsed = 0;
     public static int baseY;
@@ -107,6 +133,7 @@ public final class MainScreen extends Canvas implements Runnable
     /**
      * alive, enemyFacing, enemyState, drawOrder and the per-enemy int arrays all have 30 slots.
      * One slot index refers to the same enemy in every one of them.
+     * Has 30 slots, so every mob index in drawOrder must be below 30.
      */
     public boolean alive[] = new boolean[30];
     public boolean enemyFacing[] = new boolean[30];
@@ -125,6 +152,9 @@ public final class MainScreen extends Canvas implements Runnable
     public Image enemy250Image;
     public Image enemy260Image;
     public Image stateImage;
+    /**
+     * Indexed by enemy type, the value kept in attackCool. It has 23 entries, for types 0–22.
+     */
     public int enemyHeight[] = {
         40, 18, 18, 30, 30, 30, 0, 40, 16, 16, 
         0, 20, 20, 0, 18, 0, 0, 0, 0, 26, 
@@ -133,7 +163,10 @@ public final class MainScreen extends Canvas implements Runnable
     /**
      * Has 27 entries, four more than enemyHeight and the other per-type tables, so indexes 23 to
      * 26 exist only here.
+     * Indexed by enemy type, with 27 entries for types 0–26. Half of each value serves as the
+     * enemy's vertical centre for approach and depth sorting.
      */
+    // 各槽位的判定高度
     public int enemyAttack[] = {
         50, 38, 38, 46, 46, 46, 0, 40, 34, 34, 
         36, 32, 32, 0, 37, 0, 0, 0, 0, 32, 
@@ -165,7 +198,15 @@ public final class MainScreen extends Canvas implements Runnable
     public Image shotImages[] = new Image[5];
     public boolean fighting = false;
     public boolean bossMode = false;
+    /**
+     * Rebuilt every stage frame: -2 is the player, -3 an empty slot, and any other value an enemy
+     * slot index.
+     */
     public static int drawOrder[];
+    public static int sortPasses;
+    public static int sortValue;
+    public static int sortPos;
+    public static int playerDrawSlot;
     public static int bossHp;
     public static int bossAttack;
     public static int bossDefense;
@@ -174,10 +215,14 @@ public final class MainScreen extends Canvas implements Runnable
     public int difficulty = 0;
     public int menuX = 10;
     public int menuY = 80;
-    public Image buttonImages[] = new Image[3];
+    public Image buttonImages[] = new Image[3]; //每个骑宠的大图标
     public int lives = 3;
+    /**
+     * Used as the top (hudX) and bottom (hudY) y limits of the walkable band in stage updates.
+     */
     public int hudX = 115;
     public int hudY = 244;
+    public int pageLines = 3;
     private PagedText resources = null;
     public static String introTexts[];
     public int lineHeight = font.getHeight();
@@ -195,6 +240,10 @@ public final class MainScreen extends Canvas implements Runnable
     public int saveFrame = 0;
     public int saveDelay = 0;
     public RecordStore recordStore = null;
+    /**
+     * Save buffer of six ints, shared by loading and saving. The -1 values remain only until a
+     * record is read or written.
+     */
     public int lastKeys[] = {
         -1, -1, -1, -1, -1, -1
     };
@@ -283,8 +332,8 @@ public final class MainScreen extends Canvas implements Runnable
         keyPressed[0] = true;
         random = new Random();
         gameThread = null;
-        loadResources();
-        initGame();
+        loadLogo();
+        resetGame();
         gameThread = new Thread(this);
         gameThread.start();
     }
@@ -307,13 +356,13 @@ public final class MainScreen extends Canvas implements Runnable
                         // the next frame instead of stopping.
                         try
                         {
-                            // While paused2 is set the world update is skipped, but updateState
+                            // While paused2 is set the world update is skipped, but processInput
                             // still runs every frame.
                             if(!paused2)
                             {
-                                updateGame();
+                                updateState();
                             }
-                            updateState();
+                            processInput();
                             // After an exit request no more frames are drawn.
                             if(!exitRequested)
                             {
@@ -407,6 +456,5138 @@ public final class MainScreen extends Canvas implements Runnable
         if(backImage != null)
         {
             backImage = null;
+        }
+    }
+
+    // Handles the pending key events for the current screen state.
+    private void processInput() {
+        // While inactive, select and action presses are discarded rather than queued. Back and
+        // direction flags stay set until the screen becomes active again.
+        if (!active) {
+            actionPending = false;
+            selectPending = false;
+            return;
+        }
+
+        // Only one of select, back and action is handled per call, and each of these returns
+        // early. Direction flags and keyFlags are processed only on a call where none of the three
+        // is pending.
+        if (selectPending) {
+            switch (mode) {
+                case 3:
+                    if (menuIndex == 0) {
+                        resetLevel(1);
+                    } else {
+                        resetLevel(0);
+                    }
+                    setState(7);
+                    break;
+
+                case 4:
+                    // This toggles the flag. selectPending is cleared again after the switch in
+                    // any case.
+                    if (keyPressed[0]) {
+                        keyPressed[0] = false;
+                    } else {
+                        keyPressed[0] = true;
+                    }
+                    selectPending = false;
+                    break;
+
+                case 5:
+                    if (animFrame2 < 7) {
+                        animFrame2++;
+                    } else {
+                        animFrame2 = 0;
+                    }
+                    break;
+
+                case 6:
+                    setState(7);
+                    break;
+
+                case 8:
+                    paused2 = true;
+                    setState(21);
+                    break;
+
+                case 14:
+                    setState(2);
+                    break;
+
+                // Starting a game clears the enemy tables, resets loadStep and loads level 0. The
+                // menu images are then dropped before play begins in state 7.
+                case 20:
+                    resetGame();
+                    loadStep = 0;
+                    resetLevel(0);
+                    if (menuImage != null) {
+                        menuImage = null;
+                    }
+                    if (menuAltImage != null) {
+                        menuAltImage = null;
+                    }
+                    setState(7);
+                    break;
+
+                case 21:
+                    switch (menuIndex) {
+                        case 0:
+                            paused2 = false;
+                            setState(8);
+                            break;
+                        case 1:
+                            setState(5);
+                            break;
+                        case 2:
+                            saveRecord(1);
+                            break;
+                        // Entry 3 returns to the main menu and frees every sprite, so re-entering
+                        // play needs them loaded again.
+                        case 3:
+                            setState(2);
+                            releaseRoleImages();
+                            releaseAllImages();
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+
+                case 23:
+                    exitGame();
+                    break;
+
+                default:
+                    break;
+            }
+            selectPending = false;
+            return;
+        } else if (backPending) {
+            switch (mode) {
+                case 3:
+                    setState(2);
+                    break;
+
+                case 4:
+                    // Back leads to state 9 during a fight and to the main menu otherwise.
+                    if (!fighting) {
+                        setState(2);
+                        break;
+                    }
+                    setState(9);
+                    break;
+
+                case 5:
+                    // Back from state 5 returns to the pause menu if the game was paused, or to
+                    // the main menu otherwise.
+                    if (paused2) {
+                        setState(21);
+                        break;
+                    }
+                    setState(2);
+                    break;
+
+                case 8:
+                    if (paused2) {
+                        paused2 = false;
+                    }
+                    break;
+
+                case 20:
+                    setState(2);
+                    break;
+
+                case 21:
+                    paused2 = false;
+                    setState(8);
+                    break;
+
+                case 23:
+                    setState(2);
+                    break;
+
+                default:
+                    break;
+            }
+            backPending = false;
+            return;
+        } else if (actionPending) {
+            switch (mode) {
+                case 2:
+                    switch (menuIndex) {
+                        default: {
+                            break;
+                        }
+                        case 0:
+                            loadRoleIcons();
+                            setState(20);
+                            break;
+                        case 1:
+                            restart();
+                            break;
+                        case 2:
+                            setState(5);
+                            break;
+                        case 3:
+                            setState(23);
+                            break;
+                    }
+                    break;
+
+                case 3:
+                    if (menuIndex == 0) {
+                        resetLevel(1);
+                    } else {
+                        resetLevel(0);
+                    }
+                    setState(7);
+                    break;
+
+                case 4:
+                    if (keyPressed[0]) {
+                        keyPressed[0] = false;
+                    } else {
+                        keyPressed[0] = true;
+                    }
+                    selectPending = false;
+                    break;
+
+                case 5:
+                    if (animFrame2 < 7) {
+                        animFrame2++;
+                    } else {
+                        animFrame2 = 0;
+                    }
+                    break;
+
+                case 6:
+                    setState(7);
+                    break;
+
+                case 8:
+                    // The action key works like a small state machine on limitCount: 19 becomes 7,
+                    // 5 sets bonusCount 1, 7 sets bonusCount 2, and any other value is checked for
+                    // a left or right press and then for limitCount below 5.
+                    if (limitCount != 19) {
+                        if (limitCount != 5) {
+                            if (limitCount != 7) {
+                                if (keyDownHeld && limitCount == 0) {
+                                    limitCount = 7;
+                                    moveX = 0;
+                                    facingLeft = true;
+                                    keyDownHeld = false;
+                                    comboCount3 = 0;
+                                }
+                                if (keyFireHeld && limitCount == 0) {
+                                    limitCount = 7;
+                                    moveX = 0;
+                                    facingLeft = false;
+                                    keyDownHeld = false;
+                                    comboCount3 = 0;
+                                }
+                                if (limitCount < 5) {
+                                    moveX = 0;
+                                    moveY = 0;
+                                    comboCount3 = 0;
+                                    limitCount = 11;
+                                    keyDownHeld = false;
+                                }
+                                if (limitCount >= 5 && limitCount <= 5) {
+                                    limitCount = 20;
+                                    break;
+                                }
+                            } else {
+                                bonusCount = 2;
+                                comboCount3 = 0;
+                                keyFireHeld = false;
+                                actionPending = false;
+                            }
+                        } else {
+                            bonusCount = 1;
+                            comboCount3 = 0;
+                            keyDownHeld = false;
+                            actionPending = false;
+                            break;
+                        }
+                    } else {
+                        limitCount = 7;
+                        comboCount3 = 0;
+                        actionPending = false;
+                    }
+                    break;
+
+                case 14:
+                    setState(2);
+                    break;
+
+                case 20:
+                    resetGame();
+                    loadStep = 0;
+                    resetLevel(0);
+                    if (menuImage != null) {
+                        menuImage = null;
+                    }
+                    if (menuAltImage != null) {
+                        menuAltImage = null;
+                    }
+                    setState(7);
+                    break;
+
+                case 21:
+                    switch (menuIndex) {
+                        case 0:
+                            paused2 = false;
+                            setState(8);
+                            break;
+                        case 1:
+                            setState(5);
+                            break;
+                        case 2:
+                            saveRecord(1);
+                            break;
+                        case 3:
+                            setState(2);
+                            releaseRoleImages();
+                            releaseAllImages();
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+
+                default:
+                    break;
+            }
+            actionPending = false;
+            return;
+        }
+        if (keyDownHeld) {
+            switch (mode) {
+                case 3:
+                    if (menuIndex == 0) {
+                        menuIndex = 1;
+                    } else {
+                        menuIndex = 0;
+                    }
+                    break;
+
+                default:
+                    break;
+            }
+            keyDownHeld = false;
+        }
+
+        if (keyFireHeld) {
+            switch (mode) {
+                case 3:
+                    if (menuIndex == 0) {
+                        menuIndex = 1;
+                    } else {
+                        menuIndex = 0;
+                    }
+                    break;
+
+                default:
+                    break;
+            }
+            keyFireHeld = false;
+        }
+
+        if (keyRightHeld) {
+            switch (mode) {
+                case 2:
+                    // The main menu has four entries and wraps around in both directions within 0
+                    // to 3.
+                    --menuIndex;
+                    if (menuIndex < 0) {
+                        menuIndex = 3;
+                    }
+                    break;
+
+                case 5:
+                    // animFrame2 cycles through 0 to 7 and wraps at both ends.
+                    if (animFrame2 > 0) {
+                        animFrame2--;
+                    } else {
+                        animFrame2 = 7;
+                    }
+                    break;
+
+                case 20:
+                    // Difficulty cycles through 0 to 2.
+                    if (difficulty > 0) {
+                        difficulty--;
+                    } else {
+                        difficulty = 2;
+                    }
+                    // Dropping the PagedText forces drawTextPanel to rebuild it with the intro
+                    // text of the newly chosen difficulty.
+                    resources = null;
+                    break;
+
+                case 21:
+                    // The pause menu has four entries, 0 to 3, and wraps around.
+                    if (menuIndex > 0) {
+                        menuIndex--;
+                    } else {
+                        menuIndex = 3;
+                    }
+                    break;
+
+                default:
+                    break;
+            }
+            keyRightHeld = false;
+        }
+
+        if (downPending) {
+            switch (mode) {
+                case 2:
+                    ++menuIndex;
+                    if (menuIndex > 3) {
+                        menuIndex = 0;
+                    }
+                    break;
+
+                case 5:
+                    if (animFrame2 < 7) {
+                        animFrame2++;
+                    } else {
+                        animFrame2 = 0;
+                    }
+                    break;
+
+                case 20:
+                    if (difficulty < 2) {
+                        difficulty++;
+                    } else {
+                        difficulty = 0;
+                    }
+                    resources = null;
+                    break;
+
+                case 21:
+                    if (menuIndex < 3) {
+                        menuIndex++;
+                    } else {
+                        menuIndex = 0;
+                    }
+                    break;
+
+                default:
+                    break;
+            }
+            downPending = false;
+        }
+
+        switch (mode) {
+            case 6:
+                // Only the first matching mask applies: the two one-bit masks set the attack state
+                // and facing and skip movement, and the two diagonal masks come before the
+                // single-direction ones.
+                if (0 != (keyFlags & 0x100000)) {
+                    menuIndex = 0;
+                }
+                if (0 != (keyFlags & 0x400000)) {
+                    menuIndex = 1;
+                }
+                break;
+
+            case 8:
+                if (activated) {
+                    // Movement is read only while limitCount is 4 or less. Higher values keep the
+                    // player locked in the current action, with moveX and moveY left unchanged.
+                    if (limitCount > 4) {
+                        break;
+                    }
+                    moveX = 0;
+                    moveY = 0;
+                    if (0 != (keyFlags & 0x20000)) {
+                        limitCount = 5;
+                        facingLeft = true;
+                    } else if (0 != (keyFlags & 0x80000)) {
+                        limitCount = 5;
+                        facingLeft = false;
+                    } else if (0 != (keyFlags & 0x800000)) {
+                        moveX = -4;
+                        moveY = 4;
+                    } else if (0 != (keyFlags & 0x2000000)) {
+                        moveX = 4;
+                        moveY = 4;
+                    } else {
+                        // These four tests are independent, so two bits can combine into a
+                        // diagonal, and a later X bit overrides an earlier one. For example,
+                        // 0x40000 with 0x400000 gives moveX 4 and moveY -4.
+                        if (0 != (keyFlags & 0x40000)) {
+                            moveY = -4;
+                        }
+                        if (0 != (keyFlags & 0x100000)) {
+                            moveX = -4;
+                        }
+                        if (0 != (keyFlags & 0x400000)) {
+                            moveX = 4;
+                        }
+                        if (0 != (keyFlags & 0x1000000)) {
+                            moveY = 4;
+                        }
+                    }
+                    // From 0, any movement starts state 1. While in states 1 to 4, only the facing
+                    // follows the horizontal input.
+                    if (limitCount == 0) {
+                        if (moveX < 0) {
+                            limitCount = 1;
+                            facingLeft = true;
+                        } else if (moveX > 0) {
+                            limitCount = 1;
+                            facingLeft = false;
+                        } else if (moveY > 0 || moveY < 0) {
+                            limitCount = 1;
+                        }
+                    } else if (limitCount > 0 && limitCount < 5) {
+                        if (moveX < 0) {
+                            facingLeft = true;
+                        }
+                        if (moveX > 0) {
+                            facingLeft = false;
+                        }
+                    }
+                }
+                break;
+
+            default:
+                break;
+        }
+    }
+
+    private void resetGame() {
+        // The static per-enemy arrays are not allocated here and must hold at least 30 entries
+        // before this is called.
+        for (int i = 0; i < 30; ++i) {
+            drawOrder[i] = -3;
+            attackValues[i] = -50;
+            defenseValues[i] = -50;
+            enemyDX[i] = 0;
+            enemyDY[i] = 0;
+            attackCool[i] = 0;
+            ammo[i] = 0;
+            cooldown[i] = 0;
+            bulletType[i] = 0;
+            alive[i] = false;
+            enemyFacing[i] = true;
+            eventPending = false;
+            dieFlag = false;
+        }
+        backgroundIndex = 1;
+        elapsed = 2;
+        enemyIndex = 0;
+        coins2 = 0;
+        retryCount = 0;
+        endingFlag = false;
+    }
+
+    /**
+     * The clip is reset first so the fill covers the whole 240x320 screen, whatever clip an
+     * earlier draw left behind.
+     */
+    private static void clearScreen(final Graphics g) {
+        g.setClip(0, 0, 240, 320);
+        g.setColor(0);
+        g.fillRect(0, 0, 240, 320);
+    }
+
+    private void loadImages() {
+        try {
+            // Only empty slots are loaded, so this can be called again without reloading anything.
+            // The first IOException stops all later loads, and those slots stay null until the
+            // next call.
+            for (int i = 0; i < 23; ++i) {
+                if (iconImages[i] == null) {
+                    // Difficulty picks the sprite folder. For example, difficulty 1 and i 5 load
+                    // "/role2/Player5.png", and any value outside 0 to 2 loads no player images.
+                    switch (difficulty) {
+                        case 0:
+                            iconImages[i]
+                                    = Image.createImage(new StringBuffer().append("/role1/Player").append(i).append(".png").toString());
+                            buttonImages[difficulty]
+                                    = Image.createImage(new StringBuffer().append("/roleicon").append(difficulty).append(".png").toString());
+                            break;
+                        case 1:
+                            iconImages[i]
+                                    = Image.createImage(new StringBuffer().append("/role2/Player").append(i).append(".png").toString());
+                            buttonImages[difficulty]
+                                    = Image.createImage(new StringBuffer().append("/roleicon").append(difficulty).append(".png").toString());
+                            break;
+                        case 2:
+                            iconImages[i]
+                                    = Image.createImage(new StringBuffer().append("/role3/Player").append(i).append(".png").toString());
+                            buttonImages[difficulty]
+                                    = Image.createImage(new StringBuffer().append("/roleicon").append(difficulty).append(".png").toString());
+                            break;
+                        default:
+                            break;
+                    }
+                }
+            }
+            if (stateImage == null) {
+                stateImage = Image.createImage("/state.png");
+            }
+            for (int i = 0; i < 5; ++i) {
+                if (shotImages[i] == null) {
+                    shotImages[i]
+                            = Image.createImage(new StringBuffer().append("/MyShot").append(i).append(".png").toString());
+                }
+            }
+        } catch (final IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void loadRoleIcons() {
+        try {
+            for (int i = 0; i < 3; ++i) {
+                buttonImages[i]
+                        = Image.createImage(new StringBuffer().append("/roleicon").append(i).append(".png").toString());
+            }
+        } catch (final Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void drawTextPanel(final Graphics g, final String text) {
+        // The PagedText is built once and reused, so a new text only takes effect after resources
+        // has been set to null.
+        if (resources == null) {
+            resources = new PagedText(text, 240, font.getHeight(), pageLines, font, false);
+        }
+        if (resources != null) {
+            // The panel sits five line heights above the bottom edge. For example, with a 16-pixel
+            // font it starts at y 240.
+            resources.paint(g, 2, 320 - 5 * lineHeight);
+        }
+        resources.drawPageHints(g);
+    }
+
+    private void drawRoleSelect(final Graphics g) {
+        clearScreen(g);
+        if (difficulty == 0) {
+            drawTextPanel(g, introTexts[0]);
+        } else if (difficulty == 1) {
+            drawTextPanel(g, introTexts[1]);
+        } else if (difficulty == 2) {
+            drawTextPanel(g, introTexts[2]);
+        }
+        // 16777215 is 0xFFFFFF, opaque white.
+        g.setColor(16777215);
+        g.drawString("\u89d2\u8272\u9009\u62e9", 120, 5, 17);
+        for (int i = 0; i < 3; ++i) {
+            if (buttonImages[i] != null) {
+                // The shift binds after the subtraction, so this centres the icon. For example, a
+                // 60-pixel-wide icon is drawn at x 90, and rows start at 30, 60 and 90.
+                g.drawImage(buttonImages[i], 240 - buttonImages[i].getWidth() >> 1, 30 + i * 30, 0);
+            }
+        }
+        drawRoleArrows(g);
+        g.setClip(0, 240, 320, 0);
+        g.setColor(-1);
+    }
+
+    private void releaseRoleImages() {
+        paused2 = false;
+        for (int i = 0; i < 23; ++i) {
+            if (iconImages[i] != null) {
+                iconImages[i] = null;
+            }
+        }
+        for (int i = 0; i < 13; ++i) {
+            if (effectImages[i] != null) {
+                effectImages[i] = null;
+            }
+            if (enemy8Images[i] != null) {
+                enemy8Images[i] = null;
+            }
+        }
+        // Clearing the references before the collector runs lets it reclaim image memory before
+        // the next set is loaded.
+        System.gc();
+    }
+
+    /**
+     * Besides dropping every sprite reference, this also resets loadStep to 0.
+     */
+    private void releaseAllImages() {
+        loadStep = 0;
+        for (int i = 0; i < 13; ++i) {
+            if (effectImages[i] != null) {
+                effectImages[i] = null;
+            }
+        }
+        for (int i = 0; i < 10; ++i) {
+            if (enemy0Images[i] != null) {
+                enemy0Images[i] = null;
+            }
+        }
+        for (int i = 0; i < 5; ++i) {
+            if (shotImages[i] != null) {
+                shotImages[i] = null;
+            }
+        }
+        for (int i = 0; i < 23; ++i) {
+            if (iconImages[i] != null) {
+                iconImages[i] = null;
+            }
+        }
+        for (int i = 0; i < 10; ++i) {
+            if (enemy0Images[i] != null) {
+                enemy0Images[i] = null;
+            }
+        }
+        for (int i = 0; i < 13; ++i) {
+            if (enemy8Images[i] != null) {
+                enemy8Images[i] = null;
+            }
+            if (bossImages[i] != null) {
+                bossImages[i] = null;
+            }
+        }
+        for (int i = 0; i < 8; ++i) {
+            if (enemy10Images[i] != null) {
+                enemy10Images[i] = null;
+            }
+        }
+        if (stateImage != null) {
+            stateImage = null;
+        }
+        System.gc();
+    }
+
+    private void drawItemArrows(final Graphics g) {
+        ++blinkFrame;
+        g.setClip(0, 0, 240, 320);
+        // This requires menuAltImage to be non-null. The rows are measured up from the bottom by
+        // that image's height and are 25 pixels apart.
+        g.drawImage(buttonImage, 60 - blinkFrame % 2, 320 - menuAltImage.getHeight() + 3 + menuIndex * 25, 17);
+        g.drawImage(cursorImage2, 180 + blinkFrame % 2, 320 - menuAltImage.getHeight() + 3 + menuIndex * 25, 17);
+        g.setClip(0, 0, 240, 320);
+    }
+
+    private void drawRoleArrows(final Graphics g) {
+        ++blinkFrame;
+        g.setClip(0, 0, 240, 320);
+        // Arrow rows are 32 pixels apart from y 33. blinkFrame % 2 moves both arrows one pixel
+        // outward on alternate frames.
+        g.drawImage(buttonImage, 80 - blinkFrame % 2, 33 + difficulty * 32, 17);
+        g.drawImage(cursorImage2, 160 + blinkFrame % 2, 33 + difficulty * 32, 17);
+        g.setClip(0, 0, 240, 320);
+    }
+
+    private static void drawQuitConfirm(final Graphics g) {
+        g.setClip(0, 0, 240, 320);
+        g.setColor(0);
+        g.fillRect(0, 0, 240, 320);
+        g.setColor(16777215);
+        // Anchor 17 centres the line horizontally. The two labels use 20 (top-left) and 24
+        // (top-right) so they sit against the left and right edges at x 4 and x 236.
+        g.drawString("\u786e\u5b9a\u9000\u51fa\u5417\uff1f", 120, 160, 17);
+        g.drawString("\u662f", 4, 292, 20);
+        g.drawString("\u5426", 236, 292, 24);
+    }
+
+    private void drawQuitButtons(final Graphics g) {
+        g.setClip(0, 0, 240, 320);
+        g.setColor(0);
+        g.fillRect(0, 0, 240, 320);
+        g.drawImage(exitImage, 120, 160, 3);
+        g.setColor(16777215);
+        g.drawString("\u786e\u5b9a", 4, 292, 20);
+        g.drawString("\u9000\u51fa", 236, 292, 24);
+    }
+
+    private void exitGame() {
+        try {
+            // The run flag is cleared before asking the MIDlet to quit, so it stays false even if
+            // quitApp throws.
+            appRunning = false;
+            Fzwz.quitApp();
+        } catch (final MIDletStateChangeException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void drawSplash(final Graphics g) {
+        ++resultCode;
+        g.setColor(-1);
+        g.fillRect(0, 0, 240, 320);
+        // The logo stays up for the first 30 frames. After that the screen moves to state 2 and
+        // the logo reference is dropped so its memory can be reclaimed.
+        if (resultCode <= 30) {
+            g.drawImage(logoImage, 120, 30, 17);
+        } else {
+            setState(2);
+            if (logoImage != null) {
+                logoImage = null;
+            }
+        }
+    }
+
+    private void drawSaveMessage(final Graphics g) {
+        if (!dirty) {
+            return;
+        }
+        // The message is drawn for 11 frames after dirty is set. The frame that resets the counter
+        // and switches to state 21 still draws it.
+        if (++saveFrame > 10) {
+            saveFrame = 0;
+            dirty = false;
+            setState(21);
+        }
+        clearScreen(g);
+        g.setColor(16711680);
+        g.drawString("\u4fdd\u5b58\u6210\u529f", 120, 160, 17);
+    }
+
+	/**
+	 * Paints one full screen chosen by the static mode. The gameplay branch also spawns waves and
+	 * advances enemyIndex and expGained, so the game moves forward with each repaint, not with
+	 * elapsed time.
+	 */
+	public final void paint(Graphics g) {
+		g.setFont(font);
+		switch(mode){
+		case 0:{
+			
+			// Nothing is drawn for mode 0; this frame only switches state.
+			setState(1);
+			
+		}
+			return;
+			
+		case 1:{
+			
+			drawSplash(g);
+			return;
+		}
+		
+		// Modes 3 and 4 draw nothing.
+		case 3:
+			return;
+		case 4:
+			return;
+			
+		case 2:{	
+		    animFrame++;
+		    g.setColor(0x000000);
+		    g.fillRect(0, 0, 241, 321);
+		    // Anchor 17 is HCENTER|TOP, and anchor 3 below is HCENTER|VCENTER, so x and y give the
+		    // image's centre.
+		    g.drawImage(menuImage, 120, 30, 17);
+		    // The y value puts the image's bottom edge on the screen's bottom row, whatever its
+		    // height.
+		    g.drawImage(menuAltImage, 120, 320 - menuAltImage.getHeight(), 17);
+		    drawItemArrows(g);
+
+		    g.setClip(0, 0, 240, 320); //保持裁剪区域满屏
+		    g.setColor(0xffffff);
+		}
+			return;
+			
+		case 5:{
+			
+			g.setColor(0x000000);
+		    g.fillRect(0, 0, 241, 321);
+		    g.setColor(0xffffff);
+		    // animFrame2 is the page number. Pages 0-2 get the description title, 3-6 the controls
+		    // title and 7 the about title.
+		    switch (animFrame2) {
+	         case 0:
+	         case 1:
+	         case 2:
+	         	String buf = "[游戏描述]";
+	             g.drawString(buf, 120, fontHeight + menuX, 17);
+	             break;
+	         case 3:
+	         case 4:
+	         case 5:
+	         case 6:
+	         	String buf2 = "[操作说明]";
+	            g.drawString(buf2, 120, fontHeight + menuX, 17);
+	             break;
+	            case 7:
+	            	String buf3 = "[  关于  ]";
+	            	g.drawString(buf3, 120, fontHeight + menuX, 17);
+	                break;                
+	        }
+		    // The loop below reads six rows from page animFrame2. Every page needs at least six
+		    // strings, and animFrame2 must stay within 0..7, or an ArrayIndexOutOfBoundsException
+		    // escapes paint.
+		    String info[][] = new String[][] {
+		            {
+		                    "商朝末年，纣王荒淫无", "道，在祭祀中色胆包天",
+		                    "提诗羞辱女娲。女娲娘", "娘勃然大怒，看出商潮",
+		                    "气数已尽，便暗中派遣",
+		                    "九尾狐狸精，九头雉鸡",
+		                    "","","",""
+		           },
+		  
+		            {
+		            	
+		            	"精以及玉石琵琶精三怪",
+		                "下界作乱，蛊惑受尽欺", "压的百姓造反。一时间",
+		                "以南方犬戎为首的少数", "民族，西方的西周氏族","","",""
+		            },
+		            {
+		            	"以及本属朝廷的一些官",
+		                "兵纷纷起兵，整个华夏",
+		                "大地动荡不安。。","","","",""
+		            },
+		            {
+		            	"按键4和方向键左", "向左移动",
+		           "按键6和方向键右", "向右移动",
+		           "按键8和方向键下", "","",
+		            },
+		            {
+		            	"向下移动",
+		                "按键2和方向键上", "向上移动",
+		               "左软键游戏暂停", "按键3右跳攻击","",""                
+		            },
+		            {
+		            	"按键1左跳攻击","按键5普通攻击","","","",""
+		            },
+		            {
+		            	"跳起过程中按键5", "空中特殊技", 
+		                "按键7为左下方行走", "按键9为右下方行走","","","",""
+		            },
+		            {
+		            	"示例工作室荣誉出品","客服电话：","000-12345678 ", "Email:", "help@studio.example","",""
+		            }
+		    };     
+		    for (int i = 0; i < 6; i++)  // 刷出游戏说明内容
+		    {
+		        g.setColor(0x808080);
+		        // The grey copy sits one pixel right and down, and the white copy is drawn over it
+		        // as a drop shadow. With fontHeight 16 and menuY 80, the rows start at 80, 98, 116
+		        // and so on.
+		        g.drawString(info[animFrame2][i], 121, (2+fontHeight)*i + menuY + 1, 17);
+		        g.setColor(0xffffff);
+		        g.drawString(info[animFrame2][i], 120, (2+fontHeight)*i + menuY, 17);
+		    }
+		    g.setColor(0xffffff);
+		    g.drawString("翻页", 2, 300, Graphics.LEFT|Graphics.TOP);
+		    g.drawString("返回", 238, 300, Graphics.RIGHT|Graphics.TOP);
+		    // Pages are shown counting from one, so animFrame2 0 reads "-1-".
+		    g.drawString("-"+(animFrame2+1)+"-", 120, 290, 17);
+		    return;
+		}
+
+		
+		case 7://关卡状态时，关卡数说明+进度条
+		{
+			g.setColor(0xffffff);
+			g.fillRect(0, 0, 241, 321);
+	        g.setColor(0x626466);
+	        g.drawString("第" + backgroundIndex + "关", 120, 127, 17);
+	        g.drawString("正在读取中 请稍候", 120, 145, 17);  
+	        //进度条
+	        g.setColor(0x626466);
+	        g.drawRect(71, 171, 101, 5);
+	        g.setColor(0x626466);
+	        // With loadStep from 0 to 23 the fill runs from 1 to 100 pixels, inside the 101-wide
+	        // outline. Dividing before adding 1 truncates, so loadStep 12 gives 1188/23 = 51, plus 1
+	        // = 52.
+	        g.fillRect(71, 171, (loadStep * 99) / 23 + 1, 4);
+	        g.setColor(0x626466);
+			
+			return;
+		}
+		
+		case 8:{
+			    g.setColor(0x000000);
+			    g.fillRect(0, 0, 241, 321);
+			    // The background is drawn twice side by side. When retryCount is negative, the
+			    // copy to its right fills the strip the first copy leaves uncovered.
+			    g.drawImage(backImage, retryCount + backImage.getWidth(), 0, 0);
+			    g.drawImage(backImage, retryCount, 0, 0);
+			    // 按刷怪进度在各关卡生成怪物
+			    switch (backgroundIndex) {
+
+			    // Stage 1 waves are keyed on enemyIndex.
+			    case 1:
+			        if (allClear) {
+			            // Each wave matches three consecutive values, so it still fires if
+			            // enemyIndex lands on any of them. Adding 3 then moves past the group, so
+			            // the wave fires once.
+			            switch (enemyIndex) {
+		                case 0:case 1:case 2:
+		                	spawnEntity(210, 140, 9, 0, true);
+		                    spawnEntity( -20, 190, 9, 0, true);
+		                    spawnEntity(130, 220, 11, 11, true);
+		                    spawnEntity(130, 190, 12, 11, true);
+		                    spawnEntity(220, 180, 19, 0, false);
+		                    enemyIndex += 3;
+		                    break;
+		                    
+		                case 16:case 17:case 18:
+		                	spawnEntity(180, 160, 20, 0, true);
+		                	spawnEntity(210, 80, 6, 11, false);
+		                	enemyIndex += 3;
+		                    break;
+		                    
+		                case 30:case 31:case 32:
+		                	spawnEntity(-20, 160, 9, 0, false);
+		                	spawnEntity(200, 140, 3, 0, true);
+		                	enemyIndex += 3;
+		                    break;
+		                case 45:case 46:case 47:
+		                	spawnEntity(190, 240, 11, 11, true);
+		                	spawnEntity(190, 210, 12, 11, true);
+		                	enemyIndex += 3;
+		                    break;
+		                case 60:case 61:case 62: 
+		                	spawnEntity(180, 160, 13, 13, true);
+			            	spawnEntity(210, 160, 3, 0, true);
+			            	spawnEntity( -30, 130, 8, 0, true);
+			            	enemyIndex += 3;
+			                break;
+			            case 75:case 76:case 77:
+			            	spawnEntity(185, 160, 6, 11, false);
+			            	spawnEntity(210, 160, 6, 11, false);
+			            	enemyIndex += 3;
+			                break;
+		                case 90:case 91:case 92:
+		                	spawnEntity( -10, 200, 5, 0, true);
+			            	spawnEntity(200, 130, 14, 0, true);
+			            	enemyIndex += 3;
+		                    break;
+		                // This group spawns nothing and only moves enemyIndex past itself.
+		                case 115:case 116:case 117:
+		                	enemyIndex += 3;
+							break;
+			            case 120:case 121:case 122: 
+			            	spawnEntity( -30, 160, 2, 0, true);
+			            	spawnEntity(200, 130, 5, 7, false);
+							spawnEntity(180, 160, 13, 13, true);
+			            	spawnEntity(190, 220, 22, 0, true);
+			            	enemyIndex += 3;
+			                break;
+			            case 135:case 136:case 137:
+			            	spawnEntity(230, 210, 11, 11, true);
+			                spawnEntity(230, 180, 12, 11, true);
+			                spawnEntity(190, 220, 21, 0, true);
+			            	enemyIndex += 3;
+			                break;
+			            case 150:case 151:case 152: 
+			            	spawnEntity(180, 140, 13, 13, true);
+			            	spawnEntity(200, 160, 5, 0, true);
+			                spawnEntity( -20, 200, 2, 0, true);
+			                spawnEntity(190, 170, 19, 0, true);
+			                spawnEntity(200, 220, 20, 0, true);
+			                enemyIndex += 3;
+			                break;
+			            case 165:case 166:case 167:
+			            	spawnEntity(180, 160, 13, 13, true);
+			            	enemyIndex += 3;
+			                break;
+			            case 180:case 181:case 182:
+			            	spawnEntity(190, 230, 11, 11, true);
+			                spawnEntity(190, 200, 12, 11, true);
+							spawnEntity(250, 160, 2, 0, true);
+			                spawnEntity( -20, 160, 8, 0, true);
+			            	enemyIndex += 3;
+			                break;
+			            case 210:case 211:case 212:
+			            	spawnEntity(180, 160, 13, 13, true);
+			            	spawnEntity(250, 160, 1, 0, true);
+			                spawnEntity(160, 160, 4, 0, true);
+			                spawnEntity(261, 200, 8, 0, true);
+			            	enemyIndex += 3;
+			                break;
+			            case 240:case 241:case 242:
+			            	spawnEntity(250, 220, 19, 0, true);
+			                spawnEntity(210, 160, 8, 0, true);
+			                spawnEntity( -20, 160, 9, 0, true);
+			            	enemyIndex += 3;
+			                break;
+			            case 255: case 256: case 257: 
+			            	spawnEntity(180, 160, 13, 13, true);
+			            	spawnEntity( -20, 160, 2, 0, true);
+			            	enemyIndex += 3;
+			                break;
+			            case 270: case 271: case 272:
+			            	spawnEntity( -20, 220, 14, 0, true);
+			                spawnEntity(190, 220, 14, 0, true);
+			            	spawnEntity(240, 200, 22, 0, true);
+			            	enemyIndex += 3;
+			                break;
+			            case 285:case 286:case 287: 
+			            	spawnEntity(180, 180, 19, 0, true);
+			            	enemyIndex += 3;
+			                break;
+			            case 300: case 301: case 302:
+			            	spawnEntity(280, 200, 8, 0, true);
+			                spawnEntity( -70, 200, 9, 0, true);
+			                spawnEntity(180, 160, 20, 0, true);
+			            	enemyIndex += 3;
+			                break;
+			            case 325:case 326:case 327:
+			            	// From here on, any mob of type 6, 13 or 15 throws when drawn, because
+			            	// its frames are null. The per-entry catch in the draw loop skips it.
+			            	try {
+		                        for (int i = 0; i < 13; i++) {//释放不再使用的图片
+		                            enemy2Images[i] = null;
+		                        }           	
+			                } catch (Exception e) {   }
+			            	spawnEntity(180, 160, 8, 0, true);
+			            	spawnEntity( -10, 160, 9, 0, true);
+			            	enemyIndex += 3;
+			                break;
+			            case 350: case 351: case 352:
+			            	// After this group enemyIndex is 353 or more, and no later scripted case
+			            	// matches.
+			            	spawnEntity(261, 160, 0 ,8, true);
+			            	enemyIndex += 3;
+			            	break;
+			            default:
+			            	break;
+			            }
+			            locked = false;
+			            // This break leaves the stage switch, so the extra waves below run only
+			            // when allClear is false.
+			            break;
+			        }
+			        // 主刷怪表结束后的补充刷怪
+			        switch (enemyIndex) {
+	                // These repeat the same two-mob wave at fixed enemyIndex values, each matched
+	                // over three values and fired once, like the scripted groups.
+	                case 670:case 671:case 672:
+	                    spawnEntity(210, 140, 9, 0, true);
+	                    spawnEntity( -20, 190, 9, 0, true);
+	                    enemyIndex += 3;
+	                    break;
+	                case 870:case 871:case 872:
+	                    spawnEntity(210, 140, 9, 0, true);
+	                    spawnEntity( -20, 190, 9, 0, true);
+	                    enemyIndex += 3;
+	                    break;
+	                case 1060:case 1061:case 1062:
+	                    spawnEntity(210, 140, 9, 0, true);
+	                    spawnEntity( -20, 190, 9, 0, true);
+	                    enemyIndex += 3;
+	                    break;
+	                case 1260:case 1261:case 1262:
+	                    spawnEntity(210, 140, 9, 0, true);
+	                    spawnEntity( -20, 190, 9, 0, true);
+	                    enemyIndex += 3;
+	                    break;
+	                case 1460:case 1461:case 1462:
+	                    spawnEntity(210, 140, 9, 0, true);
+	                    spawnEntity( -20, 190, 9, 0, true);
+	                    enemyIndex += 3;
+	                    break;
+	                default:
+	                	break;
+			        }
+			        locked = false;
+			        break;
+			    // Stage 2 uses the same three-value groups. Here too, the extra block after the
+			    // switch is reached only when allClear is false.
+			    case 2:
+			        if (allClear) {
+			            switch (enemyIndex) {
+			            case 0:case 1:case 2:
+			            	spawnEntity(210, 140, 9, 0, true);
+			                spawnEntity( -20, 190, 9, 0, true);
+			                spawnEntity(130, 220, 11, 11, true);
+			                spawnEntity(130, 190, 12, 11, true);
+			                spawnEntity(220, 165, 19, 0, false);
+			                enemyIndex += 3;
+			                break;
+	                
+			            case 16:case 17:case 18:
+			            	spawnEntity(180, 160, 20, 0, true);
+			                spawnEntity(210, 80, 6, 11, false);
+			                enemyIndex += 3;
+			                break;
+			                
+			            case 30:case 31:case 32:
+			            	spawnEntity(-20, 160, 9, 0, false);
+			                spawnEntity(200, 140, 3, 0, true);
+			                enemyIndex += 3;
+			                break;
+			            case 45:case 46:case 47:
+			            	spawnEntity(190, 240, 11, 11, true);
+			                spawnEntity(190, 210, 12, 11, true);
+			                enemyIndex += 3;
+			                break;
+			            case 60:case 61:case 62: 
+			            	spawnEntity(210, 160, 3, 0, true);
+			                spawnEntity( -30, 130, 8, 0, true);
+			               spawnEntity(210, 220, 21, 0, true);
+			                enemyIndex += 3;
+			                break;
+			            case 75:case 76:case 77:
+			            	spawnEntity(185, 160, 6, 11, false);
+			                spawnEntity(210, 160, 6, 11, false);
+			                spawnEntity(210, 200, 22, 0, true);
+			                enemyIndex += 3;
+			                break;
+			            case 90:case 91:case 92:
+			            	spawnEntity(190, 210, 11, 11, true);
+			                spawnEntity(190, 180, 12, 11, true);
+			                spawnEntity( -10, 220, 5, 0, true);
+			                spawnEntity(200, 130, 14, 0, false);
+			                enemyIndex += 3;
+			                break;
+			            case 115:case 116:case 117: 
+			            	spawnEntity(240, 240, 11, 11, true);
+			                spawnEntity(240, 210, 12, 11, true);
+			                enemyIndex += 3;
+			                break;
+			            case 120:case 121:case 122: 
+			            	spawnEntity( -30, 160, 2, 0, true);
+			                spawnEntity(200, 160, 5, 7, false);
+			                spawnEntity(190, 165, 19, 0, true);
+			                enemyIndex += 3;
+			                break;
+			            case 135:case 136:case 137:
+			                enemyIndex += 3;
+			                break;
+			            case 150:case 151:case 152: 
+			            	spawnEntity(200, 160, 5, 0, true);
+			                spawnEntity( -20, 200, 2, 0, true);
+			                spawnEntity(180, 165, 19, 0, true);
+			                spawnEntity(200, 220, 20, 0, true);
+			                enemyIndex += 3;
+			                break;
+			            case 165:case 166:case 167:
+			                enemyIndex += 3;
+			                break;
+			            case 180:case 181:case 182:
+			            	spawnEntity(240, 230, 11, 11, true);
+			                spawnEntity(240, 200, 12, 11, true);
+			                spawnEntity(210, 190, 22, 0, true);
+			                spawnEntity(250, 160, 2, 0, true);
+			                spawnEntity( -20, 160, 8, 0, true);
+			                enemyIndex += 3;
+			                break;
+			            case 210:case 211:case 212:
+			                spawnEntity(250, 160, 1, 0, true);
+			                spawnEntity(160, 160, 4, 0, true);
+			                spawnEntity(261, 200, 8, 0, true);
+			                enemyIndex += 3;
+			                break;
+			            case 240:case 241:case 242:
+			                spawnEntity(250, 220, 19, 0, true);
+			                spawnEntity(210, 160, 8, 0, true);
+			                spawnEntity( -20, 160, 9, 0, true);
+			                spawnEntity(210, 190, 1, 0, true);
+			                enemyIndex += 3;
+			                break;
+			            case 255: case 256: case 257: 
+			            	spawnEntity( -20, 160, 2, 0, true);
+			                enemyIndex += 3;
+			                break;
+			            case 270: case 271: case 272:
+			            	spawnEntity( -20, 220, 14, 0, true);
+			                spawnEntity(190, 220, 14, 0, true);
+			                enemyIndex += 3;
+			                break;
+			            case 285:case 286:case 287: 
+			            	spawnEntity(250, 230, 11, 11, true);
+			                spawnEntity(250, 200, 12, 11, true);
+			                enemyIndex += 3;
+			                break;
+			            case 300: case 301: case 302:
+			                spawnEntity(210, 160, 8, 0, true);
+			                spawnEntity( -20, 160, 9, 0, true);
+			                
+			                //删除一些不用的图片
+			                try {
+			                    // After this, mobs drawn from enemy1Images, enemy10Images,
+			                    // enemy2Images or effectImages throw when drawn and are skipped by
+			                    // the per-entry catch. Types 8 and 9 use enemy8Images and are
+			                    // unaffected.
+			                    for (int i = 0; i < 18; i++) {
+			                        enemy1Images[i] = null;
+			                    }
+			                    for (int i = 0; i < 8; i++) {
+			                        enemy10Images[i] = null;
+			                    }
+			                    for (int i = 0; i < 13; i++) {
+			                        enemy2Images[i] = null;
+			                        effectImages[i] = null;
+			                    }
+			                    // System.gc only requests a collection; the runtime may ignore it.
+			                    System.gc();
+			                } catch (Exception e) {  }
+			                enemyIndex += 3;
+			                break;
+			            case 350: case 351: case 352:
+			            	// The paths run from "/Enemy70.png" to "/Enemy712.png". If one load
+			            	// fails, the loop stops: earlier entries stay loaded, later ones keep
+			            	// their old values, and the boss is still spawned.
+			            	try {
+			                    for (int i = 0; i < 13; i++) {
+			                        bossImages[i] = Image.createImage("/Enemy7" + i + ".png");
+			                    }
+			                } catch (Exception e) {
+			                }
+			            	spawnEntity(261, 160, 7, 8, true);//boss
+			            	enemyIndex += 3;
+			            	break;
+			            default:
+			            	break;
+			            }
+			            locked = false;
+			            break;
+			        }
+			        locked = false;
+			        break;
+			    default:
+			    	break;
+			    }
+
+			    // 技能特效：部分特效只在玩家处于特定动作帧时显示
+			    if (eventPending && cameraX != 0) {
+			    	// Effect 1, variant 1, is drawn only while the player's frame is 0-4 or 11-14.
+			    	// For it, eventFlag picks the two draw calls the opposite way round from
+			    	// every other effect.
+			    	if (cameraX == 1 && eventState == 1) {
+			    		if ((limitCount >= 0 && limitCount <= 4) || (limitCount >= 11 && limitCount <= 14)) {
+			    			if (!eventFlag) {
+			    				g.drawImage(shotImages[cameraX], eventX, eventY, 3);
+			    			} else {
+			    				drawCentered(g, shotImages[cameraX], eventX, eventY, 0, 0,
+			    						shotImages[cameraX].getWidth(), shotImages[cameraX].getHeight());
+			    			}
+			    		}
+			    	} else if (eventFlag) {
+			    		g.drawImage(shotImages[cameraX], eventX, eventY, 3);
+			    	} else {
+			    		drawCentered(g, shotImages[cameraX], eventX, eventY, 0, 0,
+			    				shotImages[cameraX].getWidth(), shotImages[cameraX].getHeight());
+			    	}
+			    }
+			    
+			    // 按绘制顺序画玩家和敌人
+			    for (int i = 0; i < 23; i++) {
+			        // Each slot has its own try, so a bad index, a null drawOrder or a null image
+			        // skips only that slot, and the rest of the list is still drawn.
+			        try {
+			            if (drawOrder[i] == -2) { // -2 表示玩家
+			            	if (activated) {
+			                    if (facingLeft) {
+			                        g.drawImage(iconImages[limitCount], playerX,
+			                                offsetY, 3);
+			                    }
+			                    if (!facingLeft) {
+			                         drawCentered(g,iconImages[limitCount], playerX,
+			                                offsetY, 0, 0, iconImages[limitCount]
+			                                        .getWidth(), iconImages[limitCount].getHeight());
+			                    }
+			                    g.setColor(0x000000);
+			                    // Frames 17 and 18 move the shadow 2 pixels further right and 7
+			                    // pixels lower.
+			                    if (limitCount != 17 && limitCount != 18){
+			                        // The shadow's y comes from baseY, not from offsetY,
+			                        // so it stays in place when the sprite's y differs.
+			                        g.fillArc(playerX - iconImages[limitCount].getWidth() / 2 + 1,
+				                    baseY + iconImages[limitCount].getHeight() / 2 - 2, 25, 4, 0, 360);
+			                    }else {
+				                    g.fillArc(playerX - iconImages[limitCount].getWidth() / 2 + 3,
+				                    baseY + iconImages[limitCount].getHeight() / 2 + 5, 25, 4, 0, 360);
+			                   }
+			            	}
+			            }
+			            else if (drawOrder[i] >= 0) {
+			                // Values of 0 and above index the mob arrays. Negative values other
+			                // than -2 draw nothing.
+			                if ((attackCool[drawOrder[i]] == 7) || (attackCool[drawOrder[i]] == 0)) {
+			                    // 绘制血条
+			                    g.setColor(0x000000);
+			                    g.drawRect(71, 7, 100, 3);
+			                    g.setColor(0x000000);
+			                    g.drawRect(69, 5, 100, 3);
+			                    g.setColor(0x000000);
+			                    g.drawRect(70, 6, 100, 3);
+			                    g.setColor(0xff0000);
+			                    g.fillRect(70, 6, 100, 3);
+			                    g.setColor(0xffff00);
+			                    // enemyHp is the bar width in pixels. 100 fills the red backing,
+			                    // larger values run past it, and a negative width draws nothing.
+			                    // Every type 0 or 7 mob draws its bar at the same screen spot,
+			                    // even when it is not alive.
+			                    g.fillRect(70, 6, enemyHp[drawOrder[i]], 3);
+			                    g.setColor(0x000000);
+			                    
+			                }
+
+			                if (alive[drawOrder[i]]) {//判断是否死
+			                    switch (attackCool[drawOrder[i]]) {
+			                    case 0:
+			                    	g.setColor(0x000000);
+			                    	// Tags 2-5 put the shadow a fixed 25 pixels below the mob's y
+			                    	// instead of using half the frame height.
+			                    	if (ammo[drawOrder[i]]==2||ammo[drawOrder[i]]==3||ammo[drawOrder[i]]==4||ammo[drawOrder[i]]==5){
+			                    		g.fillArc(attackValues[drawOrder[i]] - enemy0Images[ammo[drawOrder[i]]].getWidth() / 2 + 1, defenseValues[drawOrder[i]] + 25, 28, 4, 0, 360);
+			                        }else{
+			                    		g.fillArc(attackValues[drawOrder[i]] - enemy0Images[ammo[drawOrder[i]]].getWidth() / 2 + 1, defenseValues[drawOrder[i]] + enemy0Images[ammo[drawOrder[i]]].getHeight() / 2 - 3, 28, 4, 0, 360);
+			                     	}
+			                    	if (enemyFacing[drawOrder[i]] ) {
+			                            g.drawImage(enemy0Images[ammo[drawOrder[i]]], attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 3);
+			                        }
+			                        if (!enemyFacing[drawOrder[i]]) {
+			                             drawCentered(g,enemy0Images[ammo[drawOrder[i]]], attackValues[drawOrder[i]],
+			                                    defenseValues[drawOrder[i]], 0, 0, enemy0Images[ammo[drawOrder[i]]]
+			                                            .getWidth(), enemy0Images[ammo[drawOrder[i]]].getHeight());
+			                        }
+			                        break;
+			                    case 1:
+			                    case 2: 
+			                    case 14:
+			                    	g.setColor(0x000000);
+			                    	// The shadow follows enemyRefY, not the sprite's
+			                    	// y. Tags 8 and 6 push it 6 and 2 pixels below the sprite's
+			                    	// half height, and other tags sit 2 above it.
+			                    	if (ammo[drawOrder[i]] == 8) {
+			                    		g.fillArc(attackValues[drawOrder[i]] - enemy1Images[ammo[drawOrder[i]]].getWidth() / 2 + 1, enemyRefY[drawOrder[i]] + enemy1Images[ammo[drawOrder[i]]].getHeight() / 2 + 6, 25, 4, 0, 360);
+			                    	} else if (ammo[drawOrder[i]] == 6) {
+			                    		
+			                    		g.fillArc(attackValues[drawOrder[i]] - enemy1Images[ammo[drawOrder[i]]].getWidth() / 2 + 1, enemyRefY[drawOrder[i]] + enemy1Images[ammo[drawOrder[i]]].getHeight() / 2 + 2, 25, 4, 0, 360);
+			                    	}else{
+			                    		g.fillArc(attackValues[drawOrder[i]] - enemy1Images[ammo[drawOrder[i]]].getWidth() / 2 + 1, enemyRefY[drawOrder[i]] + enemy1Images[ammo[drawOrder[i]]].getHeight() / 2 - 2, 25, 4, 0, 360);
+			                    	}   			                   		
+			                    	if (enemyFacing[drawOrder[i]]) {
+			                            g.drawImage(enemy1Images[ammo[drawOrder[i]]], attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 3);
+			                        }  
+			                        if (!enemyFacing[drawOrder[i]]) {
+			                        	drawCentered(g,enemy1Images[ammo[drawOrder[i]]], attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 0, 0, enemy1Images[ammo[drawOrder[i]]].getWidth(), enemy1Images[ammo[drawOrder[i]]].getHeight());
+			                        }
+			                    	
+			                        break;
+			                    case 3:
+			                    case 4:
+			                    case 5: 
+			                        g.setColor(0x000000);
+		                         	if (ammo[drawOrder[i]] == 8) {
+		                        		g.fillArc(attackValues[drawOrder[i]] - effectImages[ammo[drawOrder[i]]].getWidth() / 2 + 3, enemyRefY[drawOrder[i]] + effectImages[ammo[drawOrder[i]]].getHeight() / 2 + 5, 25, 4, 0, 360);
+		                        	}else{
+		                        		g.fillArc(attackValues[drawOrder[i]] - effectImages[ammo[drawOrder[i]]].getWidth() / 2 + 3, enemyRefY[drawOrder[i]] + effectImages[ammo[drawOrder[i]]].getHeight() / 2 - 3, 25, 4, 0, 360);      			                        	
+		                        	}
+			                        
+			                        if (enemyFacing[drawOrder[i]]) {
+			                            g.drawImage(effectImages[ammo[drawOrder[i]]], attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 3);
+			                        }
+			                        if (!enemyFacing[drawOrder[i]]) {
+			                             drawCentered(g,effectImages[ammo[drawOrder[i]]], attackValues[drawOrder[i]],defenseValues[drawOrder[i]], 0, 0,
+			                                    effectImages[ammo[drawOrder[i]]].getWidth(),effectImages[ammo[drawOrder[i]]].getHeight());
+			                        }
+			                        
+			                        break;
+			                    case 6:
+			                    case 13:
+			                    case 15: 
+			                    	
+			                    	g.setColor(0x000000);
+			                    	// Only type 15 anchors its shadow to enemyRefY.
+			                    	// Types 6 and 13 follow the sprite's current y.
+			                    	if (attackCool[drawOrder[i]] == 15) {
+			                    		g.fillArc(attackValues[drawOrder[i]] - enemy2Images[ammo[drawOrder[i]]].getWidth() / 2 + 4, enemyRefY[drawOrder[i]] + enemy2Images[ammo[drawOrder[i]]].getHeight() / 2 + 15, 33, 4, 0, 360);
+			                    	}else{
+			                    		g.fillArc(attackValues[drawOrder[i]] - enemy2Images[ammo[drawOrder[i]]].getWidth() / 2, defenseValues[drawOrder[i]] + enemy2Images[ammo[drawOrder[i]]].getHeight() / 2, 33, 4, 0, 360);
+			                     	} 
+			                    	if ( enemyFacing[drawOrder[i]]) {
+			                            g.drawImage(enemy2Images[ammo[drawOrder[i]]], attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 3); 
+			                        }
+			                        if (!enemyFacing[drawOrder[i]]) {
+			                            drawCentered(g,enemy2Images[ammo[drawOrder[i]]],
+			                            		attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 0,
+			                                    0, enemy2Images[ammo[drawOrder[i]]].getWidth(),
+			                                    enemy2Images[ammo[drawOrder[i]]].getHeight());
+			                        }
+			                        
+			                        break;
+			                    case 7: //boss 
+			                    	g.setColor(0x000000);
+			                    	g.fillArc(attackValues[drawOrder[i]] - bossImages[ammo[drawOrder[i]]].getWidth() / 2 + 5, defenseValues[drawOrder[i]] + bossImages[ammo[drawOrder[i]]].getHeight() / 2 - 3, 28, 4, 0, 360);
+			                    	if (enemyFacing[drawOrder[i]] ) {
+			                            g.drawImage(bossImages[ammo[drawOrder[i]]],attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 3);
+			                        }
+			                        if (!enemyFacing[drawOrder[i]]) {
+			                             drawCentered(g,bossImages[ammo[drawOrder[i]]], attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 0, 0,
+			                                    bossImages[ammo[drawOrder[i]]].getWidth(), bossImages[ammo[drawOrder[i]]].getHeight());
+			                        }
+			                        break;
+			                    case 8:
+			                    case 9: 
+			                    	 g.setColor(0x000000);
+			                    	 g.fillArc(attackValues[drawOrder[i]] - enemy8Images[ammo[drawOrder[i]]].getWidth()/2 +1,enemyRefY[drawOrder[i]] + enemy8Images[ammo[drawOrder[i]]].getHeight()/2 , 25, 4, 0, 360);
+			                    	 if (enemyFacing[drawOrder[i]]) {
+			                                g.drawImage(enemy8Images[ammo[drawOrder[i]]],  attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 3);
+			                            }
+			                            if (!enemyFacing[drawOrder[i]]) {
+			                                 drawCentered(g,enemy8Images[ammo[drawOrder[i]]],  attackValues[drawOrder[i]],  defenseValues[drawOrder[i]], 0, 0,
+			                                		 enemy8Images[ammo[drawOrder[i]]].getWidth(), enemy8Images[ammo[drawOrder[i]]].getHeight());
+			                            }
+			                            break;
+			                    case 10:
+			                        // Type 10 has no shadow.
+			                        if (enemyFacing[drawOrder[i]]) {
+			                        	g.drawImage(enemy10Images[ammo[drawOrder[i]]],attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 3);
+			                        }
+			                        if (!enemyFacing[drawOrder[i]]) {
+			                            	drawCentered(g,enemy10Images[ammo[drawOrder[i]]],attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 0, 0,
+			                            			enemy10Images[ammo[drawOrder[i]]].getWidth(), enemy10Images[ammo[drawOrder[i]]].getHeight());
+			                        }
+			                        break;
+			                    case 11:
+			                    case 12:
+			                         // These types ignore facing and draw no shadow. enemy3Images
+			                         // has two entries, so the tag must be 0 or 1.
+			                         g.drawImage(enemy3Images[ammo[drawOrder[i]]], attackValues[drawOrder[i]],
+			                                defenseValues[drawOrder[i]], 3);
+			                        break;
+			                    case 18:
+			                    	g.setColor(0x000000);
+			                    	if (enemyFacing[drawOrder[i]]) {
+			                    		// The shadow is sized from effectImages at the same tag,
+			                    		// so type 18 draws only while effectImages is loaded.
+			                    		// enemy180Image has one entry, so the tag must be 0.
+			                    		g.fillArc(attackValues[drawOrder[i]] - effectImages[ammo[drawOrder[i]]].getWidth() / 2 + 3,enemyRefY[drawOrder[i]] + effectImages[ammo[drawOrder[i]]].getHeight() / 2 + 3, 20, 2, 0, 360);
+			                            g.drawImage(enemy180Image[ammo[drawOrder[i]]], attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 3);
+			                        }
+			                        if (!enemyFacing[drawOrder[i]]) {
+			                        	g.fillArc(attackValues[drawOrder[i]] - effectImages[ammo[drawOrder[i]]].getWidth() / 2 + 3,enemyRefY[drawOrder[i]] + effectImages[ammo[drawOrder[i]]].getHeight() / 2 + 3, 20, 2, 0, 360);
+			                            drawCentered(g,enemy180Image[ammo[drawOrder[i]]], attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 0, 0,
+			                                    enemy180Image[ammo[drawOrder[i]]].getWidth(),enemy180Image[ammo[drawOrder[i]]].getHeight());
+			                        }
+			                        break;
+			                    case 19:
+			                    case 20:
+			                    case 21:
+			                    case 22:
+			                    	
+			                        // enemy19Images has two entries, so the tag must be 0 or 1.
+			                        g.drawImage(enemy19Images[ammo[drawOrder[i]]], attackValues[drawOrder[i]],  defenseValues[drawOrder[i]], 3);
+			                        
+			                        break;
+			                    case 23:
+			                        g.drawImage(enemy230Image, attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 3);
+			                        break;
+			                    case 24:
+			                        g.drawImage(enemy240Image, attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 3);
+			                        break;
+			                    case 25:
+			                        g.drawImage(enemy250Image, attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 3);
+			                        break;
+			                    case 26:
+			                        g.drawImage(enemy260Image, attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 3);
+			                        break;
+			                    default:
+			                        break;
+			                    }
+			                }
+			            }
+			        } catch (Exception e) {
+			             
+			        }
+			    }  
+			    
+			    if(loaded) 	
+			    g.drawImage(cursorImage, 160, 160, 3);
+			  	//画血条
+			    g.setColor(0xff0000);
+			    g.fillRect(57, 286, 66, 16); //玩家最大血量
+			    g.setColor(0xffff00);
+			    // The bar is 66 pixels at most. comboCount2 6 gives 6*6+30 = 66, full, and 0
+			    // still leaves 30 pixels.
+			    g.fillRect(57, 286, comboCount2 * 6 + 30, 16); //玩家当前血量
+		    	if (stateImage != null)
+		    		g.drawImage(stateImage, 0, 282, 0);
+			    	
+		    	// difficulty must stay within 0..2. This line is outside the per-entry
+		    	// catch, so an out-of-range value throws from paint.
+		    	if (buttonImages[difficulty] != null) g.drawImage(buttonImages[difficulty], 2, 284, 0);
+			   
+		    	//画命值
+			    for (int i = 0; i < elapsed; i++) {
+			        // Life icons are centred 10 pixels apart from x 62, so elapsed 3 draws them at
+			        // 62, 72 and 82.
+			        g.drawImage(lifeImage, 62 + i * 10, 310, 3);
+			    }
+			    //判断是否胜利和失败
+			    if(endingFlag){
+			    	// The win screen does not return, so the coin count below is still drawn over
+			    	// it.
+			    	g.setColor(0x000000);
+				    g.fillRect(0, 0, 240, 320);
+			    	g.setColor(0xffffff);
+			    	String strin4= "恭喜你，游戏已通关!!";
+			    	g.drawString(strin4, 120,160, 0x11);
+			    }
+			    	    
+			    if(gameOver){
+			    	if (!paused2) {
+			    	g.setColor(0x000000);
+				    g.fillRect(0, 0, 240, 320);
+			    	g.setColor(0xffffff);
+			    	String strin3 = "游戏结束 !!";
+			    	g.drawString(strin3, 120,160, 0x11);
+			    
+			    if (!paused2) {  
+			    	expGained++;
+			    	// expGained counts game-over repaints. The 51st resets it, releases images and
+			    	// leaves to state 2, so the delay depends on the frame rate.
+			    	if (expGained > 50) {
+			    		expGained = 0;
+			    		releaseAllImages();
+			    		setState(2);
+			    	}
+			    }
+			    }
+			    	// Returns whenever gameOver is set, even while paused2, so the coin count is not
+			    	// drawn.
+			    	return;
+			  }
+		    		g.setColor(0xffffff);
+		    		// Anchor 0x28 is RIGHT|BOTTOM, so the count grows leftward from x 235.
+		    		g.drawString(coins2 + "", 235, 316, 0x28);
+			    
+			break;
+		}
+			
+		case 23:{
+			
+			drawQuitConfirm(g);
+			
+			return;
+		}
+			
+		case 21: {
+			// paused2 is set on every repaint of this menu.
+			paused2 = true;
+			//绘制背景
+			g.setColor(0x000000);
+		    g.fillRect(0, 0, 241, 321);   
+		    g.setColor(0xffffff);
+		    
+		    g.setColor(0xffffff);        
+		    g.drawRect(10, 10, 220, 300);
+		    g.drawRect(5, 5, 229, 310);
+		    g.drawRect(1, 1, 238, 315);
+		    for(int i = 0;i < 4;i++)
+		    {
+		        g.drawLine(10, i*4 + 10, 100, 10 + i*4);
+		        g.drawLine(229, 310 - i*4, 72, 310 - i*4);
+		    }
+		    //绘制菜单名称
+		    menuItems = new String[] {"继续游戏", "游戏帮助", "保存游戏", "回主菜单" };
+		    // 绘制菜单项
+		    g.setColor(0xffffff);
+		    // Rows are fontHeight+2 apart from y 86. With fontHeight 16 they sit at 86, 104, 122
+		    // and 140.
+		    for (int i = 0; i < menuItems.length; i++) {
+		        g.drawString(menuItems[i], 120, 106 +(fontHeight+2)*i-20, 17);
+		    }
+
+		    //绘制当前选中的菜单项
+		    g.setColor(0xff0000);
+		    // The selected item is redrawn in red over its white copy. menuIndex must stay within
+		    // 0..3, the four items built above.
+		    g.drawString(menuItems[menuIndex], 120, 106 + (fontHeight+2) * menuIndex - 20, 17);
+
+		    g.setColor(0xffffff);
+		    g.drawString("确定", 15, 282, Graphics.LEFT | Graphics.TOP);
+		    g.drawString("返回", 225, 282, Graphics.RIGHT | Graphics.TOP);
+		    
+			// While saveDelay is from 10 to 49, each repaint adds one and covers the menu with the
+			// saving message. That lasts 40 repaints, after which 50 stops it. Values below 10
+			// show nothing here.
+			if (saveDelay < 50 && saveDelay >= 10) {
+				saveDelay++;
+				g.setColor(0x000000);
+				g.fillRect(0, 0, 241, 321);
+				// MIDP ignores the high byte of setColor's argument, so this sets white.
+				g.setColor(0xffffffff);
+				g.drawString("保存中...", 120, 160, 17);
+				return;
+			}
+	        break;
+		}
+			
+			case 27:{
+				
+				drawQuitButtons(g);
+				
+				return;
+			}
+			
+			case 24:{
+				
+				drawSaveMessage(g);				
+				
+				return;
+			}
+			
+			case 20:{
+				drawRoleSelect(g);
+				return;
+			}
+							
+		default:
+			break;
+		
+		}
+	
+	}
+
+    private void setState(int newMode) {
+        animFrame = 0;
+        blinkCounter = 0;
+        loadStep = 0;
+        frameDelay = 60;
+        try {
+            // Menu images and game images are never kept together: each branch drops one set and
+            // runs gc before loading the other.
+            switch (newMode) {
+                case 1:
+                    comboCount = 0;
+                    break;
+                case 2:
+                case 9:
+                    comboCount = 0;
+                    stateImage = null;
+                    backImage = null;
+                    System.gc();
+                    menuImage = Image.createImage("/menu.png");
+                    buttonImage = Image.createImage("/rf.png");
+                    cursorImage2 = Image.createImage("/lf.png");
+                    menuAltImage = Image.createImage("/menu1.png");
+                    break;
+                case 5:
+                    animFrame2 = 0;
+                    break;
+                case 8:
+                    menuImage = null;
+                    menuExtraImage = null;
+                    buttonImage = null;
+                    cursorImage2 = null;
+                    menuAltImage = null;
+                    System.gc();
+                    if (stateImage == null) {
+                        stateImage = Image.createImage("/state.png");
+                    }
+                    // The background is reloaded only when it was dropped, so re-entering state 8
+                    // keeps the current image even if backgroundIndex changed.
+                    if (backImage == null) {
+                        backImage = Image.createImage("/back" + backgroundIndex + ".png");
+                    }
+                    break;
+                default:
+                    break;
+            }
+        } catch (Exception e) {
+            System.out.println("image err");
+        }
+        // The mode changes even if an image failed to load, so later drawing may meet a null
+        // image.
+        mode = newMode;
+    }
+
+    public final void keyPressed(int keyCode) {
+        // The intro screen sees the key first, and the key is then also applied to keyFlags below.
+        if (mode == 20) {
+            resources.handleKey(keyCode, (byte) 1);
+        }
+        // 暂停中只响应左右软键
+        if (mode == 8 && paused2 && keyCode != -7 && keyCode != -6) {
+            return;
+        }
+        if (mode == 1) {
+            return;
+        }
+        switch (keyCode) {
+            case -7:
+                backPending = true;
+                return;
+            case -6:
+                selectPending = true;
+                return;
+            case 35:
+                // Each key's flag is 1 << (keyCode - 32). For example '#' (35) gives 1 << 3 = 8
+                // and '9' (57) gives 1 << 25 = 0x2000000, so the digits 0 to 9 take bits 16 to 25.
+                keyFlags |= 8;
+                return;
+            case 42:
+                keyFlags |= 0x400;
+                return;
+            case 48:
+                keyFlags |= 0x10000;
+                return;
+            case 49:
+                keyFlags |= 0x20000;
+                // Pressing a key clears the flag of its opposite key on the keypad (1 and 9, 2 and
+                // 8, 3 and 7, 4 and 6), so two opposite directions are never held at once.
+                keyFlags &= 0xfdffffff;
+                return;
+            case 50:
+                keyFlags |= 0x40000;
+                keyFlags &= 0xfeffffff;
+                keyRightHeld = true;
+                return;
+            case 51:
+                keyFlags |= 0x80000;
+                keyFlags &= ~0x800000;
+                return;
+            case 52:
+                keyFlags |= 0x100000;
+                keyFlags &= ~0x400000;
+                keyDownHeld = true;
+                return;
+            case 53:
+                keyFlags |= 0x200000;
+                actionPending = true;
+                return;
+            case 54:
+                keyFlags |= 0x400000;
+                keyFlags &= ~0x100000;
+                keyFireHeld = true;
+                return;
+            case 55:
+                keyFlags |= 0x800000;
+                keyFlags &= ~0x80000;
+                return;
+            case 56:
+                keyFlags |= 0x1000000;
+                keyFlags &= ~0x40000;
+                downPending = true;
+                return;
+            case 57:
+                keyFlags |= 0x2000000;
+                keyFlags &= ~0x20000;
+                return;
+            default:
+                try {
+                    // If getGameAction throws, gameAction keeps the value from the previous key
+                    // and that action is applied again.
+                    gameAction = getGameAction(keyCode);
+                } catch (Exception e) {
+                }
+                // 方向键与确认键映射到对应的数字键位
+                switch (gameAction) {
+                    // MIDP game actions UP, LEFT, RIGHT, DOWN and FIRE reuse the flags of keys 2,
+                    // 4, 6, 8 and 5, so code reading keyFlags cannot tell a direction key from its
+                    // digit.
+                    case 1:
+                        keyFlags |= 0x40000;
+                        keyFlags &= 0xfeffffff;
+                        keyRightHeld = true;
+                        return;
+                    case 2:
+                        keyFlags |= 0x100000;
+                        keyFlags &= ~0x400000;
+                        keyDownHeld = true;
+                        return;
+                    case 5:
+                        keyFlags |= 0x400000;
+                        keyFlags &= ~0x100000;
+                        keyFireHeld = true;
+                        return;
+                    case 6:
+                        keyFlags |= 0x1000000;
+                        keyFlags &= ~0x40000;
+                        downPending = true;
+                        return;
+                    case 8:
+                        keyFlags |= 0x200000;
+                        actionPending = true;
+                        break;
+                    default:
+                        break;
+                }
+                return;
+        }
+    }
+
+    /**
+     * Release is handled in every mode, including pause and mode 1, so flags set before a pause
+     * can still be cleared.
+     */
+    public final void keyReleased(int keyCode) {
+        switch (keyCode) {
+            case 35:
+                keyFlags &= ~8;
+                return;
+            case 42:
+                keyFlags &= ~0x400;
+                return;
+            case 48:
+                keyFlags &= ~0x10000;
+                return;
+            case 49:
+                keyFlags &= ~0x20000;
+                return;
+            case 50:
+                keyFlags &= ~0x40000;
+                return;
+            case 51:
+                keyFlags &= ~0x80000;
+                return;
+            case 52:
+                keyFlags &= ~0x100000;
+                return;
+            case 53:
+                keyFlags &= ~0x200000;
+                return;
+            case 54:
+                keyFlags &= ~0x400000;
+                return;
+            case 55:
+                keyFlags &= ~0x800000;
+                return;
+            case 56:
+                keyFlags &= 0xfeffffff;
+                return;
+            case 57:
+                keyFlags &= 0xfdffffff;
+                return;
+            default:
+                try {
+                    gameAction = getGameAction(keyCode);
+                } catch (Exception e) {
+                    // An unmappable key code clears every flag at once. This keeps a lost release
+                    // from leaving a direction stuck on.
+                    keyFlags = 0;
+                }
+                switch (gameAction) {
+                    case 1:
+                        keyFlags &= ~0x40000;
+                        return;
+                    case 2:
+                        keyFlags &= ~0x100000;
+                        return;
+                    case 5:
+                        keyFlags &= ~0x400000;
+                        return;
+                    case 6:
+                        keyFlags &= 0xfeffffff;
+                        return;
+                    case 8:
+                        keyFlags &= ~0x200000;
+                        break;
+                    default:
+                        break;
+                }
+                return;
+        }
+    }
+
+    private void resetLevel(int c) {
+
+        // When elapsed is exactly 2, the level starts at y 80 with 0 bonus and a limit of 6.
+        // Otherwise it starts at y 120 with 2 bonus and a limit of 20.
+        if (elapsed == 2) {
+            playerX = 0;
+            offsetY = 80;
+        } else {
+            playerX = 0;
+            offsetY = 120;
+        }
+
+        bossPhase = 0;
+        baseY = 120;
+        moveX = 0;
+        moveY = 0;
+        // Each level restart refills comboCount2 to 6.
+        comboCount2 = 6;
+        comboCount3 = 0;
+        if (elapsed == 2) {
+            bonusCount = 0;
+        } else {
+            bonusCount = 2;
+        }
+        if (elapsed == 2) {
+            limitCount = 6;
+        } else {
+            limitCount = 20;
+        }
+
+        activated = true;
+        facingLeft = false;
+        gameOver = false;
+    }
+
+    private void loseLife() {
+        // Only acts once comboCount2 has run out. Each call then uses one unit of elapsed and
+        // restarts the level, and at zero the game ends.
+        if (comboCount2 <= 0) {
+            activated = false;
+            if (0 < elapsed) {
+                eventPending = false;
+                dieFlag = false;
+                elapsed -= 1;
+                resetLevel(0);
+            } else {
+                gameOver = true;//gameover
+            }
+        }
+    }
+
+    private int checkHit(int x, int y, int w, int h) {
+        for (int enemy = 15; enemy < 23; enemy++) {
+            // 检测与敌方单位的碰撞方向
+            if (alive[enemy] && (enemyRefY[enemy] - defenseValues[enemy]) <= (enemyAttack[enemy] / 2)) {
+                // The side test runs first with a tolerance of 5 on the centre line, so when both
+                // tests match, the side result wins. When x equals the target's x, the result is
+                // 1.
+                if (Math.abs((y + h / 2) - (defenseValues[enemy] + 16)) <= 5 && Math.abs(x - attackValues[enemy]) <= ((w / 2) + 5)) {
+                    if (x <= attackValues[enemy]) {
+                        return 1;
+                    } else if (x >= attackValues[enemy]) {
+                        return 2;
+                    }
+                }
+                // A looser vertical tolerance of 10 gives 3 (at or below the target's y) or 4
+                // (above it). 5 means no contact.
+                if (Math.abs((y + h / 2) - (defenseValues[enemy] + 16)) <= 10 && Math.abs(x - attackValues[enemy]) <= ((w / 2) + 5)) {
+                    if (y >= defenseValues[enemy]) {
+                        return 3;
+                    } else if (y <= defenseValues[enemy]) {
+                        return 4;
+                    }
+                }
+            }
+        }
+        return 5;
+    }
+
+    private void spawnEntity(int x, int atk, int hp, int spd, boolean facing) {
+        // These types go into slots 15 to 22 with their y raised by 30. Type 12 also keeps the
+        // unraised y in enemyRefY. If every slot in the range is taken, nothing is spawned.
+        if ((hp == 19) || (hp == 20) || (hp == 21) || (hp == 22) || (hp == 11) || (hp == 12)) {
+            for (int i = 15; i < 23; i++) {
+                if (!alive[i]) {
+                    attackValues[i] = x;
+                    defenseValues[i] = atk - 30;
+                    attackCool[i] = hp;
+                    alive[i] = true;
+                    enemyFacing[i] = facing;
+                    enemyState[i] = spd;
+                    ammo[i] = 0;
+                    // Starting hp is looked up by type, not by slot.
+                    enemyHp[i] = enemyMaxHp[attackCool[i]];
+                    if (attackCool[i] == 12) {
+                        enemyRefY[i] = atk;
+                    }
+                    break;
+                }
+            }
+        } else {
+            for (int i = 0; i <= 14; i++) {
+                if (!alive[i]) {
+                    attackValues[i] = x;
+                    defenseValues[i] = atk;
+                    attackCool[i] = hp;
+                    alive[i] = true;
+                    enemyFacing[i] = facing;
+                    enemyState[i] = spd;
+                    ammo[i] = 0;
+                    enemyHp[i] = enemyMaxHp[attackCool[i]];
+                    break;
+                }
+            }
+        }
+    }
+
+    // 登记一个待处理的事件
+    private void queueEvent(int aa, int bb, int cc, boolean dd) {
+        // With cc 0 the event is a die event, and eventX and eventY are left unchanged. Any other
+        // cc queues a positioned event.
+        if (cc == 0) {
+            cameraX = cc;
+            eventHold = dd;
+            dieFlag = true;
+            eventState = 1;
+        } else {
+            eventX = aa;
+            eventY = bb;
+            cameraX = cc;
+            eventFlag = dd;
+            eventPending = true;
+            eventState = 1;
+        }
+    }
+
+    public final void showNotify() {
+        // Held-key state is cleared on return, so a key released while hidden does not stay
+        // pressed.
+        keyRightHeld = false;
+        downPending = false;
+        keyDownHeld = false;
+        keyFlags = 0;
+        keyFireHeld = false;
+        paused2 = false;
+    }
+
+    public final void hideNotify() {
+        // Leaving the screen mid-game sets the pause flag and moves to state 21.
+        if (mode == 8) {
+            paused2 = true;
+            setState(21);
+        }
+        if (mode == 1) {
+            if (comboCount > 0) {
+                comboCount = 0;
+            } else if (comboCount > 40) {
+                comboCount = 20;
+            }
+        }
+        keyRightHeld = false;
+        downPending = false;
+        keyDownHeld = false;
+        keyFireHeld = false;
+    }
+
+    // ~~~~~~~~~~~~~这里是加载图片的~~~~~~~~~~~~\\
+    private void loadLogo() {
+        try {
+            logoImage = Image.createImage("/Logo.png");
+        } catch (Exception ioe) {
+            ioe.printStackTrace();
+        }
+    }
+
+    private void drawCentered(Graphics g, Image image, int x, int y, int relx, int rely, int width, int height) {
+        // Centres the image on x, y and then shifts it by relx and rely. For example, x = 100,
+        // width = 40, relx = 0 draws at 80. The image is always mirrored horizontally.
+        x -= width / 2;
+        y -= height / 2;
+        directGraphics = DirectUtils.getDirectGraphics(g);
+        directGraphics.drawImage(image, x - relx, y - rely,
+                0, DirectGraphics.FLIP_HORIZONTAL);
+    }
+
+    // ###########################存储相关########################//
+    private void loadRoleIcons(int recordId) {
+
+        ByteArrayInputStream bais = null;
+        DataInputStream dis = null;
+
+        try {
+
+            bais = new ByteArrayInputStream(recordStore.getRecord(recordId));
+            dis = new DataInputStream(bais);
+
+            switch (recordId) {
+                case 1:
+                    // Record 1 holds six ints in lastKeys order. Only the first five are copied
+                    // into game state.
+                    for (int i = 0; i < lastKeys.length; i++) {
+
+                        lastKeys[i] = dis.readInt();
+                        System.out.print(" " + lastKeys[i]);
+                    }
+                    System.out.println("----------读取");
+                    backgroundIndex = lastKeys[0];
+                    difficulty = lastKeys[1];
+                    elapsed = lastKeys[2];
+                    comboCount2 = lastKeys[3];
+                    coins2 = lastKeys[4];
+                    break;
+                default:
+                    break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            try {
+                bais.close();
+                dis.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+    }
+
+    private boolean saveRecord(int dis) {
+        // Once the game is over, nothing is saved and the stored progress stays as it was.
+        if (gameOver) {
+            return false;
+        }
+        if (recordStore == null) {
+            try {
+                // The store is opened if it exists and created only if that fails. If both fail,
+                // recordStore stays null and the write below throws and returns false.
+                recordStore = RecordStore.openRecordStore("FXB2", false);
+            } catch (Exception e) {
+                try {
+                    recordStore = RecordStore.openRecordStore("FXB2", true);
+                } catch (Exception ex) {
+                    System.out.println("RecordStore ERROR");
+                }
+            }
+        }
+
+        // 将当前存档数据转换为byte数组后写入记录存储
+
+        lastKeys[0] = backgroundIndex;
+        lastKeys[1] = difficulty;
+        lastKeys[2] = elapsed;
+        lastKeys[3] = comboCount2;
+        lastKeys[4] = coins2;
+        saveDelay = 10;
+
+        byte reData[] = null;
+        ByteArrayOutputStream bos = null;
+        DataOutputStream dos = null;
+
+        try {
+            bos = new ByteArrayOutputStream();
+            dos = new DataOutputStream(bos);
+            switch (dis) {
+                case 1:
+                    for (int kk = 0; kk < lastKeys.length; kk++) {
+
+                        dos.writeInt(lastKeys[kk]);
+                        System.out.print(" " + lastKeys[kk]);
+                    }
+                    System.out.println("存储人物完毕");
+
+
+                    break;
+                default:
+                    break;
+            }
+            reData = bos.toByteArray();
+            //第一次把当前记录存储添加进来，以后直接更新即可
+            if (recordStore.getVersion() == 0) {
+                for (int k = 0; k < lastKeys.length; k++) {
+                    recordStore.addRecord(null, 0, 0);
+                }
+            }
+            // The record id is the argument. Only id 1 gets the six ints (24 bytes), and any other
+            // id gets an empty array.
+            recordStore.setRecord(dis, reData, 0, reData.length);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        } finally {
+            try {
+                bos.close();
+                dos.close();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+
+        return true;
+
+    }
+
+    private final void initRecordStore() {
+        if (recordStore == null) {
+            try {
+                recordStore = RecordStore.openRecordStore("FXB2", false);
+            } catch (Exception e) {
+                try {
+                    recordStore = RecordStore.openRecordStore("FXB2", true);
+                } catch (Exception ex) {
+                    System.out.println("RecordStore ERROR");
+                }
+            }
+        }
+        try {
+            //有存档则读取后进入状态7，否则初始化后进入状态20
+            if (recordStore.getVersion() != 0) {
+                loadRoleIcons(1);
+                // 10 - 3 enters state 7 with the loaded values.
+                setState(10 - 3);
+            } else {
+                loadRoleIcons();
+                setState(20);
+            }
+
+        } catch (RecordStoreNotOpenException ex) {
+            ex.printStackTrace();
+        }
+
+    }
+
+    private final void restart() {
+        // Game and level state are reset before the store is read, so saved values loaded there
+        // override the defaults.
+        resetGame();
+        resetLevel(0);
+        if (menuImage != null) {
+            menuImage = null;
+        }
+        if (menuAltImage != null) {
+            menuAltImage = null;
+        }
+        initRecordStore();
+    }
+
+    /**
+     * One update tick for the current mode. Mode 1 loads the menu, mode 2 leaves the logo, mode 7
+     * loads a stage one step per call, and mode 8 runs the stage: player, scroll, event, enemies
+     * and draw order, in that order.
+     */
+    private void updateState() {
+        switch (mode) {
+            case 1:
+                // Menu images are loaded once and kept. If either load throws, setState(1) is not
+                // reached and mode stays 1, so the load is tried again on the next call.
+                try {
+                    if (menuImage == null) {
+                        menuImage = Image.createImage("/menu.png");
+                    }
+                    if (menuAltImage == null) {
+                        menuAltImage = Image.createImage("/menu1.png");
+                    }
+                    setState(1);
+                } catch (Exception e) {
+                    System.out.println("image err");
+                }
+                return;
+            case 2:
+                // Drops the logo image. active is set on every call while mode is 2.
+                if (logoImage != null) {
+                    logoImage = null;
+                }
+                active = true;
+                return;
+            case 3:
+                comboCount++;
+                return;
+            case 7:
+                // Stage resources are loaded one step per frame
+                try {
+                    // loadStep 0 loads nothing, so the first call after entering mode 7 only
+                    // advances the counter. Steps without a case also pass one frame with no work.
+                    // Once loadStep reaches 23, setState(8) is called, and the increment below
+                    // still runs. loadStep only increases in this method.
+                    if (loadStep != 0) {
+                        if (loadStep >= 23) {
+                            setState(8);
+                        } else {
+                            try {
+                                if (backgroundIndex == 1) {
+                                    switch (loadStep) {
+                                        case 1:
+                                            if (backImage != null) {
+                                                backImage = null;
+                                            }
+                                            // Drops the menu images before the stage art is
+                                            // loaded. Mode 1 loads menuImage and menuAltImage again
+                                            // when they are null.
+                                            if (menuImage != null) {
+                                                menuImage = null;
+                                            }
+                                            if (menuExtraImage != null) {
+                                                menuExtraImage = null;
+                                            }
+                                            if (menuAltImage != null) {
+                                                menuAltImage = null;
+                                            }
+                                            loadImages();
+                                            break;
+                                        case 2:
+                                            backImage = Image.createImage("/back1.png");
+                                            break;
+                                        case 3:
+                                            // Each slot is loaded only while null, so images kept
+                                            // from an earlier stage are reused, and slots left
+                                            // null by an earlier failure are tried again.
+                                            for (int i = 0; i < 10; ++i) {
+                                                if (enemy0Images[i] == null) {
+                                                    enemy0Images[i] = Image.createImage("/Enemy0" + i + ".png");
+                                                }
+                                            }
+                                            break;
+                                        case 4:
+                                            for (int i = 0; i < 2; ++i) {
+                                                if (enemy3Images[i] == null) {
+                                                    enemy3Images[i] = Image.createImage("/Enemy3" + i + ".png");
+                                                }
+                                            }
+                                            break;
+                                        case 5:
+                                            for (int i = 0; i < 13; ++i) {
+                                                if (effectImages[i] == null) {
+                                                    effectImages[i] = Image.createImage("/Enemy4" + i + ".png");
+                                                }
+                                                if (enemy8Images[i] == null) {
+                                                    enemy8Images[i] = Image.createImage("/Enemy8" + i + ".png");
+                                                }
+                                            }
+                                            break;
+                                        case 7:
+                                            for (int i = 0; i < 8; ++i) {
+                                                if (enemy10Images[i] == null) {
+                                                    enemy10Images[i] = Image.createImage("/Enemy10" + i + ".png");
+                                                }
+                                            }
+                                            break;
+                                        case 9:
+                                            for (int i = 0; i < 13; ++i) {
+                                                if (enemy2Images[i] == null) {
+                                                    enemy2Images[i] = Image.createImage("/Enemy2" + i + ".png");
+                                                }
+                                            }
+                                            break;
+                                        case 13:
+                                            for (int i = 0; i < 18; ++i) {
+                                                if (enemy1Images[i] == null) {
+                                                    enemy1Images[i] = Image.createImage("/Enemy1" + i + ".png");
+                                                }
+                                            }
+                                            break;
+                                        case 15:
+                                            for (int i = 0; i < 2; ++i) {
+                                                if (enemy19Images[i] == null) {
+                                                    enemy19Images[i] = Image.createImage("/Enemy19" + i + ".png");
+                                                }
+                                            }
+                                            if (enemy180Image[0] == null) {
+                                                enemy180Image[0] = Image.createImage("/Enemy180.png");
+                                            }
+                                            break;
+                                        case 17:
+                                            for (int i = 0; i < 5; ++i) {
+                                                if (shotImages[i] == null) {
+                                                    shotImages[i] = Image.createImage("/MyShot" + i + ".png");
+                                                }
+                                            }
+                                            break;
+                                        case 20:
+                                            if (stateImage == null) {
+                                                stateImage = Image.createImage("/state.png");
+                                            }
+                                            break;
+                                        case 21:
+                                            // imagesLoaded is set in step 22 and never cleared in
+                                            // this method, so the cursor, life and Enemy230–260
+                                            // images load on the first stage only. Step 21 must
+                                            // stay before step 22, or its images would be skipped.
+                                            if (!imagesLoaded) {
+                                                cursorImage = Image.createImage("/cursor.png");
+                                                lifeImage = Image.createImage("/life.png");
+                                            }
+                                            break;
+                                        case 22:
+                                            if (!imagesLoaded) {
+                                                enemy230Image = Image.createImage("/Enemy230.png");
+                                                enemy240Image = Image.createImage("/Enemy240.png");
+                                                enemy250Image = Image.createImage("/Enemy250.png");
+                                                enemy260Image = Image.createImage("/Enemy260.png");
+                                            }
+                                            imagesLoaded = true;
+                                            break;
+                                        default:
+                                            break;
+                                    }
+                                } else if (backgroundIndex == 2) {
+                                    switch (loadStep) {
+                                        case 1:
+                                            if (backImage != null) {
+                                                backImage = null;
+                                            }
+                                            loadImages();
+                                            break;
+                                        case 2:
+                                            backImage = Image.createImage("/back2.png");
+                                            break;
+                                        case 3:
+                                            for (int i = 0; i < 10; ++i) {
+                                                if (enemy0Images[i] == null) {
+                                                    enemy0Images[i] = Image.createImage("/Enemy0" + i + ".png");
+                                                }
+                                            }
+                                            break;
+                                        case 4:
+                                            for (int i = 0; i < 2; ++i) {
+                                                if (enemy3Images[i] == null) {
+                                                    enemy3Images[i] = Image.createImage("/Enemy3" + i + ".png");
+                                                }
+                                            }
+                                            break;
+                                        case 5:
+                                            for (int i = 0; i < 13; ++i) {
+                                                if (effectImages[i] == null) {
+                                                    effectImages[i] = Image.createImage("/Enemy4" + i + ".png");
+                                                }
+                                                if (enemy8Images[i] == null) {
+                                                    enemy8Images[i] = Image.createImage("/Enemy8" + i + ".png");
+                                                }
+                                            }
+                                            break;
+                                        case 7:
+                                            for (int i = 0; i < 8; ++i) {
+                                                if (enemy10Images[i] == null) {
+                                                    enemy10Images[i] = Image.createImage("/Enemy10" + i + ".png");
+                                                }
+                                            }
+                                            break;
+                                        case 9:
+                                            for (int i = 0; i < 13; ++i) {
+                                                if (enemy2Images[i] == null) {
+                                                    enemy2Images[i] = Image.createImage("/Enemy2" + i + ".png");
+                                                }
+                                            }
+                                            break;
+                                        case 13:
+                                            for (int i = 0; i < 18; ++i) {
+                                                if (enemy1Images[i] == null) {
+                                                    enemy1Images[i] = Image.createImage("/Enemy1" + i + ".png");
+                                                }
+                                            }
+                                            break;
+                                        case 15:
+                                            for (int i = 0; i < 2; ++i) {
+                                                if (enemy19Images[i] == null) {
+                                                    enemy19Images[i] = Image.createImage("/Enemy19" + i + ".png");
+                                                }
+                                            }
+                                            if (enemy180Image[0] == null) {
+                                                enemy180Image[0] = Image.createImage("/Enemy180.png");
+                                            }
+                                            break;
+                                        case 17:
+                                            for (int i = 0; i < 5; ++i) {
+                                                if (shotImages[i] == null) {
+                                                    shotImages[i] = Image.createImage("/MyShot" + i + ".png");
+                                                }
+                                            }
+                                            break;
+                                        case 20:
+                                            if (stateImage == null) {
+                                                stateImage = Image.createImage("/state.png");
+                                            }
+                                            break;
+                                        case 21:
+                                            if (!imagesLoaded) {
+                                                cursorImage = Image.createImage("/cursor.png");
+                                                lifeImage = Image.createImage("/life.png");
+                                            }
+                                            break;
+                                        case 22:
+                                            if (!imagesLoaded) {
+                                                enemy230Image = Image.createImage("/Enemy230.png");
+                                                enemy240Image = Image.createImage("/Enemy240.png");
+                                                enemy250Image = Image.createImage("/Enemy250.png");
+                                                enemy260Image = Image.createImage("/Enemy260.png");
+                                            }
+                                            imagesLoaded = true;
+                                            break;
+                                        default:
+                                            break;
+                                    }
+                                } else if (backgroundIndex == 3) {
+                                    // Only steps 3 and 4 go on to reload the Enemy10 frames
+                                    stage3:
+                                    {
+                                        switch (loadStep) {
+                                            case 1:
+                                                backImage = null;
+                                                // backgroundIndex is 3 here, so this loads
+                                                // back3.png. The old image is dropped first.
+                                                backImage = Image.createImage("/back" + backgroundIndex + ".png");
+                                                break stage3;
+                                            case 3:
+                                                // Clears the ten Enemy0 frames. Stage 3 does not
+                                                // load them again.
+                                                for (int i = 0; i < 10; ++i) {
+                                                    enemy0Images[i] = null;
+                                                }
+                                                break;
+                                            case 4:
+                                                break;
+                                            case 6:
+                                                for (int i = 0; i < 13; ++i) {
+                                                    if (enemy2Images[i] == null) {
+                                                        enemy2Images[i] = Image.createImage("/Enemy2" + i + ".png");
+                                                    }
+                                                }
+                                                break stage3;
+                                            case 14:
+                                                for (int i = 0; i < 18; ++i) {
+                                                    // Reloads all 18 Enemy1 frames, even ones already
+                                                    // present.
+                                                    enemy1Images[i] = Image.createImage("/Enemy1" + i + ".png");
+                                                }
+                                                break stage3;
+                                            default:
+                                                break stage3;
+                                        }
+                                        for (int i = 0; i < 8; ++i) {
+                                            enemy10Images[i] = Image.createImage("/Enemy10" + i + ".png");
+                                        }
+                                    }
+                                }
+                            } catch (Exception e) {
+                                // A failed image stops only its own step. The message names the
+                                // step, that step's remaining images stay null, and loading
+                                // continues with the next step on the next call.
+                                System.out.println("image err" + loadStep);
+                            }
+                        }
+                    }
+                    ++loadStep;
+                } catch (Exception e) {
+                }
+                return;
+            case 8:
+                // allClear here still holds the previous frame's value. It is recomputed in the
+                // enemy loop further down, after the player has moved.
+                if (!gameOver) {
+                    // If a counted enemy appears while the screen is locked with the player past x
+                    // 120, the lock is released and scrolling stops.
+                    if (!allClear && (playerX > 120) && locked) {
+                        locked = false;
+                        scrollSpeed = 0;
+                    }
+
+                    if (!allClear) {
+                        scrollSpeed = 0;
+                    }
+
+                    // Scrolling only starts when no counted enemy is alive. The player is then
+                    // pinned at x 120 while the background moves 4 px per frame. enemyIndex counts
+                    // the frames scrolled and drives the stage-end checks below.
+                    if (allClear && !locked) {
+                        if (playerX <= 120 || limitCount == 22) {
+                            if (moveX == 0) {
+                                scrollSpeed = 0;
+                            }
+                            locked = true;
+                        } else {
+                            if ((limitCount != 2) && (limitCount != 3) && (limitCount != 4) && (offsetY == baseY)) {
+                                facingLeft = false;
+                                limitCount = 1;
+                            }
+
+                            if ((limitCount >= 1) && (limitCount <= 4)) {
+                                moveX = -4;
+                            }
+
+                            if ((limitCount == 20) || (limitCount == 21) || (limitCount == 5) || (limitCount == 6)) {
+                                moveX = 0;
+                            }
+
+                            // The scroll only advances when the collision check does not return 1
+                            // at the player. Code 1 is the same result that stops rightward
+                            // movement further down.
+                            if (checkHit(playerX, offsetY, 18, 32) != 1) {
+                                scrollSpeed = 4;
+                                ++enemyIndex;
+                            }
+                        }
+                    }
+
+                    // Past 350 scrolled frames the stage end runs: scrolling stops and enemyIndex
+                    // counts every frame. Stage 1 ends after 4000, or after 353 once no counted
+                    // enemy is left. expGained then delays the switch by 10 frames before stage 2
+                    // is loaded through mode 7.
+                    if (enemyIndex > 350) {
+                        scrollSpeed = 0;
+                        ++enemyIndex;
+                        loaded = false;
+                        if (backgroundIndex == 1) {
+                            if (enemyIndex > 4000 || allClear && enemyIndex > 353) {
+                                ++expGained;
+                                if (expGained >= 10) {
+                                    expGained = 0;
+                                    enemyIndex = 0;
+                                    backgroundIndex = 2;
+                                    releaseImages();
+                                    saveFeeState();
+                                    setState(7);
+                                }
+                            }
+                        } else if ((backgroundIndex == 2) && (enemyIndex > 400) && allClear) {
+                            endingFlag = true;
+                            ++expGained;
+                            if (expGained >= 30) {
+                                expGained = 0;
+                                enemyIndex = 0;
+                                backgroundIndex = 1;
+                                releaseAllImages();
+                                setState(2);
+                            }
+                        }
+                    }
+
+                    if ((playerX > 120) && locked && allClear) {
+                        playerX = 120;
+                        scrollSpeed = 4;
+                    }
+
+                    if ((playerX <= 120) && locked && allClear && moveX <= 0) {
+                        scrollSpeed = 0;
+                    }
+
+                    // retryCount falls by scrollSpeed each frame and returns to 0 once it has
+                    // passed -261. At speed 4, the value after each update runs -4, -8 … -264,
+                    // then -4 again.
+                    if (retryCount < -261) {
+                        retryCount = 0;
+                    }
+
+                    if (!allClear) {
+                        scrollSpeed = 0;
+                    }
+
+                    // While scrolling is possible and the player is left of x 120, loaded flips
+                    // every frame, true on even counts. Otherwise it is held false and the counter
+                    // reset.
+                    if (allClear && (playerX < 120)) {
+                        ++blinkCounter;
+                        if (blinkCounter % 2 == 0) {
+                            loaded = true;
+                        } else {
+                            loaded = false;
+                        }
+                    } else {
+                        blinkCounter = 0;
+                        loaded = false;
+                    }
+
+                    // Collision blocking is skipped while limitCount is 5, 6, 15–18, 20 or 21, so
+                    // those arcs are not cut short.
+                    if (((limitCount < 5) || (limitCount > 6)) && (limitCount != 20) && (limitCount != 21)
+                            && (limitCount != 15) && (limitCount != 16) && (limitCount != 17) && (limitCount != 18)) {
+                        // Only the motion into the blocked side is stopped. Code 1 zeroes
+                        // rightward motion when facing right, 2 leftward motion when facing left,
+                        // 3 upward motion and 4 downward motion.
+                        switch (checkHit(playerX, offsetY, 18, 32)) {
+                            case 1:
+                                if (!facingLeft && (moveX > 0)) {
+                                    moveX = 0;
+                                }
+                                break;
+                            case 2:
+                                if (facingLeft && (moveX < 0)) {
+                                    moveX = 0;
+                                }
+                                break;
+                            case 3:
+                                if (moveY < 0) {
+                                    moveY = 0;
+                                }
+                                break;
+                            case 4:
+                                if (moveY > 0) {
+                                    moveY = 0;
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+
+                    // Standing still in any state below 5 returns the player to state 0 and stops
+                    // the scroll.
+                    if ((moveX == 0) && (moveY == 0) && (limitCount < 5)) {
+                        limitCount = 0;
+                        scrollSpeed = 0;
+                    }
+
+                    retryCount -= scrollSpeed;
+                    playerX += moveX;
+                    offsetY += moveY;
+                    // While walking, baseY follows the player's y. In jumps and knockbacks it
+                    // stays the ground line the arc is measured from.
+                    if ((limitCount >= 1) && (limitCount <= 4)) {
+                        baseY = offsetY;
+                    }
+
+                    if ((limitCount < 11) && (limitCount > 14)) {
+                        dieFlag = false;
+                    }
+
+                    // limitCount is the player's action state. Walking cycles through 1–4; 5 rises
+                    // and 6 falls. States 7–10 and 11–14 are one-frame steps counted by
+                    // comboCount3. States 15–16 knock the player back, and 17–18 hold the player
+                    // down for 6 frames before loseLife. State 19 holds still, 20–21 alternate in
+                    // the air, and 22 pauses for 3 frames.
+                    switch (limitCount) {
+                        case 1:
+                        case 2:
+                        case 3:
+                        case 4:
+                            // Frames run 1, 2, 3, 4, 1 and so on. Clearing attackCooldown here
+                            // lets the next state-7 strike deal damage again.
+                            ++limitCount;
+                            if (limitCount > 4) {
+                                limitCount = 1;
+                            }
+                            attackCooldown = false;
+                            break;
+                        case 5:
+                            if (facingLeft) {
+                                moveX = -4;
+                            } else {
+                                moveX = 4;
+                            }
+                            moveY = -4;
+                            // The rise ends 20 px above baseY and goes straight into the 20/21 air
+                            // loop, not into state 6.
+                            if (offsetY < baseY - 20) {
+                                limitCount = 20;
+                            }
+                            break;
+                        case 6:
+                            if (facingLeft) {
+                                moveX = -4;
+                            } else {
+                                moveX = 4;
+                            }
+                            moveY = 4;
+                            // Falling through the last 10 px with bonusCount above 0 switches to
+                            // the 20/21 loop. Otherwise, reaching baseY returns to state 0.
+                            if ((offsetY >= baseY - 10) && (offsetY <= baseY) && (bonusCount > 0)) {
+                                comboCount3 = 0;
+                                limitCount = 20;
+                            }
+
+                            if (offsetY >= baseY) {
+                                limitCount = 0;
+                            }
+                            break;
+                        case 7:
+                        case 8:
+                        case 9:
+                        case 10:
+                            ++comboCount3;
+                            bonusCount = 0;
+                            moveY = 0;
+                            // Each of states 7–10 lasts one frame: count 1 gives 7, 2 gives 8, 3
+                            // gives 9, 4 gives 10, and 5 returns to 0. comboCount3 must be 0 on
+                            // entry, as the hit code sets it. Entering with a count past 5 would
+                            // leave limitCount unchanged on every frame.
+                            switch (comboCount3) {
+                                case 1:
+                                    limitCount = 7;
+                                    break;
+                                case 2:
+                                    limitCount = 8;
+                                    break;
+                                case 3:
+                                    limitCount = 9;
+                                    break;
+                                case 4:
+                                    limitCount = 10;
+                                    break;
+                                case 5:
+                                    limitCount = 0;
+                                    comboCount3 = 0;
+                                    break;
+                                default:
+                                    break;
+                            }
+                            break;
+                        case 11:
+                        case 12:
+                        case 13:
+                        case 14:
+                            ++comboCount3;
+                            // Same one-frame stepping for states 11–14. Count 1 may queue a type 0
+                            // event at the player, but only from state 11 with bossPhase 0 and
+                            // neither bossMode nor dieFlag set. Counts 2–4 set dieFlag while
+                            // bossPhase and flashTimer are 0. Count 5 returns to 0 and clears
+                            // bossPhase.
+                            switch (comboCount3) {
+                                case 1:
+                                    if ((limitCount == 11) && (bossPhase == 0) && !bossMode && !dieFlag) {
+                                        queueEvent(playerX, offsetY, 0, facingLeft);
+                                        eventState = 0;
+                                    }
+                                    if ((bossPhase == 1) && !bossMode && (eventState == 1) && eventPending) {
+                                        eventState = 2;
+                                        bossPhase = 0;
+                                    }
+                                    limitCount = 11;
+                                    break;
+                                case 2:
+                                    limitCount = 12;
+                                    if ((bossPhase == 0) && (flashTimer == 0)) {
+                                        dieFlag = true;
+                                    }
+                                    break;
+                                case 3:
+                                    limitCount = 13;
+                                    if ((bossPhase == 0) && (flashTimer == 0)) {
+                                        dieFlag = true;
+                                    }
+                                    break;
+                                case 4:
+                                    limitCount = 14;
+                                    if ((bossPhase == 0) && (flashTimer == 0)) {
+                                        dieFlag = true;
+                                    }
+                                    break;
+                                case 5:
+                                    limitCount = 0;
+                                    bossPhase = 0;
+                                    break;
+                                default:
+                                    break;
+                            }
+                            break;
+                        case 15:
+                            // countPending makes a knockback cost only one comboCount2. It is set
+                            // again when the fall in state 16 ends.
+                            if (countPending) {
+                                --comboCount2;
+                                countPending = false;
+                            }
+
+                            // Knockback pushes 10 px per frame against the facing direction. The
+                            // player rises 8 px per frame until 2 px above baseY, then falls until
+                            // 10 px below it.
+                            if (facingLeft) {
+                                moveX = 10;
+                            } else {
+                                moveX = -10;
+                            }
+                            moveY = -8;
+                            if (offsetY < baseY - 2) {
+                                limitCount = 16;
+                            }
+                            break;
+                        case 16:
+                            if (facingLeft) {
+                                moveX = 10;
+                            } else {
+                                moveX = -10;
+                            }
+                            moveY = 8;
+                            if (offsetY >= baseY + 10) {
+                                // States 17 and 18 differ only in whether the player lands inside
+                                // x 8..232 or at the edge. Both run the same code below.
+                                if ((playerX > 8) && (playerX < 232)) {
+                                    limitCount = 17;
+                                } else {
+                                    limitCount = 18;
+                                }
+                                countPending = true;
+                            }
+                            break;
+                        case 17:
+                            offsetY = baseY + 10;
+                            ++cycleTimer;
+                            moveX = 0;
+                            moveY = 0;
+                            if (cycleTimer > 5) {
+                                limitCount = 0;
+                                cycleTimer = 0;
+                                offsetY = baseY;
+                                loseLife();
+                            }
+                            break;
+                        case 18:
+                            offsetY = baseY + 10;
+                            ++cycleTimer;
+                            moveX = 0;
+                            moveY = 0;
+                            if (cycleTimer > 5) {
+                                limitCount = 0;
+                                cycleTimer = 0;
+                                offsetY = baseY;
+                                loseLife();
+                            }
+                            break;
+                        case 19:
+                            moveX = 0;
+                            moveY = 0;
+                            break;
+                        case 20:
+                        case 21:
+                            ++comboCount3;
+                            // States 20 and 21 alternate with the parity of comboCount3: 20 on
+                            // even counts, 21 on odd ones.
+                            if (comboCount3 % 2 == 0) {
+                                limitCount = 20;
+                            } else {
+                                limitCount = 21;
+                            }
+
+                            if (offsetY < baseY - 20 && moveY < 0) {
+                                moveY = 4;
+                            }
+                            // The air loop ends on landing with no bonus, or after count 110 with
+                            // one. The first landing with a bonus jumps the count to 100, so the
+                            // ground slide lasts about 11 frames. It moves at 6 px per frame when
+                            // bonusCount is 1 facing left or 2 facing right.
+                            if (((offsetY >= baseY) && (bonusCount == 0)) || (comboCount3 > 110 && bonusCount > 0)) {
+                                if (facingLeft) {
+                                    limitCount = 0;
+                                } else {
+                                    limitCount = 1;
+                                }
+                                bonusCount = 0;
+                            } else if (offsetY >= baseY && comboCount3 < 100) {
+                                moveY = 0;
+                                comboCount3 = 100;
+                                if ((bonusCount == 1) && facingLeft) {
+                                    moveX = -6;
+                                } else {
+                                    if ((bonusCount == 2) && !facingLeft) {
+                                        moveX = 6;
+                                    }
+                                }
+                            }
+                            break;
+                        case 22:
+                            ++comboTimer;
+                            if (comboTimer == 3) {
+                                limitCount = 0;
+                                comboTimer = 0;
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+
+                // The player is kept within x 8..232 on every frame, including after gameOver.
+                if (playerX < 8) {
+                    playerX = 8;
+                }
+
+                if (playerX > 232) {
+                    playerX = 232;
+                }
+
+                // hudX and hudY serve as the top and bottom of the walkable band. They only apply
+                // while limitCount is 4 or below, so jumps and knockbacks may leave the band.
+                if (baseY < hudX && limitCount <= 4) {
+                    offsetY = hudX;
+                }
+
+                if (baseY > hudY && limitCount <= 4) {
+                    offsetY = hudY;
+                }
+
+                // cameraX holds the type of the active event. Type 1 takes its start from the
+                // player in phase 1 (5 px ahead, 7 px up) and flies 14 px per frame in phase 2.
+                // Types 3 and 4 fly from the start. Every type ends once eventX leaves 0..240.
+                // flashTimer records the direction: 2 for left, 1 for right.
+                if (eventPending) {
+                    switch (cameraX) {
+                        case 1:
+                            switch (eventState) {
+                                case 1:
+                                    eventFlag = facingLeft;
+                                    if (eventFlag) {
+                                        flashTimer = 2;
+                                        eventX = playerX - 5;
+                                    } else {
+                                        flashTimer = 1;
+                                        eventX = playerX + 5;
+                                    }
+                                    eventY = offsetY - 7;
+                                    break;
+                                case 2:
+                                    if (eventFlag) {
+                                        eventX -= 14;
+                                    } else {
+                                        eventX += 14;
+                                    }
+
+                                    if (eventX < 0 || eventX > 240) {
+                                        eventPending = false;
+                                    }
+                                    break;
+                                default:
+                                    break;
+                            }
+                            break;
+                        case 3:
+                            if (eventFlag) {
+                                eventX -= 14;
+                            } else {
+                                eventX += 14;
+                            }
+
+                            if (eventX < 0 || eventX > 240) {
+                                eventPending = false;
+                            }
+                            break;
+                        case 4:
+                            if (eventFlag) {
+                                eventX -= 14;
+                            } else {
+                                eventX += 14;
+                            }
+
+                            if (eventX < 0 || eventX > 240) {
+                                eventPending = false;
+                            }
+                            break;
+                        default:
+                            break;
+                    }
+                }
+
+                // dieFlag lasts 4 frames, counted in cameraY, and holds flashTimer at 0 meanwhile.
+                if (dieFlag) {
+                    ++cameraY;
+                    flashTimer = 0;
+                    if (cameraY >= 4) {
+                        cameraY = 0;
+                        dieFlag = false;
+                    }
+                }
+
+                // allClear is rebuilt from scratch each frame. It stays true only when no live
+                // enemy in slots 0–22 is of a counted type. Types 6, 11–13 and 18–26 never hold
+                // back scrolling or the stage end.
+                allClear = true;
+
+                for (int i = 0; i < 23; ++i) {
+                    if (alive[i]) {
+                        if (attackCool[i] != 6
+                                && attackCool[i] != 11
+                                && attackCool[i] != 12
+                                && attackCool[i] != 13
+                                && attackCool[i] != 18
+                                && attackCool[i] != 19
+                                && attackCool[i] != 20
+                                && attackCool[i] != 21
+                                && attackCool[i] != 22
+                                && attackCool[i] != 23
+                                && attackCool[i] != 24
+                                && attackCool[i] != 25
+                                && attackCool[i] != 26) {
+                            allClear = false;
+                        }
+
+                        // Hit reach per enemy type, horizontal and vertical
+                        int[] reachX = {
+                                30, 30, 30, 30, 30, 30, 30, 30, 12, 12,
+                                30, 20, 20, 0, 30, 0, 0, 0, 10, 20,
+                                20, 20, 20
+                        };
+                        int[] reachY = {
+                                4, 4, 4, 3, 3, 3, 6, 4, 2, 2,
+                                4, 6, 6, 0, 4, 0, 0, 0, 4, 3,
+                                3, 3, 3
+                        };
+                        // An enemy within 20 px across and 15 px down of the event is hit when the
+                        // event is type 1 in phase 2, or type 3 or 4. Types 11 and 12 and enemies
+                        // already in state 4 are not hit. Only types below 15 take the 10 damage
+                        // and turn according to which side the event is on. The state-4 check
+                        // stops one knockback from being hit again on every frame.
+                        if (eventPending && (enemyState[i] != 4) && (attackCool[i] != 11) && (attackCool[i] != 12)
+                                && ((eventState == 2) || (cameraX == 3) || (cameraX == 4))
+                                && (Math.abs(eventY - defenseValues[i]) <= 15)
+                                && (Math.abs(eventX - attackValues[i]) <= 20) && cameraX != 0) {
+                            enemyRefY[i] = defenseValues[i];
+                            if (attackCool[i] < 15) {
+                                if (eventX < attackValues[i]) {
+                                    enemyFacing[i] = false;
+                                } else {
+                                    enemyFacing[i] = true;
+                                }
+                                enemyHp[i] -= 10;
+                                enemyState[i] = 4;
+                            }
+                        }
+
+                        switch (attackCool[i]) {
+                            case 0:
+                                if (enemyState[i] == 0) {
+                                    // An idle enemy waits until activated and until the player is
+                                    // within its reach plus 20 px. It then starts approaching in
+                                    // state 8.
+                                    if (enemyState[i] == 0 && activated
+                                            && Math.abs(baseY + 20 - (defenseValues[i] + 25)) <= reachY[attackCool[i]] + 20
+                                            && Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]] + 20) {
+                                        enemyState[i] = 8;
+                                    }
+                                } else {
+                                    if ((limitCount >= 11) && (limitCount <= 14)
+                                            && ((playerX >= attackValues[i]) && facingLeft
+                                            || (playerX <= attackValues[i]) && !facingLeft)) {
+                                        // reachX is built again for every enemy on every frame, so
+                                        // this +10 during player frames 11–14 widens the reach for
+                                        // this enemy in this frame only. A type 0 enemy reaches 40
+                                        // instead of 30.
+                                        reachX[attackCool[i]] += 10;
+                                    }
+
+                                    if ((enemyState[i] == 0) || (enemyState[i] == 8)) {
+                                        enemyRefY[i] = defenseValues[i];
+                                    }
+
+                                    // Contact rules repeat across types. Facing the player while
+                                    // in reach starts a wind-up (7). A walking player facing the
+                                    // enemy is grabbed (player 19, enemy 2). Attack frames facing
+                                    // it deal damage, and more than 3 such hits force the player's
+                                    // state-7 finisher. State 7 deals 3 once per cooldown, and
+                                    // 20/21 deal 5. An attacking enemy (state 1 or 10) knocks the
+                                    // player back into state 15.
+                                    if (((enemyState[i] == 0) || (enemyState[i] == 1) || (enemyState[i] == 2)
+                                            || (enemyState[i] == 8) || (enemyState[i] == 9) || (enemyState[i] == 10)
+                                            || (enemyState[i] == 7))
+                                            && (Math.abs(baseY + 20 - (defenseValues[i] + 25)) <= reachY[attackCool[i]])
+                                            && (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]])) {
+                                        if ((!enemyFacing[i] && (playerX - attackValues[i] > 0)
+                                                || enemyFacing[i] && (playerX - attackValues[i] < 0))
+                                                && (enemyState[i] != 1) && (enemyState[i] != 2) && (enemyState[i] != 3)
+                                                && ((limitCount < 15) || (limitCount > 18))) {
+                                            enemyState[i] = 7;
+                                        }
+
+                                        if (limitCount > 0 && limitCount < 5 && enemyState[i] != 10
+                                                && ((playerX >= attackValues[i]) && facingLeft
+                                                || (playerX <= attackValues[i]) && !facingLeft)) {
+                                            if (facingLeft) {
+                                                enemyFacing[i] = false;
+                                            } else {
+                                                enemyFacing[i] = true;
+                                            }
+
+                                            limitCount = 19;
+                                            enemyState[i] = 2;
+                                            enemyTimerP[i] = 0;
+                                        }
+
+                                        if ((limitCount >= 11) && (limitCount <= 14) && (enemyState[i] != 10)
+                                                && ((playerX >= attackValues[i]) && facingLeft
+                                                || (playerX <= attackValues[i]) && !facingLeft)) {
+                                            // For type 0, every attack frame 11–14 facing the
+                                            // enemy counts as a hit for 2. The other types only
+                                            // count frame 13.
+                                            ++enemyHitsU[i];
+                                            enemyHp[i] -= 2;
+                                            if (facingLeft) {
+                                                enemyFacing[i] = false;
+                                            } else {
+                                                enemyFacing[i] = true;
+                                            }
+
+                                            if (enemyHitsU[i] > 3) {
+                                                attackCooldown = false;
+                                                limitCount = 7;
+                                                comboCount3 = 0;
+                                                enemyHitsU[i] = 0;
+                                            }
+                                            enemyState[i] = 3;
+                                        }
+
+                                        if (!attackCooldown && ((limitCount == 7) || (limitCount == 20) || (limitCount == 21))
+                                                && enemyState[i] != 10) {
+                                            if (limitCount == 7) {
+                                                enemyHp[i] -= 3;
+                                                attackCooldown = true;
+                                            }
+                                            if ((limitCount == 20) || (limitCount == 21)) {
+                                                enemyHp[i] -= 5;
+                                            }
+
+                                            if (facingLeft) {
+                                                enemyFacing[i] = false;
+                                            } else {
+                                                enemyFacing[i] = true;
+                                            }
+
+                                            enemyState[i] = 4;
+                                            enemyRefY[i] = defenseValues[i];
+                                            enemyTimerP[i] = 0;
+                                        }
+
+                                        if ((enemyState[i] == 1) || enemyState[i] == 10) {
+                                            if (attackValues[i] > playerX) {
+                                                facingLeft = false;
+                                            } else {
+                                                facingLeft = true;
+                                            }
+                                            limitCount = 15;
+                                            enemyState[i] = 9;
+                                        }
+                                    }
+                                }
+
+                                // Walking clears the hit count, so hits toward the finisher only
+                                // add up while the player does not walk.
+                                if (limitCount >= 1 && limitCount <= 4) {
+                                    enemyHitsU[i] = 0;
+                                }
+                                break;
+                            case 1:
+                            case 2:
+                            case 14:
+                                if (enemyState[i] == 0) {
+                                    if (enemyState[i] == 0 && activated
+                                            && Math.abs(baseY + 5 - (defenseValues[i] + 25)) <= reachY[attackCool[i]] + 20
+                                            && Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]] + 20) {
+                                        enemyState[i] = 8;
+                                        enemyPhaseR[i] = 0;
+                                        enemyTimerS[i] = 0;
+                                    }
+                                } else {
+                                    if (((enemyState[i] == 0) || (enemyState[i] == 1) || (enemyState[i] == 2)
+                                            || (enemyState[i] == 3) || (enemyState[i] == 7) || (enemyState[i] == 8)
+                                            || (enemyState[i] == 9) || (enemyState[i] == 16) || (enemyState[i] == 17)
+                                            || (enemyState[i] == 20))
+                                            && ((limitCount < 15) || (limitCount > 18))
+                                            && (Math.abs(baseY + 5 - (enemyRefY[i] + 6)) <= reachY[attackCool[i]])) {
+                                        if (attackCool[i] == 14
+                                                && (!enemyFacing[i] && (playerX - attackValues[i] > 0)
+                                                || enemyFacing[i] && (playerX - attackValues[i] < 0))
+                                                && (enemyState[i] != 1) && (enemyState[i] != 2) && (enemyState[i] != 3)
+                                                && (enemyState[i] != 7) && (enemyState[i] != 9) && (enemyState[i] != 20)
+                                                && (enemyState[i] != 16) && (enemyState[i] != 17)
+                                                && ((limitCount < 15) || (limitCount > 18))
+                                                && (attackValues[i] > 30 || attackValues[i] + 30 < 240)) {
+                                            enemyState[i] = 7;
+                                        }
+
+                                        if (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]]) {
+                                            if ((!enemyFacing[i] && (playerX - attackValues[i] > 0)
+                                                    || enemyFacing[i] && (playerX - attackValues[i] < 0))
+                                                    && (enemyState[i] != 1) && (enemyState[i] != 2) && (enemyState[i] != 3)
+                                                    && (enemyState[i] != 20) && (enemyState[i] != 16) && (enemyState[i] != 17)
+                                                    && ((limitCount < 15) || (limitCount > 18))
+                                                    && (attackCool[i] == 1 || attackCool[i] == 2)) {
+                                                enemyState[i] = 7;
+                                            }
+
+                                            if (limitCount > 0 && limitCount < 5 && enemyFlagV[i] != 1
+                                                    && ((playerX >= attackValues[i]) && facingLeft
+                                                    || (playerX <= attackValues[i]) && !facingLeft)) {
+                                                if (facingLeft) {
+                                                    enemyFacing[i] = false;
+                                                } else {
+                                                    enemyFacing[i] = true;
+                                                }
+
+                                                limitCount = 19;
+                                                enemyState[i] = 2;
+                                                enemyTimerP[i] = 0;
+                                            }
+
+                                            if ((limitCount >= 11) && (limitCount <= 14)
+                                                    && ((playerX >= attackValues[i]) && facingLeft
+                                                    || (playerX <= attackValues[i]) && !facingLeft)) {
+                                                if (limitCount == 13) {
+                                                    ++enemyHitsU[i];
+                                                    enemyHp[i] -= 2;
+                                                }
+                                                if (facingLeft) {
+                                                    enemyFacing[i] = false;
+                                                } else {
+                                                    enemyFacing[i] = true;
+                                                }
+                                                if (enemyHitsU[i] > 3) {
+                                                    attackCooldown = false;
+                                                    limitCount = 7;
+                                                    comboCount3 = 0;
+                                                    enemyHitsU[i] = 0;
+                                                }
+                                                enemyState[i] = 3;
+                                                defenseValues[i] = enemyRefY[i];
+                                            }
+
+                                            if (!attackCooldown && limitCount == 7 || limitCount == 20 || limitCount == 21) {
+                                                if (limitCount == 7) {
+                                                    enemyHp[i] -= 3;
+                                                    attackCooldown = true;
+                                                }
+                                                if ((limitCount == 20) || (limitCount == 21)) {
+                                                    enemyHp[i] -= 5;
+                                                }
+                                                if (facingLeft) {
+                                                    enemyFacing[i] = false;
+                                                } else {
+                                                    enemyFacing[i] = true;
+                                                }
+                                                enemyState[i] = 4;
+                                                if (enemyState[i] != 3) {
+                                                    enemyRefY[i] = defenseValues[i];
+                                                }
+                                                enemyTimerP[i] = 0;
+                                            }
+
+                                            if (enemyState[i] == 16 && attackCool[i] == 1) {
+                                                if (attackValues[i] > playerX) {
+                                                    facingLeft = false;
+                                                } else {
+                                                    facingLeft = true;
+                                                }
+                                                limitCount = 15;
+                                            }
+
+                                            if (enemyState[i] == 17) {
+                                                if (attackValues[i] > playerX) {
+                                                    facingLeft = false;
+                                                } else {
+                                                    facingLeft = true;
+                                                }
+                                                limitCount = 15;
+                                            }
+                                        }
+                                    }
+
+                                    if (enemyState[i] == 16) {
+                                        // enemyFlagV tracks the jump of types 1 and 2: 0 while
+                                        // rising, 1 once 20 px (type 1) or 8 px (type 2) above
+                                        // enemyRefY. Type 2 then goes straight to state 20.
+                                        if (defenseValues[i] == enemyRefY[i] && enemyFlagV[i] != 1) {
+                                            enemyFlagV[i] = 0;
+                                        }
+                                        if (attackCool[i] == 1 && defenseValues[i] <= enemyRefY[i] - 20) {
+                                            enemyFlagV[i] = 1;
+                                        }
+                                        if (attackCool[i] == 2 && defenseValues[i] <= enemyRefY[i] - 8) {
+                                            enemyFlagV[i] = 1;
+                                            enemyState[i] = 20;
+                                        }
+                                    }
+
+                                    if (enemyState[i] == 17 && (attackValues[i] > 240 || attackValues[i] < 0)) {
+                                        enemyDX[i] -= enemyDX[i];
+                                        if (enemyFacing[i]) {
+                                            enemyFacing[i] = false;
+                                        } else {
+                                            enemyFacing[i] = true;
+                                        }
+                                    }
+
+                                    // Type 14 fires on frame 14 of its wind-up (frames 11..15),
+                                    // once per cycle. Types 1 and 2 instead drop into state 20, 5
+                                    // px below their ground line.
+                                    if (enemyState[i] == 7) {
+                                        if (attackCool[i] == 14) {
+                                            if (ammo[i] == 14) {
+                                                if (enemyFacing[i]) {
+                                                    spawnEntity(attackValues[i] - 10, defenseValues[i] - 9, 18, 21, true);
+                                                } else {
+                                                    spawnEntity(attackValues[i] + 10, defenseValues[i] - 9, 18, 21, false);
+                                                }
+                                            }
+                                        } else {
+                                            enemyState[i] = 20;
+                                            defenseValues[i] = enemyRefY[i] + 5;
+                                        }
+                                    }
+
+                                    if (enemyState[i] == 0 || enemyState[i] == 8) {
+                                        enemyRefY[i] = defenseValues[i];
+                                    }
+                                }
+
+                                if (limitCount >= 1 && limitCount <= 4) {
+                                    enemyHitsU[i] = 0;
+                                }
+                                break;
+                            case 3:
+                            case 4:
+                            case 5:
+                                if (enemyState[i] == 0) {
+                                    if (enemyState[i] == 0 && activated
+                                            && Math.abs(baseY + 5 - (defenseValues[i] + 13)) <= reachY[attackCool[i]] + 20
+                                            && Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]] + 20) {
+                                        enemyState[i] = 8;
+                                    }
+                                } else {
+                                    // Type 5 fires on the tick its cycle count is 1. In state 1
+                                    // its frame is always 12, and the count starts at 0 on entry
+                                    // and rises by one per tick, so this fires once per attack.
+                                    if ((enemyState[i] == 1) && (ammo[i] == 12) && (attackCool[i] == 5) && (enemyCycles[i] == 1)) {
+                                        if (enemyFacing[i]) {
+                                            spawnEntity(attackValues[i] - 25, defenseValues[i] - 17, 10, 18, true);
+                                        } else {
+                                            spawnEntity(attackValues[i] + 25, defenseValues[i] - 17, 10, 18, false);
+                                        }
+                                    }
+
+                                    if (((enemyState[i] == 0) || (enemyState[i] == 1) || (enemyState[i] == 2)
+                                            || (enemyState[i] == 3) || (enemyState[i] == 7) || (enemyState[i] == 8)
+                                            || (enemyState[i] == 9) || (enemyState[i] == 10))
+                                            && ((limitCount < 15) || (limitCount > 18))
+                                            && (Math.abs(baseY + 5 - (defenseValues[i] + 10)) <= reachY[attackCool[i]])
+                                            && (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]])) {
+                                        if ((!enemyFacing[i] && (playerX - attackValues[i] > 0)
+                                                || enemyFacing[i] && (playerX - attackValues[i] < 0))
+                                                && (enemyState[i] != 1) && (enemyState[i] != 2) && (enemyState[i] != 3)
+                                                && (enemyState[i] != 10)) {
+                                            enemyState[i] = 7;
+                                        }
+
+                                        if ((limitCount > 0) && (limitCount < 5)
+                                                && ((playerX >= attackValues[i]) && facingLeft
+                                                || (playerX <= attackValues[i]) && !facingLeft)) {
+                                            if (facingLeft) {
+                                                enemyFacing[i] = false;
+                                            } else {
+                                                enemyFacing[i] = true;
+                                            }
+
+                                            limitCount = 19;
+                                            enemyState[i] = 2;
+                                            enemyTimerP[i] = 0;
+                                        }
+
+                                        if ((limitCount >= 11) && (limitCount <= 14)) {
+                                            if ((playerX >= attackValues[i]) && facingLeft
+                                                    || (playerX <= attackValues[i]) && !facingLeft) {
+                                                if (limitCount == 13) {
+                                                    ++enemyHitsU[i];
+                                                    enemyHp[i] -= 2;
+                                                }
+                                                if (facingLeft) {
+                                                    enemyFacing[i] = false;
+                                                } else {
+                                                    enemyFacing[i] = true;
+                                                }
+
+                                                if (enemyHitsU[i] > 3) {
+                                                    attackCooldown = false;
+                                                    limitCount = 7;
+                                                    comboCount3 = 0;
+                                                    enemyHitsU[i] = 0;
+                                                }
+                                                enemyState[i] = 3;
+                                            }
+                                            enemyTimerP[i] = 0;
+                                        }
+
+                                        if (!attackCooldown && limitCount == 7 || limitCount == 20 || limitCount == 21) {
+                                            if (limitCount == 7) {
+                                                enemyHp[i] -= 3;
+                                                attackCooldown = true;
+                                            }
+                                            if ((limitCount == 20) || (limitCount == 21)) {
+                                                enemyHp[i] -= 5;
+                                            }
+
+                                            if (facingLeft) {
+                                                enemyFacing[i] = false;
+                                            } else {
+                                                enemyFacing[i] = true;
+                                            }
+
+                                            enemyState[i] = 4;
+                                            enemyRefY[i] = defenseValues[i];
+                                            enemyTimerP[i] = 0;
+                                        }
+
+                                        if (((enemyState[i] == 1) || (enemyState[i] == 10)) && (attackCool[i] != 5)) {
+                                            if (attackValues[i] > playerX) {
+                                                facingLeft = false;
+                                            } else {
+                                                facingLeft = true;
+                                            }
+
+                                            limitCount = 15;
+                                            enemyState[i] = 9;
+                                        }
+                                    }
+                                }
+                                if (limitCount >= 1 && limitCount <= 4) {
+                                    enemyHitsU[i] = 0;
+                                }
+                                break;
+                            case 6:
+                                if (enemyState[i] == 0) {
+                                    enemyState[i] = 11;
+                                }
+
+                                if (enemyState[i] == 11 && Math.abs(playerX - attackValues[i]) < 120) {
+                                    enemyState[i] = 12;
+                                }
+
+                                if ((Math.abs(baseY + 5 - (defenseValues[i] + 10)) <= reachY[attackCool[i]])
+                                        && (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]])
+                                        && ammo[i] >= 2 && ammo[i] < 12) {
+                                    if ((limitCount == 12) || (limitCount == 20) || (limitCount == 21)) {
+                                        enemyState[i] = 4;
+                                        enemyRefY[i] = defenseValues[i];
+                                        enemyTimerP[i] = 0;
+                                    }
+
+                                    if ((limitCount > 0) && (limitCount < 5)
+                                            && ((playerX >= attackValues[i]) && facingLeft
+                                            || (playerX <= attackValues[i]) && !facingLeft)) {
+                                        if (facingLeft) {
+                                            enemyFacing[i] = false;
+                                        } else {
+                                            enemyFacing[i] = true;
+                                        }
+
+                                        limitCount = 19;
+                                        enemyState[i] = 2;
+                                        enemyTimerP[i] = 0;
+                                    }
+
+                                    if (!attackCooldown && limitCount == 7 || limitCount == 20 || limitCount == 21) {
+                                        if (limitCount == 7) {
+                                            enemyHp[i] -= 3;
+                                            attackCooldown = true;
+                                        }
+
+                                        if ((limitCount == 20) || (limitCount == 21)) {
+                                            enemyHp[i] -= 5;
+                                        }
+
+                                        if (facingLeft) {
+                                            enemyFacing[i] = false;
+                                        } else {
+                                            enemyFacing[i] = true;
+                                        }
+
+                                        enemyState[i] = 4;
+                                        enemyRefY[i] = defenseValues[i];
+                                        enemyTimerP[i] = 0;
+                                    }
+                                }
+                                break;
+                            case 7:
+                                if (enemyState[i] == 0) {
+                                    if (enemyState[i] == 0 && activated
+                                            && Math.abs(baseY + 20 - (defenseValues[i] + 21)) <= reachY[attackCool[i]] + 60
+                                            && Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]] + 60) {
+                                        enemyState[i] = 8;
+                                    }
+                                } else {
+                                    if ((limitCount >= 11) && (limitCount <= 14)
+                                            && ((playerX >= attackValues[i]) && facingLeft
+                                            || (playerX <= attackValues[i]) && !facingLeft)) {
+                                        reachX[attackCool[i]] += 10;
+                                    }
+
+                                    // Type 7 turns and charges when the player is more than 50 px
+                                    // in front of it and level with it within 3 px, or when the
+                                    // player is closer than 50 px and it is free to act.
+                                    if ((!enemyFacing[i] && playerX - attackValues[i] > 50)
+                                            || (enemyFacing[i] && attackValues[i] - playerX > 50)) {
+                                        if ((Math.abs(baseY + 20 - (defenseValues[i] + 21)) <= 3) && (enemyState[i] != 1)
+                                                && (enemyState[i] != 2) && (enemyState[i] != 3)
+                                                && ((limitCount < 15) || (limitCount > 18))) {
+                                            if (playerX > attackValues[i]) {
+                                                enemyFacing[i] = false;
+                                            } else {
+                                                enemyFacing[i] = true;
+                                            }
+
+                                            enemyState[i] = 7;
+                                        }
+                                    } else if (((!enemyFacing[i] && playerX - attackValues[i] < 50)
+                                            || (enemyFacing[i] && attackValues[i] - playerX < 50))
+                                            && (enemyState[i] != 4) && (enemyState[i] != 5) && (enemyState[i] != 6)
+                                            && (enemyState[i] != 3)
+                                            && (Math.abs(baseY + 20 - (defenseValues[i] + 21)) <= 3) && (enemyState[i] != 1)
+                                            && (enemyState[i] != 2) && (enemyState[i] != 3)
+                                            && ((limitCount < 15) || (limitCount > 18))) {
+                                        if (playerX > attackValues[i]) {
+                                            enemyFacing[i] = false;
+                                        } else {
+                                            enemyFacing[i] = true;
+                                        }
+
+                                        enemyState[i] = 7;
+                                    }
+
+                                    if (((enemyState[i] == 0) || (enemyState[i] == 1) || (enemyState[i] == 2)
+                                            || (enemyState[i] == 3) || (enemyState[i] == 8) || (enemyState[i] == 10))
+                                            && (Math.abs(baseY + 20 - (defenseValues[i] + 21)) <= reachY[attackCool[i]])
+                                            && (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]])) {
+                                        if ((limitCount > 0) && (limitCount < 5) && ammo[i] >= 0 && ammo[i] <= 5
+                                                && ((playerX >= attackValues[i]) && facingLeft
+                                                || (playerX <= attackValues[i]) && !facingLeft)) {
+                                            if (facingLeft) {
+                                                enemyFacing[i] = false;
+                                            } else {
+                                                enemyFacing[i] = true;
+                                            }
+
+                                            limitCount = 19;
+                                            enemyState[i] = 2;
+                                            enemyTimerP[i] = 0;
+                                        }
+
+                                        if ((limitCount >= 11) && (limitCount <= 14)
+                                                && ((ammo[i] >= 0 && ammo[i] <= 5) || ammo[i] == 12)) {
+                                            if ((playerX >= attackValues[i]) && facingLeft
+                                                    || (playerX <= attackValues[i]) && !facingLeft) {
+                                                if (limitCount == 13) {
+                                                    ++enemyHitsU[i];
+                                                    enemyHp[i] -= 3;
+                                                }
+                                                if (facingLeft) {
+                                                    enemyFacing[i] = false;
+                                                } else {
+                                                    enemyFacing[i] = true;
+                                                }
+                                                if (enemyHitsU[i] > 3) {
+                                                    attackCooldown = false;
+                                                    limitCount = 7;
+                                                    comboCount3 = 0;
+                                                    enemyHitsU[i] = 0;
+                                                }
+                                                enemyState[i] = 3;
+                                            }
+                                            enemyTimerP[i] = 0;
+                                        }
+
+                                        if (((limitCount == 7) || (limitCount == 20) || (limitCount == 21))
+                                                && ((ammo[i] >= 0 && ammo[i] <= 5) || ammo[i] == 12)) {
+                                            if (limitCount == 7) {
+                                                enemyHp[i] -= 3;
+                                            }
+                                            if ((limitCount == 20) || (limitCount == 21)) {
+                                                enemyHp[i] -= 5;
+                                            }
+
+                                            if (facingLeft) {
+                                                enemyFacing[i] = false;
+                                            } else {
+                                                enemyFacing[i] = true;
+                                            }
+                                            enemyState[i] = 4;
+                                            enemyRefY[i] = defenseValues[i];
+                                            enemyTimerP[i] = 0;
+                                        }
+
+                                        if (((enemyState[i] == 1) || (enemyState[i] == 10))
+                                                && ((limitCount < 15) || (limitCount > 18))) {
+                                            if (attackValues[i] > playerX) {
+                                                facingLeft = false;
+                                            } else {
+                                                facingLeft = true;
+                                            }
+                                            limitCount = 15;
+                                            enemyState[i] = 9;
+                                        }
+                                    }
+                                }
+
+                                if (limitCount >= 1 && limitCount <= 4) {
+                                    enemyHitsU[i] = 0;
+                                }
+                                break;
+                            case 8:
+                            case 9:
+                                if (enemyState[i] == 0) {
+                                    if (enemyState[i] == 0 && activated
+                                            && Math.abs(baseY + 5 - (defenseValues[i] + 13)) <= reachY[attackCool[i]] + 20
+                                            && Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]] + 20) {
+                                        enemyState[i] = 8;
+                                    }
+                                } else {
+                                    if ((limitCount >= 11) && (limitCount <= 14)
+                                            && ((playerX >= attackValues[i]) && facingLeft
+                                            || (playerX <= attackValues[i]) && !facingLeft)) {
+                                        reachX[attackCool[i]] += 10;
+                                    }
+                                    if (((enemyState[i] == 0) || (enemyState[i] == 1) || (enemyState[i] == 2)
+                                            || (enemyState[i] == 3) || (enemyState[i] == 8) || (enemyState[i] == 10))
+                                            && (Math.abs(baseY + 5 - (defenseValues[i] + 5)) <= reachY[attackCool[i]])
+                                            && (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]])) {
+                                        if ((!enemyFacing[i] && playerX - attackValues[i] > 0
+                                                || enemyFacing[i] && playerX - attackValues[i] < 0)
+                                                && enemyState[i] != 1
+                                                && enemyState[i] != 2
+                                                && enemyState[i] != 3
+                                                && (limitCount < 15 || limitCount > 18)) {
+                                            enemyState[i] = 7;
+                                        }
+                                        if ((limitCount >= 1) && (limitCount <= 4)
+                                                && ((playerX >= attackValues[i]) && facingLeft
+                                                || (playerX <= attackValues[i]) && !facingLeft)) {
+                                            if (facingLeft) {
+                                                enemyFacing[i] = false;
+                                            } else {
+                                                enemyFacing[i] = true;
+                                            }
+                                            limitCount = 19;
+                                            enemyState[i] = 2;
+                                            enemyTimerP[i] = 0;
+                                        }
+                                        if ((limitCount >= 11) && (limitCount <= 14)
+                                                && ((playerX >= attackValues[i]) && facingLeft
+                                                || (playerX <= attackValues[i]) && !facingLeft)) {
+                                            if (limitCount == 13) {
+                                                ++enemyHitsU[i];
+                                                enemyHp[i] -= 2;
+                                            }
+                                            if (facingLeft) {
+                                                enemyFacing[i] = false;
+                                            } else {
+                                                enemyFacing[i] = true;
+                                            }
+                                            if (enemyHitsU[i] > 3) {
+                                                attackCooldown = false;
+                                                limitCount = 7;
+                                                comboCount3 = 0;
+                                                enemyHitsU[i] = 0;
+                                            }
+                                            enemyState[i] = 3;
+                                        }
+                                        if (!attackCooldown && limitCount == 7 || limitCount == 20 || limitCount == 21) {
+                                            if (limitCount == 7) {
+                                                enemyHp[i] -= 3;
+                                                attackCooldown = true;
+                                            }
+                                            if ((limitCount == 20) || (limitCount == 21)) {
+                                                enemyHp[i] -= 5;
+                                            }
+
+                                            if (facingLeft) {
+                                                enemyFacing[i] = false;
+                                            } else {
+                                                enemyFacing[i] = true;
+                                            }
+                                            enemyState[i] = 4;
+                                            enemyRefY[i] = defenseValues[i];
+                                            enemyTimerP[i] = 0;
+                                        }
+                                        if (((enemyState[i] == 1) || (enemyState[i] == 10))
+                                                && (limitCount <= 15 || limitCount >= 17)) {
+                                            if (attackValues[i] > playerX) {
+                                                facingLeft = false;
+                                            } else {
+                                                facingLeft = true;
+                                            }
+                                            limitCount = 15;
+                                            enemyState[i] = 9;
+                                        }
+                                    }
+                                }
+                                if ((limitCount >= 1) && (limitCount <= 4)) {
+                                    enemyHitsU[i] = 0;
+                                }
+                                break;
+                            case 10:
+                                if ((ammo[i] != 0) || (ammo[i] != 1) || (ammo[i] != 6) || (ammo[i] != 7) || (ammo[i] != 8)
+                                        || (ammo[i] != 9) || (ammo[i] != 14) || (ammo[i] != 15)) {
+                                    reachX[attackCool[i]] -= 15;
+                                }
+
+                                // Type 10 knocks the player back only in state 18, only while the
+                                // player is within its reach, and never while the player is
+                                // already in 15–18.
+                                if (limitCount >= 15 && limitCount <= 18
+                                        || (Math.abs(baseY + 5 - (enemyRefY[i] + 30)) > reachY[attackCool[i]])
+                                        || (Math.abs(playerX - attackValues[i]) > reachX[attackCool[i]])
+                                        || enemyState[i] != 18) {
+                                    break;
+                                }
+                                if (attackValues[i] > playerX) {
+                                    facingLeft = false;
+                                } else {
+                                    facingLeft = true;
+                                }
+                                limitCount = 15;
+                                break;
+                            case 11:
+                                enemyDX[i] = scrollSpeed;
+                                // Type 11 is destroyed by attack frames 11–14, 20 or 21 that face
+                                // it within its reach plus 6 px. It queues a type 3 event at its
+                                // own place, with the flag true when the player is to its right.
+                                if (enemyState[i] == 11
+                                        && (Math.abs(baseY + 16 - (defenseValues[i] + 16)) <= reachY[attackCool[i]])
+                                        && (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]] + 6)
+                                        && ((limitCount >= 11) && (limitCount <= 14)
+                                        || (limitCount == 20)
+                                        || (limitCount == 21))
+                                        && ((playerX >= attackValues[i]) && facingLeft
+                                        || (playerX <= attackValues[i]) && !facingLeft)) {
+                                    if (playerX > attackValues[i]) {
+                                        queueEvent(attackValues[i], defenseValues[i], 3, true);
+                                    } else {
+                                        queueEvent(attackValues[i], defenseValues[i], 3, false);
+                                    }
+
+                                    alive[i] = false;
+                                }
+
+                                if (attackValues[i] < -20) {
+                                    alive[i] = false;
+                                }
+                                break;
+                            case 12:
+                                // While the collision check returns 5 and it is at or above
+                                // enemyRefY, type 12 is moved 8 px down. Below that line it
+                                // follows the scroll and can be destroyed like type 11, queueing a
+                                // type 4 event. Only attack frames 11–12, 20 or 21 count.
+                                if (checkHit(attackValues[i], defenseValues[i] + 30, 20, 32) == 5) {
+                                    if (defenseValues[i] <= enemyRefY[i]) {
+                                        defenseValues[i] += 8;
+                                    } else {
+                                        enemyDX[i] = scrollSpeed;
+                                        if (enemyState[i] == 11
+                                                && (Math.abs(offsetY + 16 - (defenseValues[i] + 16)) <= reachY[attackCool[i]] + 10)
+                                                && (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]] + 6)
+                                                && ((limitCount >= 11) && (limitCount <= 12)
+                                                || (limitCount == 20)
+                                                || (limitCount == 21))
+                                                && ((playerX >= attackValues[i]) && facingLeft
+                                                || (playerX <= attackValues[i]) && !facingLeft)) {
+                                            if (playerX > attackValues[i]) {
+                                                queueEvent(attackValues[i], defenseValues[i], 4, true);
+                                            } else {
+                                                queueEvent(attackValues[i], defenseValues[i], 4, false);
+                                            }
+
+                                            alive[i] = false;
+                                        }
+                                    }
+                                }
+
+                                if (attackValues[i] < -20) {
+                                    alive[i] = false;
+                                }
+                                break;
+                            case 13:
+                                if ((enemyState[i] == 11) && (Math.abs(playerX - attackValues[i]) < 120)) {
+                                    enemyState[i] = 13;
+                                }
+
+                                if ((Math.abs(baseY + 5 - (defenseValues[i] + 10)) <= reachY[attackCool[i]])
+                                        && (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]])
+                                        && ammo[i] >= 0 && ammo[i] < 10) {
+                                    if ((limitCount == 12) || (limitCount == 20) || (limitCount == 21)) {
+                                        enemyState[i] = 4;
+                                        enemyRefY[i] = defenseValues[i];
+                                        enemyTimerP[i] = 0;
+                                    }
+
+                                    if ((limitCount > 0) && (limitCount < 5)
+                                            && ((playerX >= attackValues[i]) && facingLeft
+                                            || (playerX <= attackValues[i]) && !facingLeft)) {
+                                        if (facingLeft) {
+                                            enemyFacing[i] = false;
+                                        } else {
+                                            enemyFacing[i] = true;
+                                        }
+                                        limitCount = 19;
+                                        enemyState[i] = 2;
+                                        enemyTimerP[i] = 0;
+                                    }
+
+                                    if (!attackCooldown && limitCount == 7 || limitCount == 20 || limitCount == 21) {
+                                        if (limitCount == 7) {
+                                            enemyHp[i] -= 3;
+                                            attackCooldown = true;
+                                        }
+                                        if ((limitCount == 20) || (limitCount == 21)) {
+                                            enemyHp[i] -= 5;
+                                        }
+                                        if (facingLeft) {
+                                            enemyFacing[i] = false;
+                                        } else {
+                                            enemyFacing[i] = true;
+                                        }
+                                        enemyState[i] = 4;
+                                        enemyRefY[i] = defenseValues[i];
+                                        enemyTimerP[i] = 0;
+                                    }
+                                }
+                                break;
+                            case 15:
+                                if (enemyState[i] != 22) {
+                                    enemyState[i] = 22;
+                                }
+                                // Touching a type 15 shot (within 5 px down and 34 px across)
+                                // knocks the player back away from it, unless the player is
+                                // already in 15–18.
+                                if ((Math.abs(baseY + 5 - defenseValues[i]) <= 5) && (Math.abs(playerX - attackValues[i]) <= 34)
+                                        && alive[i] && ((limitCount < 15) || (limitCount > 18))) {
+                                    if (attackValues[i] > playerX) {
+                                        facingLeft = false;
+                                    } else {
+                                        facingLeft = true;
+                                    }
+                                    limitCount = 15;
+                                }
+                                break;
+                            case 16:
+                                if ((enemyState[i] != 21) && (enemyState[i] != 22)
+                                        || (limitCount >= 15) && (limitCount <= 18)
+                                        || (attackCool[i] == 14)
+                                        || (Math.abs(baseY + 5 - (defenseValues[i] + 18)) > reachY[attackCool[i]])
+                                        || (Math.abs(playerX - attackValues[i]) > reachX[attackCool[i]])
+                                        || (enemyState[i] != 21)) {
+                                    break;
+                                }
+                                if (attackValues[i] > playerX) {
+                                    facingLeft = false;
+                                } else {
+                                    facingLeft = true;
+                                }
+
+                                limitCount = 15;
+                                break;
+                            case 18:
+                                // A type 18 enemy in state 21 knocks the player back once and is
+                                // removed in the same frame.
+                                if ((enemyState[i] == 21) && ((limitCount < 15 || limitCount > 18)) && (attackCool[i] != 3)
+                                        && (Math.abs(baseY + 5 - (defenseValues[i] + 20)) <= reachY[attackCool[i]])
+                                        && (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]])
+                                        && (enemyState[i] == 21)) {
+                                    if (attackValues[i] > playerX) {
+                                        facingLeft = false;
+                                    } else {
+                                        facingLeft = true;
+                                    }
+                                    limitCount = 15;
+                                    alive[i] = false;
+                                }
+                                break;
+                            case 19:
+                            case 20:
+                            case 21:
+                            case 22:
+                                enemyDX[i] = scrollSpeed;
+                                // Breakables (types 19–22) switch to state 30 when an attack faces
+                                // them within reach. Stopping moveX keeps the player from walking
+                                // through them.
+                                if (((enemyState[i] == 0) || (enemyState[i] == 30) || (enemyState[i] == 8))
+                                        && (Math.abs(baseY + 16 - (defenseValues[i] + 16)) <= reachY[attackCool[i]] + 5)
+                                        && (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]] + 6)
+                                        && ((limitCount >= 11) && (limitCount <= 14) || limitCount == 20
+                                        || limitCount == 21)
+                                        && ((playerX >= attackValues[i]) && facingLeft
+                                        || (playerX <= attackValues[i]) && !facingLeft)) {
+                                    moveX = 0;
+                                    enemyState[i] = 30;
+                                }
+
+                                if (attackValues[i] < -20) {
+                                    alive[i] = false;
+                                }
+                                break;
+                            case 23:
+                            case 24:
+                            case 25:
+                            case 26:
+                                // Pick-up items
+                                if ((Math.abs(baseY + 10 - defenseValues[i]) <= 6) && (Math.abs(playerX - attackValues[i]) <= 10)) {
+                                    bossMode = true;
+
+                                    if (limitCount == 11) {
+                                        dieFlag = false;
+                                        // On first touch, type 26 removes the item, queues a type
+                                        // 1 event and sets bossPhase to 1. With bossPhase already
+                                        // 1, it moves the event to phase 2 and clears bossPhase.
+                                        if (attackCool[i] == 26) {
+                                            if (bossPhase == 0) {
+                                                limitCount = 22;
+                                                alive[i] = false;
+
+                                                if (facingLeft) {
+                                                    queueEvent(playerX - 5, playerX - 7, 1, true);
+                                                } else {
+                                                    queueEvent(playerX - 5, playerX - 7, 1, false);
+                                                }
+
+                                                bossPhase = 1;
+                                            } else {
+                                                eventState = 2;
+                                                bossPhase = 0;
+                                            }
+                                        } else {
+                                            limitCount = 22;
+                                            alive[i] = false;
+                                            if (attackCool[i] == 23) {
+                                                // comboCount2 is capped at 6. Type 23 fills it, type
+                                                // 24 adds 3 up to the cap, and type 25 adds 40
+                                                // coins2.
+                                                comboCount2 = 6;
+                                            }
+                                            if (attackCool[i] == 24) {
+                                                comboCount2 += 3;
+                                                if (comboCount2 > 6) {
+                                                    comboCount2 = 6;
+                                                }
+                                            }
+                                            if (attackCool[i] == 25) {
+                                                coins2 += 40;
+                                            }
+                                        }
+
+                                        bossMode = false;
+                                        dieFlag = false;
+                                    }
+                                }
+                                break;
+                            default:
+                                break;
+                        }
+
+                        // This switch runs after the per-type switch above, so any enemyDX or
+                        // enemyDY it sets wins over what the type code wrote this frame. Type 11
+                        // writes scrollSpeed, and state 11 then replaces it with -scrollSpeed.
+                        // Each case also replaces the shared frameStart and frameEnd tables,
+                        // indexed by enemy type, that the frame step after this switch reads.
+                        switch (enemyState[i]) {
+                            case 0: {
+                                int[] leftBound = {
+                                        40, 50, 50, 40, 40, 40, 0, 40, 20, 20,
+                                        0, 0, 0, 0, 50, 0, 0, 0, 0, 40,
+                                        40, 40, 40, 0, 0, 0, 0
+                                };
+                                int[] rightBound = {
+                                        130, 120, 120, 130, 130, 130, 0, 130, 130, 130,
+                                        0, 0, 0, 0, 120, 0, 0, 0, 0, 120,
+                                        120, 120, 120, 0, 0, 0, 0
+                                };
+                                if (enemyFacing[i] && attackValues[i] < leftBound[attackCool[i]]) {
+                                    enemyFacing[i] = false;
+                                }
+
+                                if (!enemyFacing[i] && attackValues[i] > rightBound[attackCool[i]]) {
+                                    enemyFacing[i] = true;
+                                }
+
+                                if (enemyFacing[i]) {
+                                    enemyDX[i] = -2;
+                                } else {
+                                    enemyDX[i] = 2;
+                                }
+
+                                frameStart = new int[]{
+                                        0, 1, 1, 1, 1, 1, 0, 1, 1, 1,
+                                        0, 0, 0, 0, 1, 0, 0, 0, 0, 0,
+                                        0, 0, 0, 0, 0, 0, 0
+                                };
+                                frameEnd = new int[]{
+                                        2, 5, 5, 5, 5, 5, 0, 5, 5, 5,
+                                        0, 0, 0, 0, 5, 0, 0, 0, 0, 0,
+                                        0, 0, 0, 0, 0, 0, 0
+                                };
+
+                                // Types 19–26 move at -scrollSpeed so they stay fixed to the
+                                // background while it scrolls.
+                                if (attackCool[i] >= 19 && attackCool[i] <= 26) {
+                                    enemyDX[i] = -scrollSpeed;
+                                }
+
+                                enemyDY[i] = 0;
+                                break;
+                            }
+                            case 1:
+                                if (attackCool[i] != 7) {
+                                    enemyDX[i] = 0;
+                                    enemyDY[i] = 0;
+                                } else {
+                                    if (!enemyFacing[i] && (attackValues[i] >= 220)) {
+                                        attackValues[i] = 220;
+                                    } else if (enemyFacing[i] && (attackValues[i] <= 20)) {
+                                        attackValues[i] = 20;
+                                    }
+
+                                    if (!enemyFacing[i] && (playerX > attackValues[i])) {
+                                        enemyDX[i] = 6;
+                                    } else if (enemyFacing[i] && (playerX < attackValues[i])) {
+                                        enemyDX[i] = -6;
+                                    }
+                                }
+
+                                // These tables are shorter than the full type range and cover only
+                                // the types that can enter this state. A type index at or past a
+                                // table's length throws ArrayIndexOutOfBoundsException at the
+                                // frame check.
+                                frameStart = new int[]{
+                                        3, 0, 0, 6, 6, 12, 0, 6, 12, 7,
+                                        0, 0, 0, 0, 15, 0
+                                };
+                                frameEnd = new int[]{
+                                        6, 0, 0, 6, 6, 12, 0, 9, 12, 7,
+                                        0, 0, 0, 0, 15, 0
+                                };
+                                break;
+                            case 2:
+                                enemyDX[i] = 0;
+                                enemyDY[i] = 0;
+                                moveX = 0;
+                                moveY = 0;
+                                if (facingLeft) {
+                                    attackValues[i] = playerX - 9;
+                                } else {
+                                    attackValues[i] = playerX + 9;
+                                }
+
+                                frameStart = new int[]{
+                                        6, 7, 7, 9, 9, 9, 10, 12, 0, 0,
+                                        0, 0, 0, 0, 7, 0
+                                };
+                                frameEnd = new int[]{
+                                        6, 7, 7, 9, 9, 9, 10, 12, 0, 0,
+                                        0, 0, 0, 0, 7, 0
+                                };
+                                break;
+                            case 3:
+                                enemyDX[i] = 0;
+                                enemyDY[i] = 0;
+                                frameStart = new int[]{
+                                        6, 7, 7, 9, 9, 9, 10, 12, 10, 10,
+                                        0, 0, 0, 0, 7, 0
+                                };
+                                frameEnd = new int[]{
+                                        6, 7, 7, 9, 9, 9, 10, 12, 10, 10,
+                                        0, 0, 0, 0, 7, 0
+                                };
+                                break;
+                            case 4:
+                                if (enemyPhaseR[i] == 0) {
+                                    enemyDY[i] = -10;
+                                }
+                                if (enemyPhaseR[i] == 1) {
+                                    enemyDY[i] = 10;
+                                }
+
+                                if (enemyFacing[i]) {
+                                    enemyDX[i] = -12;
+                                } else {
+                                    enemyDX[i] = 12;
+                                }
+
+                                frameStart = new int[]{
+                                        7, 7, 7, 9, 9, 9, 10, 9, 10, 10,
+                                        0, 0, 0, 10, 7, 0
+                                };
+                                frameEnd = new int[]{
+                                        7, 7, 7, 9, 9, 9, 10, 9, 10, 10,
+                                        0, 0, 0, 10, 7, 0
+                                };
+                                break;
+                            case 5:
+                                enemyDX[i] = 0;
+                                enemyDY[i] = 0;
+                                frameStart = new int[]{
+                                        8, 8, 8, 8, 8, 8, 11, 10, 8, 8,
+                                        0, 0, 0, 11, 8, 0
+                                };
+                                frameEnd = new int[]{
+                                        8, 8, 8, 8, 8, 8, 11, 10, 8, 8,
+                                        0, 0, 0, 11, 8, 0
+                                };
+                                break;
+                            case 6:
+                                enemyDX[i] = 0;
+                                enemyDY[i] = 0;
+                                frameStart = new int[]{
+                                        9, 1, 1, 0, 0, 0, 0, 11, 0, 0,
+                                        0, 0, 0, 0, 0, 0
+                                };
+                                frameEnd = new int[]{
+                                        9, 1, 1, 0, 0, 0, 0, 11, 0, 0,
+                                        0, 0, 0, 0, 0, 0
+                                };
+                                break;
+                            case 7:
+                                enemyDX[i] = 0;
+                                enemyDY[i] = 0;
+                                frameStart = new int[]{
+                                        2, 15, 15, 5, 5, 10, 0, 5, 6, 6,
+                                        0, 0, 0, 0, 11, 0
+                                };
+                                frameEnd = new int[]{
+                                        2, 17, 17, 5, 5, 12, 0, 5, 6, 6,
+                                        0, 0, 0, 0, 15, 0
+                                };
+                                break;
+                            case 8:
+                                // Approach: half of enemyAttack is taken as the enemy's vertical
+                                // centre, which moves 2 px per frame toward the player's foot line
+                                // baseY + 16. It does not follow while the player is in 5, 6, or
+                                // 15 and above.
+                                if ((defenseValues[i] + enemyAttack[attackCool[i]] / 2 < baseY + 16 && limitCount < 15
+                                        && (limitCount < 5 || limitCount > 6))) {
+                                    enemyDY[i] = 2;
+                                } else if (defenseValues[i] + enemyAttack[attackCool[i]] / 2 > baseY + 16 && limitCount < 15
+                                        && (limitCount < 5 || limitCount > 6)) {
+                                    enemyDY[i] = -2;
+                                } else {
+                                    enemyDY[i] = 0;
+                                }
+
+                                // Half of enemyHeight is the horizontal band around the player.
+                                // enemyHeight covers types 0–22 only, so any higher type reaching
+                                // state 8 would throw here.
+                                if (!((attackValues[i] - enemyHeight[attackCool[i]] / 2 <= playerX && attackValues[i] >= playerX)
+                                        || (attackValues[i] + enemyHeight[attackCool[i]] / 2 < playerX
+                                        && (limitCount <= 15 || limitCount >= 17)))) {
+                                    if (((attackValues[i] + enemyHeight[attackCool[i]] / 2 >= playerX && attackValues[i] <= playerX)
+                                            || (attackValues[i] - enemyHeight[attackCool[i]] / 2 > playerX
+                                            && (limitCount <= 15 || limitCount >= 17)))) {
+                                        enemyDX[i] = -2;
+                                    } else if (attackCool[i] != 7) {
+                                        enemyDX[i] = 0;
+                                    }
+                                } else {
+                                    enemyDX[i] = 2;
+                                }
+
+                                frameStart = new int[]{
+                                        0, 1, 1, 1, 1, 1, 0, 1, 1, 1,
+                                        0, 0, 0, 0, 1, 0, 0, 0, 0, 0,
+                                        0, 0, 0
+                                };
+                                frameEnd = new int[]{
+                                        2, 5, 5, 5, 5, 5, 0, 5, 5, 5,
+                                        0, 0, 0, 0, 5, 0, 0, 0, 0, 0,
+                                        0, 0, 0
+                                };
+                                break;
+                            case 9:
+                                enemyDY[i] = 0;
+                                if (enemyFacing[i]) {
+                                    enemyDX[i] = -4;
+                                } else {
+                                    enemyDX[i] = 4;
+                                }
+
+                                frameStart = new int[]{
+                                        0, 1, 1, 1, 1, 1, 0, 1, 1, 1,
+                                        0, 0, 0, 0, 1, 0, 0, 0, 0, 0,
+                                        0, 0, 0
+                                };
+                                frameEnd = new int[]{
+                                        2, 5, 5, 5, 5, 5, 0, 5, 5, 5,
+                                        0, 0, 0, 0, 5, 0, 0, 0, 0, 0,
+                                        0, 0, 0
+                                };
+                                break;
+                            case 10:
+                                frameStart = new int[]{
+                                        2, 0, 0, 13, 5, 13, 0, 5, 0, 0,
+                                        0, 0, 0, 0, 0, 0
+                                };
+                                frameEnd = new int[]{
+                                        6, 0, 0, 16, 8, 16, 0, 9, 0, 0,
+                                        0, 0, 0, 0, 0, 0
+                                };
+                                break;
+                            case 11:
+                                enemyDX[i] = -scrollSpeed;
+                                enemyDY[i] = 0;
+                                frameStart = new int[]{
+                                        0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                                        0, 0, 1, 0, 0, 0
+                                };
+                                frameEnd = new int[]{
+                                        0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                                        0, 0, 1, 0, 0, 0
+                                };
+                                break;
+                            case 12:
+                                enemyDX[i] = -scrollSpeed;
+                                enemyDY[i] = 6;
+                                frameStart = new int[]{
+                                        0, 0, 0, 0, 0, 0, 1, 0, 0, 0,
+                                        0, 0, 0, 0, 0, 0
+                                };
+                                frameEnd = new int[]{
+                                        0, 0, 0, 0, 0, 0, 1, 0, 0, 0,
+                                        0, 0, 0, 0, 0, 0
+                                };
+                                break;
+                            case 13:
+                                // Type 13 hovers. It closes in vertically at 3 px per frame until
+                                // within 2 px of the player's line, and moves left at 3 px per
+                                // frame while x is above 140. Below 70 it stops; between 70 and
+                                // 140 it keeps its last speed.
+                                if (defenseValues[i] + 14 - (baseY + 16) > 2) {
+                                    enemyDY[i] = -3;
+                                } else if (defenseValues[i] + 14 - (baseY + 16) < -2) {
+                                    enemyDY[i] = 3;
+                                } else {
+                                    enemyDY[i] = 0;
+                                }
+
+                                if (attackValues[i] > 140) {
+                                    enemyDX[i] = -3;
+                                } else if (attackValues[i] < 70) {
+                                    enemyDX[i] = 0;
+                                }
+
+                                frameStart = new int[]{
+                                        0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                                        0, 0, 0, 2, 0, 0
+                                };
+                                frameEnd = new int[]{
+                                        0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                                        0, 0, 0, 4, 0, 0
+                                };
+                                break;
+                            case 14:
+                                enemyDX[i] = 0;
+                                enemyDY[i] = 0;
+                                frameStart = new int[]{
+                                        0, 0, 0, 0, 0, 0, 9, 0, 0, 0,
+                                        0, 0, 0, 9, 0, 0
+                                };
+                                frameEnd = new int[]{
+                                        0, 0, 0, 0, 0, 0, 9, 0, 0, 0,
+                                        0, 0, 0, 9, 0, 0
+                                };
+                                break;
+                            case 15:
+                                if (!enemyFacing[i]) {
+                                    enemyDX[i] = -5;
+                                } else {
+                                    enemyDX[i] = 5;
+                                }
+
+                                frameStart = new int[]{
+                                        0, 0, 0, 0, 0, 0, 6, 0, 0, 0,
+                                        0, 0, 0, 6, 0, 0
+                                };
+                                frameEnd = new int[]{
+                                        0, 0, 0, 0, 0, 0, 9, 0, 0, 0,
+                                        0, 0, 0, 9, 0, 0
+                                };
+                                break;
+                            case 16:
+                                if (enemyFlagV[i] == 0) {
+                                    enemyDY[i] = -10;
+                                }
+
+                                if (enemyFlagV[i] == 1) {
+                                    enemyDY[i] = 10;
+                                }
+
+                                if (enemyFacing[i]) {
+                                    if (attackCool[i] == 1) {
+                                        enemyDX[i] = -12;
+                                    } else {
+                                        enemyDX[i] = 0;
+                                    }
+                                } else if (attackCool[i] == 1) {
+                                    enemyDX[i] = 12;
+                                } else {
+                                    enemyDX[i] = 0;
+                                }
+
+                                frameStart = new int[]{0, 16, 16, 0, 0};
+                                frameEnd = new int[]{0, 18, 18, 0, 0};
+                                break;
+                            case 17:
+                                if (enemyFlagV[i] == 0) {
+                                    enemyDY[i] = 0;
+                                }
+
+                                if (enemyFlagV[i] == 1) {
+                                    enemyDY[i] = 0;
+                                }
+
+                                if (enemyFacing[i]) {
+                                    enemyDX[i] = -24;
+                                } else {
+                                    enemyDX[i] = 24;
+                                }
+
+                                frameStart = new int[]{0, 0, 10, 0, 0};
+                                frameEnd = new int[]{0, 0, 10, 0, 0};
+                                break;
+                            case 18:
+                                // The step depends on the frame. One pass over frames 1..7 moves
+                                // the enemy 8 + 12 + 4 + 8 + 4 = 36 px, and reaching frame 8
+                                // removes it.
+                                if (enemyFacing[i]) {
+                                    if (ammo[i] == 1) {
+                                        attackValues[i] -= 8;
+                                    } else if (ammo[i] == 2) {
+                                        attackValues[i] -= 12;
+                                    } else if (ammo[i] == 5) {
+                                        attackValues[i] -= 4;
+                                    } else if (ammo[i] == 6) {
+                                        attackValues[i] -= 8;
+                                    } else if (ammo[i] == 7) {
+                                        attackValues[i] -= 4;
+                                    }
+                                } else if (ammo[i] == 1) {
+                                    attackValues[i] += 8;
+                                } else if (ammo[i] == 2) {
+                                    attackValues[i] += 12;
+                                } else if (ammo[i] == 5) {
+                                    attackValues[i] += 4;
+                                } else if (ammo[i] == 6) {
+                                    attackValues[i] += 8;
+                                } else if (ammo[i] == 7) {
+                                    attackValues[i] += 4;
+                                }
+
+                                enemyDX[i] = 0;
+                                enemyDY[i] = 0;
+                                frameStart = new int[]{
+                                        0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                                        0
+                                };
+                                frameEnd = new int[]{
+                                        0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                                        8
+                                };
+                                break;
+                            case 20:
+                                enemyDX[i] = 0;
+                                enemyDY[i] = 0;
+                                frameStart = new int[]{0, 6, 6, 0, 0};
+                                frameEnd = new int[]{0, 6, 6, 0, 0};
+                                break;
+                            case 21:
+                                // Removed once it leaves x -20..260. It moves 12 px per frame.
+                                if ((attackValues[i] < -20) || (attackValues[i] > 260)) {
+                                    alive[i] = false;
+                                }
+
+                                if (enemyFacing[i]) {
+                                    enemyDX[i] = -12;
+                                } else {
+                                    enemyDX[i] = 12;
+                                }
+
+                                frameStart = new int[]{
+                                        0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                                        0, 0, 0, 0, 0, 0, 0, 0, 0
+                                };
+                                frameEnd = new int[]{
+                                        0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                                        0, 0, 0, 0, 0, 0, 0, 0, 0
+                                };
+                                break;
+                            case 22:
+                                // Removed once it leaves x 0..240. It moves 14 px per frame, and
+                                // both directions use frame 12 for type 15.
+                                if ((attackValues[i] < 0) || (attackValues[i] > 240)) {
+                                    alive[i] = false;
+                                }
+
+                                if (!enemyFacing[i]) {
+                                    enemyDX[i] = 14;
+                                    frameStart = new int[]{
+                                            0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                                            0, 0, 0, 0, 0, 12
+                                    };
+                                    frameEnd = new int[]{
+                                            0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                                            0, 0, 0, 0, 0, 12
+                                    };
+                                } else {
+                                    enemyDX[i] = -14;
+                                    frameStart = new int[]{
+                                            0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                                            0, 0, 0, 0, 0, 12
+                                    };
+                                    frameEnd = new int[]{
+                                            0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                                            0, 0, 0, 0, 0, 12
+                                    };
+                                }
+                                break;
+                            case 23:
+                                if (enemyFacing[i]) {
+                                    enemyDX[i] = -2;
+                                } else {
+                                    enemyDX[i] = 2;
+                                }
+
+                                frameStart = new int[]{3, 0, 0, 7, 7, 7};
+                                frameEnd = new int[]{6, 0, 0, 7, 7, 7};
+                                break;
+                            // enemyTimerP counts frames in the break state. After 3 frames, types
+                            // 19–22 get frames 0..2, and the end-of-cycle code removes the object
+                            // once the count passes 6.
+                            case 30:
+                                ++enemyTimerP[i];
+                                if (enemyTimerP[i] > 3) {
+                                    frameStart = new int[]{
+                                            0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                                            0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                                            0, 0, 0
+                                    };
+                                    frameEnd = new int[]{
+                                            0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+                                            0, 0, 0, 0, 0, 0, 0, 0, 0, 2,
+                                            2, 2, 2
+                                    };
+                                }
+                                enemyTimerQ[i] = 0;
+                                if (attackCool[i] >= 19 && attackCool[i] <= 22) {
+                                    enemyDX[i] = -scrollSpeed;
+                                }
+
+                                enemyDY[i] = 0;
+                                break;
+                            default:
+                                break;
+                        }
+
+                        // Walking enemies on their ground line turn round and return to state 0
+                        // when the collision check returns 1 or 2 ahead of them. Codes 3 and 4
+                        // only stop vertical motion.
+                        if (attackCool[i] != 19 && attackCool[i] != 20 && attackCool[i] != 21
+                                && attackCool[i] != 22 && enemyState[i] != 4 && enemyState[i] != 5
+                                && enemyState[i] != 6 && attackCool[i] != 13 && attackCool[i] != 6
+                                && attackCool[i] != 16 && attackCool[i] != 17 && attackCool[i] != 15
+                                && attackCool[i] != 18 && attackCool[i] != 11 && attackCool[i] != 12
+                                && attackCool[i] != 10 && (enemyRefY[i] == defenseValues[i])) {
+                            switch (checkHit(attackValues[i], defenseValues[i], 32, 46)) {
+                                case 1:
+                                    if (!enemyFacing[i]) {
+                                        enemyFacing[i] = true;
+                                        enemyState[i] = 0;
+                                    }
+                                    break;
+                                case 2:
+                                    if (enemyFacing[i]) {
+                                        enemyFacing[i] = false;
+                                        enemyState[i] = 0;
+                                    }
+                                    break;
+                                case 3:
+                                case 4:
+                                    enemyDY[i] = 0;
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+
+                        // ammo is this enemy's animation frame. It advances once per frame and is
+                        // then forced into the range of the state chosen above.
+                        ++ammo[i];
+                        // enemyRefY follows the enemy's y only outside the listed states, and
+                        // never for type 12. During knockback, jumps and grabs it keeps the ground
+                        // line that those arcs are measured from.
+                        if ((enemyState[i] != 2) && (enemyState[i] != 3) && (enemyState[i] != 4) && (enemyState[i] != 5)
+                                && (enemyState[i] != 6) && (enemyState[i] != 12) && (enemyState[i] != 16)
+                                && (enemyState[i] != 17) && (attackCool[i] != 12) && (enemyState[i] != 20)) {
+                            enemyRefY[i] = defenseValues[i];
+                        }
+
+                        // Velocities are applied after both switches, so anything set this frame
+                        // moves the enemy at once. A state change made by the end-of-cycle code
+                        // below only shapes movement from the next frame.
+                        attackValues[i] += enemyDX[i];
+                        defenseValues[i] += enemyDY[i];
+                        // frameStart and frameEnd are static and are only rewritten by the states
+                        // above that assign them. A state that assigns none, such as 19, an
+                        // unlisted value, or state 30 before its timer passes 3, reads whatever
+                        // tables the previous enemy left behind. A frame outside the current range
+                        // snaps to its start. For example, a type 1 enemy leaving state 16 at
+                        // frame 16 for state 0 (frames 1..5) restarts at 1.
+                        if ((ammo[i] < frameStart[attackCool[i]]) || (ammo[i] > frameEnd[attackCool[i]])) {
+                            ammo[i] = frameStart[attackCool[i]];
+                        }
+
+                        // At the end of an animation cycle the enemy moves on to its next state
+                        if (ammo[i] == frameEnd[attackCool[i]]) {
+                            ammo[i] = frameStart[attackCool[i]];
+                            // In states whose start and end frames are equal, the frame reaches
+                            // the end on every tick, so this code runs once per frame and its
+                            // counters count ticks. A grabbing type 0 enemy (state 2, frames 6..6)
+                            // therefore lets go after 21 ticks.
+                            switch (enemyState[i]) {
+                                case 1:
+                                    if (attackCool[i] == 0) {
+                                        enemyState[i] = 0;
+                                    }
+
+                                    if (attackCool[i] == 3) {
+                                        enemyState[i] = 23;
+                                    }
+
+                                    if (attackCool[i] == 5) {
+                                        ++enemyCycles[i];
+                                        if (enemyCycles[i] >= 20) {
+                                            enemyState[i] = 9;
+                                            enemyCycles[i] = 0;
+                                        }
+                                    }
+
+                                    if (attackCool[i] == 14) {
+                                        ++enemyTimerQ[i];
+                                        if (enemyTimerQ[i] > 6) {
+                                            enemyState[i] = 9;
+                                            enemyTimerQ[i] = 0;
+                                        }
+                                    }
+
+                                    if (attackCool[i] == 8) {
+                                        ++enemyTimerP[i];
+                                        if (enemyTimerP[i] > 5) {
+                                            enemyState[i] = 0;
+                                            enemyTimerP[i] = 0;
+                                        }
+                                    }
+
+                                    if (attackCool[i] == 9) {
+                                        enemyState[i] = 0;
+                                    }
+
+                                    if (attackCool[i] == 7) {
+                                        ++enemyTimerP[i];
+                                        if (enemyTimerP[i] > 5) {
+                                            enemyState[i] = 8;
+                                            enemyTimerP[i] = 0;
+                                        }
+                                    }
+                                    break;
+                                case 2:
+                                    ++enemyTimerP[i];
+                                    if (enemyTimerP[i] > 20) {
+                                        limitCount = 0;
+                                        enemyTimerP[i] = 0;
+                                    }
+
+                                    // The enemy lets go once the player is in state 15 or any
+                                    // state up to 5, including the 0 set by the timeout above.
+                                    if ((limitCount == 15) || (limitCount <= 5)) {
+                                        enemyState[i] = 0;
+                                    }
+                                    break;
+                                case 3:
+                                    ++enemyTimerP[i];
+                                    if (enemyTimerP[i] >= 8) {
+                                        enemyState[i] = 8;
+                                        enemyTimerP[i] = 0;
+                                    }
+
+                                    if (enemyHp[i] < 1) {
+                                        if (facingLeft) {
+                                            enemyFacing[i] = true;
+                                        } else {
+                                            enemyFacing[i] = false;
+                                        }
+                                        enemyState[i] = 4;
+                                    }
+                                    break;
+                                case 4:
+                                    // enemyPhaseR switches the knockback arc from rising (0) to
+                                    // falling (1) once the enemy is 10 px above its ground line.
+                                    if (defenseValues[i] == enemyRefY[i]) {
+                                        if (enemyPhaseR[i] != 1) {
+                                            enemyPhaseR[i] = 0;
+                                        }
+                                    }
+                                    if (defenseValues[i] <= enemyRefY[i] - 10) {
+                                        enemyPhaseR[i] = 1;
+                                    }
+
+                                    if (defenseValues[i] >= enemyRefY[i] + 10 && enemyPhaseR[i] == 1 && attackCool[i] != 7
+                                            && attackCool[i] != 0) {
+                                        enemyState[i] = 5;
+                                    }
+
+                                    // The landing depth depends on the type: 30 px below the
+                                    // ground line for type 0, 8 px for type 7, and 10 px for the
+                                    // others.
+                                    if (defenseValues[i] >= enemyRefY[i] + 30 && enemyPhaseR[i] == 1 && attackCool[i] == 0) {
+                                        enemyState[i] = 5;
+                                    }
+
+                                    if (defenseValues[i] >= enemyRefY[i] + 8 && enemyPhaseR[i] == 1 && attackCool[i] == 7) {
+                                        enemyState[i] = 5;
+                                    }
+                                    break;
+                                case 5:
+                                    ++enemyTimerP[i];
+                                    enemyPhaseR[i] = 0;
+                                    if (enemyTimerP[i] > 10) {
+                                        // A defeated enemy is removed at the end of its 10-tick
+                                        // landing and adds enemyScore for its type to coins2. Other
+                                        // enemies get up (8), lie down (6, types 0 and 7) or
+                                        // vanish (types 6 and 13). Types 8 and 9 always go to 8.
+                                        if (enemyHp[i] < 1) {
+                                            alive[i] = false;
+                                            coins2 += enemyScore[attackCool[i]];
+                                            break;
+                                        }
+                                        if (attackCool[i] != 0 && attackCool[i] != 7) {
+                                            if (attackCool[i] != 6 && attackCool[i] != 13) {
+                                                enemyState[i] = 8;
+                                            } else {
+                                                alive[i] = false;
+                                            }
+                                        } else {
+                                            enemyState[i] = 6;
+                                        }
+
+                                        if (attackCool[i] == 8 || attackCool[i] == 9) {
+                                            defenseValues[i] = enemyRefY[i] + enemyAttack[attackCool[i]] / 6;
+                                            enemyState[i] = 8;
+                                        }
+                                        enemyTimerP[i] = 0;
+                                        if (attackCool[i] != 0 && attackCool[i] != 7) {
+                                            defenseValues[i] = enemyRefY[i];
+                                        }
+                                    }
+                                    break;
+                                case 6:
+                                    if (attackCool[i] == 0) {
+                                        defenseValues[i] = enemyRefY[i] + 10;
+                                    } else {
+                                        defenseValues[i] = enemyRefY[i] + enemyAttack[attackCool[i]] / 3;
+                                    }
+                                    ++enemyTimerP[i];
+
+                                    if (enemyTimerP[i] > 5) {
+                                        // The threshold divides first: enemyMaxHp 250 gives 2 * 80
+                                        // = 160. Any enemyMaxHp below 100 gives 0, so such an
+                                        // enemy always returns to 8 while its hp is above 0.
+                                        if (enemyHp[i] > enemyMaxHp[i] / 100 * 80) {
+                                            enemyState[i] = 8;
+                                            enemyTimerP[i] = 0;
+                                        } else {
+                                            // Math.abs is needed because % keeps the sign of
+                                            // nextInt(). The result is 0 or 1 with about even
+                                            // odds. random must be assigned before any enemy
+                                            // reaches this point.
+                                            if (Math.abs(random.nextInt() % 2) == 1) {
+                                                enemyState[i] = 9;
+                                            } else {
+                                                defenseValues[i] = enemyRefY[i];
+                                                enemyState[i] = 10;
+                                            }
+                                        }
+
+                                        // Types 0 and 7 always rise into state 10, overriding the
+                                        // choice above.
+                                        if (attackCool[i] == 0 || attackCool[i] == 7) {
+                                            defenseValues[i] = enemyRefY[i];
+                                            enemyState[i] = 10;
+                                        }
+                                    }
+                                    break;
+                                case 7:
+                                    // Wind-up length before the attack: 5 cycles for most types
+                                    // and for type 3. Type 7 takes 5 cycles and then lunges at 6
+                                    // px. Type 4 takes 5 cycles and then turns to state 10 at 2
+                                    // px. Type 14 takes 2 cycles.
+                                    if (attackCool[i] != 3 && attackCool[i] != 4 && attackCool[i] != 5 && attackCool[i] != 7
+                                            && attackCool[i] != 14) {
+                                        ++enemyCycles[i];
+                                        if (enemyCycles[i] >= 5) {
+                                            enemyState[i] = 1;
+                                            enemyCycles[i] = 0;
+                                        }
+                                    }
+                                    if (attackCool[i] == 7) {
+                                        ++enemyCycles[i];
+                                        if (enemyCycles[i] >= 5) {
+                                            if (enemyFacing[i]) {
+                                                enemyDX[i] = -6;
+                                            } else {
+                                                enemyDX[i] = 6;
+                                            }
+                                            enemyState[i] = 1;
+                                            enemyCycles[i] = 0;
+                                        }
+                                    }
+                                    if (attackCool[i] == 3) {
+                                        ++enemyCycles[i];
+                                        if (enemyCycles[i] >= 5) {
+                                            enemyState[i] = 1;
+                                            enemyCycles[i] = 0;
+                                        }
+                                    }
+                                    if (attackCool[i] == 4) {
+                                        ++enemyCycles[i];
+                                        if (enemyCycles[i] >= 5) {
+                                            if (enemyFacing[i]) {
+                                                enemyDX[i] = -2;
+                                            } else {
+                                                enemyDX[i] = 2;
+                                            }
+                                            enemyState[i] = 10;
+                                            enemyCycles[i] = 0;
+                                        }
+                                    }
+                                    if (attackCool[i] == 5) {
+                                        ++enemyCycles[i];
+                                        // With the frame set back to 11, the next tick reaches end
+                                        // frame 12 again. Each tick therefore ends a cycle, and
+                                        // the wind-up lasts 4 ticks before the attack.
+                                        ammo[i] = 11;
+                                        if (enemyCycles[i] > 3) {
+                                            enemyState[i] = 1;
+                                            enemyCycles[i] = 0;
+                                        }
+                                    }
+                                    if (attackCool[i] == 14) {
+                                        ++enemyCountW[i];
+                                        if (enemyCountW[i] >= 2) {
+                                            enemyState[i] = 1;
+                                            enemyCountW[i] = 0;
+                                        }
+                                    }
+                                    break;
+                                case 8:
+                                    if (attackValues[i] - playerX > 0) {
+                                        enemyFacing[i] = true;
+                                    } else {
+                                        enemyFacing[i] = false;
+                                    }
+                                    break;
+                                case 9:
+                                    // The retreat ends in state 8 once the enemy is within 30 px
+                                    // of the screen edge it is heading for.
+                                    if (playerX - attackValues[i] > 0) {
+                                        enemyFacing[i] = true;
+                                        if (attackValues[i] - 30 < 0) {
+                                            enemyState[i] = 8;
+                                        }
+                                    } else {
+                                        enemyFacing[i] = false;
+                                        if (attackValues[i] + 30 > 240) {
+                                            enemyState[i] = 8;
+                                        }
+                                    }
+                                    break;
+                                case 10:
+                                    // Facing flips on every cycle. After 9 cycles the enemy
+                                    // returns to state 8.
+                                    if (enemyFacing[i]) {
+                                        enemyFacing[i] = false;
+                                    } else {
+                                        enemyFacing[i] = true;
+                                    }
+                                    ++enemyTimerT[i];
+                                    if (enemyTimerT[i] > 8) {
+                                        enemyState[i] = 8;
+                                        enemyTimerT[i] = 0;
+                                    }
+                                    break;
+                                case 12:
+                                    // Type 6 falls in state 12 until it reaches baseY, then throws
+                                    // and waits in state 14. Type 7 switches to hovering (13) once
+                                    // its x is below 220.
+                                    if (defenseValues[i] >= baseY && attackCool[i] == 6) {
+                                        enemyDY[i] = 0;
+                                        if (attackValues[i] - playerX < 0) {
+                                            spawnEntity(attackValues[i], defenseValues[i], 15, 18, !enemyFacing[i]);
+                                        } else {
+                                            spawnEntity(attackValues[i], defenseValues[i], 15, 18, enemyFacing[i]);
+                                        }
+                                        enemyState[i] = 14;
+                                    }
+
+                                    if (attackValues[i] < 220 && attackCool[i] == 7) {
+                                        enemyState[i] = 13;
+                                    }
+
+                                    if (attackValues[i] - playerX > 0) {
+                                        enemyFacing[i] = true;
+                                    } else {
+                                        enemyFacing[i] = false;
+                                    }
+                                    break;
+                                case 13:
+                                    enemyDX[i] = 0;
+
+                                    if (attackValues[i] - playerX > 0) {
+                                        enemyFacing[i] = false;
+                                    } else {
+                                        enemyFacing[i] = true;
+                                    }
+
+                                    // Fires only when level with the player within 3 px and with x
+                                    // strictly between 70 and 140. It then turns round and waits
+                                    // in state 14.
+                                    if ((Math.abs(defenseValues[i] + 14 - (baseY + 16)) < 3
+                                            && (Math.abs(defenseValues[i] + 14 - (baseY + 16)) > -3)
+                                            && (attackValues[i] < 140) && (attackValues[i] > 70))) {
+                                        if (playerX < attackValues[i]) {
+                                            spawnEntity(attackValues[i], defenseValues[i], 15, 18, !enemyFacing[i]);
+                                        } else {
+                                            spawnEntity(attackValues[i], defenseValues[i], 15, 18, enemyFacing[i]);
+                                        }
+
+                                        enemyState[i] = 14;
+                                        if (enemyFacing[i]) {
+                                            enemyFacing[i] = false;
+                                        } else {
+                                            enemyFacing[i] = true;
+                                        }
+                                    }
+                                    break;
+                                case 14:
+                                    // After 6 cycles of waiting it leaves in state 15, which
+                                    // removes it once past x 240.
+                                    ++enemyTimerS[i];
+                                    if (enemyTimerS[i] > 5) {
+                                        enemyState[i] = 15;
+                                        enemyTimerS[i] = 0;
+                                    }
+                                    break;
+                                case 15:
+                                    if (attackValues[i] > 240) {
+                                        alive[i] = false;
+                                    }
+                                    break;
+                                case 16:
+                                    if (defenseValues[i] >= enemyRefY[i] && enemyFlagV[i] == 1) {
+                                        enemyDX[i] = 0;
+                                        enemyDY[i] = 0;
+                                        enemyState[i] = 20;
+                                        enemyFlagV[i] = 0;
+                                        defenseValues[i] = enemyRefY[i] + 5;
+                                    }
+                                    break;
+                                case 17:
+                                    if (Math.abs(attackValues[i] - playerX) >= 60 && enemyFlagV[i] == 1) {
+                                        enemyState[i] = 20;
+                                        enemyFlagV[i] = 0;
+                                        defenseValues[i] = enemyRefY[i] + 5;
+                                    }
+                                    break;
+                                case 18:
+                                    alive[i] = false;
+                                    break;
+                                case 20:
+                                    // Types 1 and 2 jump twice. The first pass through state 20
+                                    // starts a jump (16) and sets enemyTimerT to 1. The second
+                                    // pass returns to 8, 5 px above the ground line, and resets
+                                    // it.
+                                    ++enemyTimerQ[i];
+                                    if (enemyTimerQ[i] > 3) {
+                                        if (attackCool[i] == 1) {
+                                            if (enemyTimerT[i] == 0) {
+                                                enemyState[i] = 16;
+                                                enemyTimerT[i] = 1;
+                                                enemyTimerQ[i] = 0;
+                                            } else if (enemyTimerT[i] == 1) {
+                                                enemyState[i] = 8;
+                                                enemyTimerT[i] = 0;
+                                                enemyTimerQ[i] = 0;
+                                                defenseValues[i] = enemyRefY[i] - 5;
+                                            }
+                                        }
+                                        if ((enemyTimerT[i] == 0) && (attackCool[i] == 2) && (enemyFlagV[i] == 0)) {
+                                            enemyState[i] = 16;
+                                            enemyTimerT[i] = 1;
+                                            enemyTimerQ[i] = 0;
+                                        } else if ((enemyTimerT[i] == 1) && (attackCool[i] == 2) && (enemyFlagV[i] == 1)) {
+                                            enemyState[i] = 17;
+                                            enemyTimerQ[i] = 0;
+                                        } else if ((enemyTimerT[i] == 1) && (attackCool[i] == 2) && (enemyFlagV[i] == 0)) {
+                                            enemyState[i] = 8;
+                                            enemyTimerT[i] = 0;
+                                            enemyTimerQ[i] = 0;
+                                            defenseValues[i] = enemyRefY[i] - 5;
+                                        }
+                                    }
+                                    break;
+                                case 23:
+                                    ++enemyTimerQ[i];
+
+                                    if (enemyTimerQ[i] % 2 == 0) {
+                                        defenseValues[i] = defenseValues[i] + 3;
+                                    }
+
+                                    if (enemyTimerQ[i] % 2 == 1) {
+                                        defenseValues[i] = defenseValues[i] - 3;
+                                    }
+
+                                    if (enemyTimerQ[i] > 6) {
+                                        enemyState[i] = 8;
+                                        enemyTimerQ[i] = 0;
+                                    }
+                                    break;
+                                case 30:
+                                    // Each breakable type passes its own value to spawnEntity
+                                    // (19→26, 20→23, 21→24, 22→25), 10 px below its own y.
+                                    if (enemyTimerP[i] > 6) {
+                                        alive[i] = false;
+                                        enemyTimerP[i] = 0;
+                                        switch (attackCool[i]) {
+                                            case 19:
+                                                spawnEntity(attackValues[i], defenseValues[i] + 10, 26, 0, false);
+                                                break;
+                                            case 20:
+                                                spawnEntity(attackValues[i], defenseValues[i] + 10, 23, 0, false);
+                                                break;
+                                            case 21:
+                                                spawnEntity(attackValues[i], defenseValues[i] + 10, 24, 0, false);
+                                                break;
+                                            case 22:
+                                                spawnEntity(attackValues[i], defenseValues[i] + 10, 25, 0, false);
+                                                break;
+                                            default:
+                                                break;
+                                        }
+                                    }
+                                    break;
+                                default:
+                                    break;
+                            }
+                        }
+                        // Live enemies enter drawOrder with their slot index, and empty slots with
+                        // -3. The sorts below rely on this.
+                        drawOrder[i] = i;
+                    } else {
+                        drawOrder[i] = -3;
+                    }
+
+                    ++sortPasses;
+                    sortValue = drawOrder[i];
+
+                    // Insertion pass run as each slot is visited. Live slots hold their own index
+                    // and empty ones hold -3, and the order is descending, so every -3 ends up
+                    // after all live indices. The depth sort below relies on that: it reads
+                    // enemyRefY and attackCool with every entry it compares, and a negative entry
+                    // there would throw.
+                    for (sortPos = i - 1; sortPos >= 0 && sortValue > drawOrder[sortPos]; --sortPos) {
+                        drawOrder[sortPos + 1] = drawOrder[sortPos];
+                    }
+
+                    drawOrder[sortPos + 1] = sortValue;
+                }
+
+                // Order live enemies by depth, then reserve the player's slot among them
+                sortPasses = 0;
+                // Depth sort of the live prefix, with the smallest foot line first so enemies
+                // higher on screen are drawn earlier. The foot line is enemyRefY plus half of
+                // enemyAttack for the type. For example, a type 3 enemy (enemyAttack 46) at
+                // enemyRefY 150 sorts at 150 + 23 = 173. Entries below i are already live, so only
+                // drawOrder[i] needs the sign check.
+                for (int i = 1; i < 23; ++i) {
+                    if (drawOrder[i] >= 0) {
+                        sortValue = drawOrder[i];
+                        sortPos = i - 1;
+
+                        while (sortPos >= 0 && enemyRefY[sortValue] + enemyAttack[attackCool[sortValue]] / 2
+                                < enemyRefY[drawOrder[sortPos]] + enemyAttack[attackCool[drawOrder[sortPos]]] / 2) {
+                            drawOrder[sortPos + 1] = drawOrder[sortPos];
+                            --sortPos;
+                        }
+
+                        drawOrder[sortPos + 1] = sortValue;
+                    }
+                }
+
+                // Finds the first enemy whose foot line lies below the player's (baseY + 16) and
+                // opens a gap there by shifting later entries one place right; the player is drawn
+                // in that gap. If every enemy is above the player, playerDrawSlot ends one past
+                // the last live entry. If no enemy is alive, the loop assigns nothing and the slot
+                // from the previous frame stays.
+                for (int i = 0; i < 23; ++i) {
+                    if (drawOrder[i] >= 0) {
+                        if (baseY + 16 < (enemyRefY[drawOrder[i]] + enemyAttack[attackCool[drawOrder[i]]] / 2)) {
+                            playerDrawSlot = i;
+                            for (int j = 21; j > i; --j) {
+                                drawOrder[j] = drawOrder[j - 1];
+                            }
+                            break;
+                        }
+
+                        playerDrawSlot = i + 1;
+                    }
+                }
+
+                // In drawOrder, -2 marks the player's place, -3 an empty slot, and any other value
+                // an enemy slot index. The array must hold at least 23 entries.
+                drawOrder[playerDrawSlot] = -2;
+                break;
+            default:
+                break;
         }
     }
 }

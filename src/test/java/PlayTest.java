@@ -1,0 +1,65 @@
+import static org.junit.Assert.*;
+
+import java.io.DataInputStream;
+import java.io.ByteArrayInputStream;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Test;
+
+public class PlayTest {
+    @Test(timeout = 120000)
+    public void playMovesAttacksLosesAndClearsBothStages() throws Exception {
+        MainScreen s = Game.toStage();
+        int x = MainScreen.playerX;
+        Game.hold('6', 300);
+        assertTrue("6 walks right", MainScreen.playerX > x);
+        assertFalse(s.facingLeft);
+        x = MainScreen.playerX;
+        Game.hold(Game.LEFT, 300);
+        assertTrue("left walks left", MainScreen.playerX < x);
+        assertTrue(s.facingLeft);
+        int y = MainScreen.offsetY;
+        Game.hold('8', 300);
+        assertTrue("8 walks down", MainScreen.offsetY > y);
+        Game.screen.keyPressed('5');
+        Game.await("the attack frames", () -> MainScreen.limitCount >= 11 && MainScreen.limitCount <= 14);
+        Game.screen.keyReleased('5');
+        Game.await("the attack's end", () -> MainScreen.limitCount == 0);
+        Game.screen.keyPressed('3');
+        Game.await("the jump attack to the right", () -> MainScreen.limitCount == 5 && !s.facingLeft);
+        Game.screen.keyReleased('3');
+        Game.await("the landing", () -> MainScreen.limitCount <= 4);
+
+        // A knockback with the last health point and no lives left ends the game.
+        MainScreen.elapsed = 0;
+        MainScreen.comboCount2 = 1;
+        MainScreen.limitCount = 15;
+        Game.await("game over", () -> s.gameOver);
+        assertEquals(0, MainScreen.comboCount2);
+        Game.await("the main menu after game over", () -> MainScreen.mode == 2);
+
+        // Stage 1 ends once the stage has scrolled past its end with no enemy left.
+        Game.toStage();
+        assertFalse(s.gameOver);
+        clearStage(354);
+        Game.await("stage 2 loading", () -> s.backgroundIndex == 2);
+        assertEquals(7, MainScreen.mode);
+        Game.await("stage 2", () -> MainScreen.mode == 8);
+        RecordStore feeState = RecordStore.openRecordStore("FeeState", false);
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(feeState.getRecord(1)));
+        assertEquals("FeeState holds the new stage", 2, in.readInt());
+
+        clearStage(401);
+        Game.await("the ending", () -> s.endingFlag);
+        Game.await("the main menu after the ending", () -> MainScreen.mode == 2);
+        assertEquals(1, s.backgroundIndex);
+    }
+
+    private static void clearStage(int scrolled) {
+        for (int i = 0; i < 30; i++) {
+            Game.screen.alive[i] = false;
+        }
+        Game.screen.enemyIndex = scrolled;
+    }
+}
