@@ -11,6 +11,7 @@ public class PlayTest {
     @Test(timeout = 120000)
     public void playMovesAttacksLosesAndClearsBothStages() throws Exception {
         MainScreen s = Game.toStage();
+        clearStage(s.enemyIndex);
         int x = MainScreen.playerX;
         Game.hold('6', 300);
         assertTrue("6 walks right", MainScreen.playerX > x);
@@ -43,8 +44,8 @@ public class PlayTest {
         Game.toStage();
         assertFalse(s.gameOver);
         clearStage(354);
-        Game.await("stage 2 loading", () -> s.backgroundIndex == 2);
-        assertEquals(7, MainScreen.mode);
+        Game.await("stage 2 loading", () -> MainScreen.mode == 7);
+        assertEquals(2, s.backgroundIndex);
         Game.await("stage 2", () -> MainScreen.mode == 8);
         RecordStore feeState = RecordStore.openRecordStore("FeeState", false);
         DataInputStream in = new DataInputStream(new ByteArrayInputStream(feeState.getRecord(1)));

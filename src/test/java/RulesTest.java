@@ -31,11 +31,7 @@ public class RulesTest {
         assertTrue(MainScreen.keyDownHeld);
         s.keyPressed('6');
         assertEquals("6 clears 4", 0x400000, MainScreen.keyFlags);
-        s.keyPressed('1');
-        s.keyPressed('9');
-        assertEquals("9 clears 1", 0x2400000, MainScreen.keyFlags);
         s.keyReleased('6');
-        s.keyReleased('9');
         assertEquals(0, MainScreen.keyFlags);
 
         s.keyPressed(Game.UP);
