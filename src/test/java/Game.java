@@ -9,7 +9,7 @@ import org.microemu.app.Headless;
  * on its MainScreen and reads or calls MainScreen's members by name.
  */
 final class Game {
-    static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
+    static final int LEFT_SOFT = -6, RIGHT_SOFT = -7, UP = -1, DOWN = -2, LEFT = -3, FIRE = -5;
     static MainScreen screen;
 
     static MainScreen start() throws Exception {
