@@ -2194,8 +2194,9 @@ public final class MainScreen extends Canvas implements Runnable
     }
 
     public final void keyPressed(int keyCode) {
-        // The intro screen sees the key first, and the key is then also applied to keyFlags below.
-        if (mode == 20) {
+        // The intro screen sees the key first, once its text is built, and the key is then also
+        // applied to keyFlags below.
+        if (mode == 20 && resources != null) {
             resources.handleKey(keyCode, (byte) 1);
         }
         // 暂停中只响应左右软键
@@ -2267,10 +2268,10 @@ public final class MainScreen extends Canvas implements Runnable
                 return;
             default:
                 try {
-                    // If getGameAction throws, gameAction keeps the value from the previous key
-                    // and that action is applied again.
+                    // If getGameAction throws, no action is applied.
                     gameAction = getGameAction(keyCode);
                 } catch (Exception e) {
+                    gameAction = 0;
                 }
                 // 方向键与确认键映射到对应的数字键位
                 switch (gameAction) {

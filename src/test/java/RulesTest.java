@@ -23,7 +23,7 @@ public class RulesTest {
     }
 
     @Test
-    public void keysSetFlagsAndClearTheOppositeKey() {
+    public void keysSetFlagsAndClearTheOppositeKey() throws Exception {
         MainScreen.mode = 8;
         s.paused2 = false;
         s.keyPressed('4');
@@ -49,6 +49,12 @@ public class RulesTest {
         assertFalse(MainScreen.actionPending);
         s.keyPressed(Game.LEFT_SOFT);
         assertTrue("but not the soft keys", MainScreen.selectPending);
+
+        MainScreen.mode = 20;
+        MainScreen.downPending = false;
+        Game.set("resources", null);
+        s.keyPressed(Game.DOWN);
+        assertTrue("the role select takes a key before its text is built", MainScreen.downPending);
     }
 
     @Test
