@@ -35,7 +35,7 @@ public final class MainScreen extends Canvas implements Runnable
     public Thread gameThread;
     public Random random;
     public boolean active = false;
-    public boolean loaded = false;
+    public boolean cursorVisible = false;
     /**
      * Small plain system font (face 0, style 0, size 8). lineHeight below is read from this font,
      * so this field must stay declared before it.
@@ -88,22 +88,22 @@ public final class MainScreen extends Canvas implements Runnable
     public static int[] frameEnd = null;
     public static int[] frameStart = null;
     /**
-     * Holds 23 frames, so limitCount must stay within 0..22.
+     * Holds 23 frames, so playerState must stay within 0..22.
      */
-    public Image iconImages[] = new Image[23];
-    public static int elapsed = 0;
+    public Image playerImages[] = new Image[23];
+    public static int livesLeft = 0;
     public static int baseY;
     public static int playerX;
-    public static int offsetY;
+    public static int playerY;
     public static int moveX;
     public static int moveY;
-    public static int comboCount2;
-    public static int comboCount3 = 0;
+    public static int playerHp;
+    public static int playerStep = 0;
     public static int bonusCount = 0;
     public static int cycleTimer = 0;
     public static int comboTimer = 0;
-    public static int expGained = 0;
-    public static int limitCount;
+    public static int endFrames = 0;
+    public static int playerState;
     public boolean countPending = true;
     public boolean activated = false;
     public boolean facingLeft;
@@ -116,7 +116,7 @@ public final class MainScreen extends Canvas implements Runnable
     public static int enemyMaxHp[];
     public static int enemyHp[];
     public static int enemyScore[];
-    public static int coins2;
+    public static int score;
     public static int ammo[];
     public static int cooldown[];
     public static int bulletType[];
@@ -172,11 +172,11 @@ public final class MainScreen extends Canvas implements Runnable
         36, 32, 32, 0, 37, 0, 0, 0, 0, 32, 
         32, 32, 32, 16, 12, 16, 4
     };
-    public int enemyIndex = 0;
+    public int stageProgress = 0;
     public int backgroundIndex = 1;
     public boolean gameOver = false;
     public boolean endingFlag = false;
-    public int retryCount = 0;
+    public int backImageX = 0;
     public int scrollSpeed = 0;
     public boolean allClear = true;
     public boolean locked = false;
@@ -218,10 +218,10 @@ public final class MainScreen extends Canvas implements Runnable
     public Image buttonImages[] = new Image[3]; //每个骑宠的大图标
     public int lives = 3;
     /**
-     * Used as the top (hudX) and bottom (hudY) y limits of the walkable band in stage updates.
+     * Used as the top (walkTop) and bottom (walkBottom) y limits of the walkable band in stage updates.
      */
-    public int hudX = 115;
-    public int hudY = 244;
+    public int walkTop = 115;
+    public int walkBottom = 244;
     public int pageLines = 3;
     private PagedText resources = null;
     public static String introTexts[];
@@ -405,15 +405,15 @@ public final class MainScreen extends Canvas implements Runnable
         try
         {
             // Created on first use. The record is five ints, 20 bytes, written as backgroundIndex,
-            // difficulty, elapsed, comboCount2, coins2. A reader must use the same order.
+            // difficulty, livesLeft, playerHp, score. A reader must use the same order.
             RecordStore store = RecordStore.openRecordStore("FeeState", true);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(stream);
             out.writeInt(backgroundIndex);
             out.writeInt(difficulty);
-            out.writeInt(elapsed);
-            out.writeInt(comboCount2);
-            out.writeInt(coins2);
+            out.writeInt(livesLeft);
+            out.writeInt(playerHp);
+            out.writeInt(score);
             System.out.println("Stage " + backgroundIndex);
             stream.flush();
             byte data[] = stream.toByteArray();
@@ -666,53 +666,53 @@ public final class MainScreen extends Canvas implements Runnable
                     break;
 
                 case 8:
-                    // The action key works like a small state machine on limitCount: 19 becomes 7,
+                    // The action key works like a small state machine on playerState: 19 becomes 7,
                     // 5 sets bonusCount 1, 7 sets bonusCount 2, and any other value is checked for
-                    // a left or right press and then for limitCount below 5.
-                    if (limitCount != 19) {
-                        if (limitCount != 5) {
-                            if (limitCount != 7) {
-                                if (keyDownHeld && limitCount == 0) {
-                                    limitCount = 7;
+                    // a left or right press and then for playerState below 5.
+                    if (playerState != 19) {
+                        if (playerState != 5) {
+                            if (playerState != 7) {
+                                if (keyDownHeld && playerState == 0) {
+                                    playerState = 7;
                                     moveX = 0;
                                     facingLeft = true;
                                     keyDownHeld = false;
-                                    comboCount3 = 0;
+                                    playerStep = 0;
                                 }
-                                if (keyFireHeld && limitCount == 0) {
-                                    limitCount = 7;
+                                if (keyFireHeld && playerState == 0) {
+                                    playerState = 7;
                                     moveX = 0;
                                     facingLeft = false;
                                     keyDownHeld = false;
-                                    comboCount3 = 0;
+                                    playerStep = 0;
                                 }
-                                if (limitCount < 5) {
+                                if (playerState < 5) {
                                     moveX = 0;
                                     moveY = 0;
-                                    comboCount3 = 0;
-                                    limitCount = 11;
+                                    playerStep = 0;
+                                    playerState = 11;
                                     keyDownHeld = false;
                                 }
-                                if (limitCount >= 5 && limitCount <= 5) {
-                                    limitCount = 20;
+                                if (playerState >= 5 && playerState <= 5) {
+                                    playerState = 20;
                                     break;
                                 }
                             } else {
                                 bonusCount = 2;
-                                comboCount3 = 0;
+                                playerStep = 0;
                                 keyFireHeld = false;
                                 actionPending = false;
                             }
                         } else {
                             bonusCount = 1;
-                            comboCount3 = 0;
+                            playerStep = 0;
                             keyDownHeld = false;
                             actionPending = false;
                             break;
                         }
                     } else {
-                        limitCount = 7;
-                        comboCount3 = 0;
+                        playerState = 7;
+                        playerStep = 0;
                         actionPending = false;
                     }
                     break;
@@ -896,18 +896,18 @@ public final class MainScreen extends Canvas implements Runnable
 
             case 8:
                 if (activated) {
-                    // Movement is read only while limitCount is 4 or less. Higher values keep the
+                    // Movement is read only while playerState is 4 or less. Higher values keep the
                     // player locked in the current action, with moveX and moveY left unchanged.
-                    if (limitCount > 4) {
+                    if (playerState > 4) {
                         break;
                     }
                     moveX = 0;
                     moveY = 0;
                     if (0 != (keyFlags & 0x20000)) {
-                        limitCount = 5;
+                        playerState = 5;
                         facingLeft = true;
                     } else if (0 != (keyFlags & 0x80000)) {
-                        limitCount = 5;
+                        playerState = 5;
                         facingLeft = false;
                     } else if (0 != (keyFlags & 0x800000)) {
                         moveX = -4;
@@ -934,17 +934,17 @@ public final class MainScreen extends Canvas implements Runnable
                     }
                     // From 0, any movement starts state 1. While in states 1 to 4, only the facing
                     // follows the horizontal input.
-                    if (limitCount == 0) {
+                    if (playerState == 0) {
                         if (moveX < 0) {
-                            limitCount = 1;
+                            playerState = 1;
                             facingLeft = true;
                         } else if (moveX > 0) {
-                            limitCount = 1;
+                            playerState = 1;
                             facingLeft = false;
                         } else if (moveY > 0 || moveY < 0) {
-                            limitCount = 1;
+                            playerState = 1;
                         }
-                    } else if (limitCount > 0 && limitCount < 5) {
+                    } else if (playerState > 0 && playerState < 5) {
                         if (moveX < 0) {
                             facingLeft = true;
                         }
@@ -979,10 +979,10 @@ public final class MainScreen extends Canvas implements Runnable
             dieFlag = false;
         }
         backgroundIndex = 1;
-        elapsed = 2;
-        enemyIndex = 0;
-        coins2 = 0;
-        retryCount = 0;
+        livesLeft = 2;
+        stageProgress = 0;
+        score = 0;
+        backImageX = 0;
         endingFlag = false;
     }
 
@@ -1002,24 +1002,24 @@ public final class MainScreen extends Canvas implements Runnable
             // The first IOException stops all later loads, and those slots stay null until the
             // next call.
             for (int i = 0; i < 23; ++i) {
-                if (iconImages[i] == null) {
+                if (playerImages[i] == null) {
                     // Difficulty picks the sprite folder. For example, difficulty 1 and i 5 load
                     // "/role2/Player5.png", and any value outside 0 to 2 loads no player images.
                     switch (difficulty) {
                         case 0:
-                            iconImages[i]
+                            playerImages[i]
                                     = Image.createImage(new StringBuffer().append("/role1/Player").append(i).append(".png").toString());
                             buttonImages[difficulty]
                                     = Image.createImage(new StringBuffer().append("/roleicon").append(difficulty).append(".png").toString());
                             break;
                         case 1:
-                            iconImages[i]
+                            playerImages[i]
                                     = Image.createImage(new StringBuffer().append("/role2/Player").append(i).append(".png").toString());
                             buttonImages[difficulty]
                                     = Image.createImage(new StringBuffer().append("/roleicon").append(difficulty).append(".png").toString());
                             break;
                         case 2:
-                            iconImages[i]
+                            playerImages[i]
                                     = Image.createImage(new StringBuffer().append("/role3/Player").append(i).append(".png").toString());
                             buttonImages[difficulty]
                                     = Image.createImage(new StringBuffer().append("/roleicon").append(difficulty).append(".png").toString());
@@ -1095,8 +1095,8 @@ public final class MainScreen extends Canvas implements Runnable
     private void releaseRoleImages() {
         paused2 = false;
         for (int i = 0; i < 23; ++i) {
-            if (iconImages[i] != null) {
-                iconImages[i] = null;
+            if (playerImages[i] != null) {
+                playerImages[i] = null;
             }
         }
         for (int i = 0; i < 13; ++i) {
@@ -1133,8 +1133,8 @@ public final class MainScreen extends Canvas implements Runnable
             }
         }
         for (int i = 0; i < 23; ++i) {
-            if (iconImages[i] != null) {
-                iconImages[i] = null;
+            if (playerImages[i] != null) {
+                playerImages[i] = null;
             }
         }
         for (int i = 0; i < 10; ++i) {
@@ -1248,7 +1248,7 @@ public final class MainScreen extends Canvas implements Runnable
 
 	/**
 	 * Paints one full screen chosen by the static mode. The gameplay branch also spawns waves and
-	 * advances enemyIndex and expGained, so the game moves forward with each repaint, not with
+	 * advances stageProgress and endFrames, so the game moves forward with each repaint, not with
 	 * elapsed time.
 	 */
 	public final void paint(Graphics g) {
@@ -1403,77 +1403,77 @@ public final class MainScreen extends Canvas implements Runnable
 		case 8:{
 			    g.setColor(0x000000);
 			    g.fillRect(0, 0, 241, 321);
-			    // The background is drawn twice side by side. When retryCount is negative, the
+			    // The background is drawn twice side by side. When backImageX is negative, the
 			    // copy to its right fills the strip the first copy leaves uncovered.
-			    g.drawImage(backImage, retryCount + backImage.getWidth(), 0, 0);
-			    g.drawImage(backImage, retryCount, 0, 0);
+			    g.drawImage(backImage, backImageX + backImage.getWidth(), 0, 0);
+			    g.drawImage(backImage, backImageX, 0, 0);
 			    // 按刷怪进度在各关卡生成怪物
 			    switch (backgroundIndex) {
 
-			    // Stage 1 waves are keyed on enemyIndex.
+			    // Stage 1 waves are keyed on stageProgress.
 			    case 1:
 			        if (allClear) {
 			            // Each wave matches three consecutive values, so it still fires if
-			            // enemyIndex lands on any of them. Adding 3 then moves past the group, so
+			            // stageProgress lands on any of them. Adding 3 then moves past the group, so
 			            // the wave fires once.
-			            switch (enemyIndex) {
+			            switch (stageProgress) {
 		                case 0:case 1:case 2:
 		                	spawnEntity(210, 140, 9, 0, true);
 		                    spawnEntity( -20, 190, 9, 0, true);
 		                    spawnEntity(130, 220, 11, 11, true);
 		                    spawnEntity(130, 190, 12, 11, true);
 		                    spawnEntity(220, 180, 19, 0, false);
-		                    enemyIndex += 3;
+		                    stageProgress += 3;
 		                    break;
 		                    
 		                case 16:case 17:case 18:
 		                	spawnEntity(180, 160, 20, 0, true);
 		                	spawnEntity(210, 80, 6, 11, false);
-		                	enemyIndex += 3;
+		                	stageProgress += 3;
 		                    break;
 		                    
 		                case 30:case 31:case 32:
 		                	spawnEntity(-20, 160, 9, 0, false);
 		                	spawnEntity(200, 140, 3, 0, true);
-		                	enemyIndex += 3;
+		                	stageProgress += 3;
 		                    break;
 		                case 45:case 46:case 47:
 		                	spawnEntity(190, 240, 11, 11, true);
 		                	spawnEntity(190, 210, 12, 11, true);
-		                	enemyIndex += 3;
+		                	stageProgress += 3;
 		                    break;
 		                case 60:case 61:case 62: 
 		                	spawnEntity(180, 160, 13, 13, true);
 			            	spawnEntity(210, 160, 3, 0, true);
 			            	spawnEntity( -30, 130, 8, 0, true);
-			            	enemyIndex += 3;
+			            	stageProgress += 3;
 			                break;
 			            case 75:case 76:case 77:
 			            	spawnEntity(185, 160, 6, 11, false);
 			            	spawnEntity(210, 160, 6, 11, false);
-			            	enemyIndex += 3;
+			            	stageProgress += 3;
 			                break;
 		                case 90:case 91:case 92:
 		                	spawnEntity( -10, 200, 5, 0, true);
 			            	spawnEntity(200, 130, 14, 0, true);
-			            	enemyIndex += 3;
+			            	stageProgress += 3;
 		                    break;
-		                // This group spawns nothing and only moves enemyIndex past itself.
+		                // This group spawns nothing and only moves stageProgress past itself.
 		                case 115:case 116:case 117:
-		                	enemyIndex += 3;
+		                	stageProgress += 3;
 							break;
 			            case 120:case 121:case 122: 
 			            	spawnEntity( -30, 160, 2, 0, true);
 			            	spawnEntity(200, 130, 5, 7, false);
 							spawnEntity(180, 160, 13, 13, true);
 			            	spawnEntity(190, 220, 22, 0, true);
-			            	enemyIndex += 3;
+			            	stageProgress += 3;
 			                break;
 			            case 135:case 136:case 137:
 			            	spawnEntity(230, 210, 11, 11, true);
 			                spawnEntity(230, 180, 12, 11, true);
 			                spawnEntity(190, 220, 21, 0, true);
-			            	enemyIndex += 3;
+			            	stageProgress += 3;
 			                break;
 			            case 150:case 151:case 152: 
 			            	spawnEntity(180, 140, 13, 13, true);
@@ -1481,52 +1481,52 @@ public final class MainScreen extends Canvas implements Runnable
 			                spawnEntity( -20, 200, 2, 0, true);
 			                spawnEntity(190, 170, 19, 0, true);
 			                spawnEntity(200, 220, 20, 0, true);
-			                enemyIndex += 3;
+			                stageProgress += 3;
 			                break;
 			            case 165:case 166:case 167:
 			            	spawnEntity(180, 160, 13, 13, true);
-			            	enemyIndex += 3;
+			            	stageProgress += 3;
 			                break;
 			            case 180:case 181:case 182:
 			            	spawnEntity(190, 230, 11, 11, true);
 			                spawnEntity(190, 200, 12, 11, true);
 							spawnEntity(250, 160, 2, 0, true);
 			                spawnEntity( -20, 160, 8, 0, true);
-			            	enemyIndex += 3;
+			            	stageProgress += 3;
 			                break;
 			            case 210:case 211:case 212:
 			            	spawnEntity(180, 160, 13, 13, true);
 			            	spawnEntity(250, 160, 1, 0, true);
 			                spawnEntity(160, 160, 4, 0, true);
 			                spawnEntity(261, 200, 8, 0, true);
-			            	enemyIndex += 3;
+			            	stageProgress += 3;
 			                break;
 			            case 240:case 241:case 242:
 			            	spawnEntity(250, 220, 19, 0, true);
 			                spawnEntity(210, 160, 8, 0, true);
 			                spawnEntity( -20, 160, 9, 0, true);
-			            	enemyIndex += 3;
+			            	stageProgress += 3;
 			                break;
 			            case 255: case 256: case 257: 
 			            	spawnEntity(180, 160, 13, 13, true);
 			            	spawnEntity( -20, 160, 2, 0, true);
-			            	enemyIndex += 3;
+			            	stageProgress += 3;
 			                break;
 			            case 270: case 271: case 272:
 			            	spawnEntity( -20, 220, 14, 0, true);
 			                spawnEntity(190, 220, 14, 0, true);
 			            	spawnEntity(240, 200, 22, 0, true);
-			            	enemyIndex += 3;
+			            	stageProgress += 3;
 			                break;
 			            case 285:case 286:case 287: 
 			            	spawnEntity(180, 180, 19, 0, true);
-			            	enemyIndex += 3;
+			            	stageProgress += 3;
 			                break;
 			            case 300: case 301: case 302:
 			            	spawnEntity(280, 200, 8, 0, true);
 			                spawnEntity( -70, 200, 9, 0, true);
 			                spawnEntity(180, 160, 20, 0, true);
-			            	enemyIndex += 3;
+			            	stageProgress += 3;
 			                break;
 			            case 325:case 326:case 327:
 			            	// From here on, any mob of type 6, 13 or 15 throws when drawn, because
@@ -1538,13 +1538,13 @@ public final class MainScreen extends Canvas implements Runnable
 			                } catch (Exception e) {   }
 			            	spawnEntity(180, 160, 8, 0, true);
 			            	spawnEntity( -10, 160, 9, 0, true);
-			            	enemyIndex += 3;
+			            	stageProgress += 3;
 			                break;
 			            case 350: case 351: case 352:
-			            	// After this group enemyIndex is 353 or more, and no later scripted case
+			            	// After this group stageProgress is 353 or more, and no later scripted case
 			            	// matches.
 			            	spawnEntity(261, 160, 0 ,8, true);
-			            	enemyIndex += 3;
+			            	stageProgress += 3;
 			            	break;
 			            default:
 			            	break;
@@ -1555,33 +1555,33 @@ public final class MainScreen extends Canvas implements Runnable
 			            break;
 			        }
 			        // 主刷怪表结束后的补充刷怪
-			        switch (enemyIndex) {
-	                // These repeat the same two-mob wave at fixed enemyIndex values, each matched
+			        switch (stageProgress) {
+	                // These repeat the same two-mob wave at fixed stageProgress values, each matched
 	                // over three values and fired once, like the scripted groups.
 	                case 670:case 671:case 672:
 	                    spawnEntity(210, 140, 9, 0, true);
 	                    spawnEntity( -20, 190, 9, 0, true);
-	                    enemyIndex += 3;
+	                    stageProgress += 3;
 	                    break;
 	                case 870:case 871:case 872:
 	                    spawnEntity(210, 140, 9, 0, true);
 	                    spawnEntity( -20, 190, 9, 0, true);
-	                    enemyIndex += 3;
+	                    stageProgress += 3;
 	                    break;
 	                case 1060:case 1061:case 1062:
 	                    spawnEntity(210, 140, 9, 0, true);
 	                    spawnEntity( -20, 190, 9, 0, true);
-	                    enemyIndex += 3;
+	                    stageProgress += 3;
 	                    break;
 	                case 1260:case 1261:case 1262:
 	                    spawnEntity(210, 140, 9, 0, true);
 	                    spawnEntity( -20, 190, 9, 0, true);
-	                    enemyIndex += 3;
+	                    stageProgress += 3;
 	                    break;
 	                case 1460:case 1461:case 1462:
 	                    spawnEntity(210, 140, 9, 0, true);
 	                    spawnEntity( -20, 190, 9, 0, true);
-	                    enemyIndex += 3;
+	                    stageProgress += 3;
 	                    break;
 	                default:
 	                	break;
@@ -1592,74 +1592,74 @@ public final class MainScreen extends Canvas implements Runnable
 			    // switch is reached only when allClear is false.
 			    case 2:
 			        if (allClear) {
-			            switch (enemyIndex) {
+			            switch (stageProgress) {
 			            case 0:case 1:case 2:
 			            	spawnEntity(210, 140, 9, 0, true);
 			                spawnEntity( -20, 190, 9, 0, true);
 			                spawnEntity(130, 220, 11, 11, true);
 			                spawnEntity(130, 190, 12, 11, true);
 			                spawnEntity(220, 165, 19, 0, false);
-			                enemyIndex += 3;
+			                stageProgress += 3;
 			                break;
 	                
 			            case 16:case 17:case 18:
 			            	spawnEntity(180, 160, 20, 0, true);
 			                spawnEntity(210, 80, 6, 11, false);
-			                enemyIndex += 3;
+			                stageProgress += 3;
 			                break;
 			                
 			            case 30:case 31:case 32:
 			            	spawnEntity(-20, 160, 9, 0, false);
 			                spawnEntity(200, 140, 3, 0, true);
-			                enemyIndex += 3;
+			                stageProgress += 3;
 			                break;
 			            case 45:case 46:case 47:
 			            	spawnEntity(190, 240, 11, 11, true);
 			                spawnEntity(190, 210, 12, 11, true);
-			                enemyIndex += 3;
+			                stageProgress += 3;
 			                break;
 			            case 60:case 61:case 62: 
 			            	spawnEntity(210, 160, 3, 0, true);
 			                spawnEntity( -30, 130, 8, 0, true);
 			               spawnEntity(210, 220, 21, 0, true);
-			                enemyIndex += 3;
+			                stageProgress += 3;
 			                break;
 			            case 75:case 76:case 77:
 			            	spawnEntity(185, 160, 6, 11, false);
 			                spawnEntity(210, 160, 6, 11, false);
 			                spawnEntity(210, 200, 22, 0, true);
-			                enemyIndex += 3;
+			                stageProgress += 3;
 			                break;
 			            case 90:case 91:case 92:
 			            	spawnEntity(190, 210, 11, 11, true);
 			                spawnEntity(190, 180, 12, 11, true);
 			                spawnEntity( -10, 220, 5, 0, true);
 			                spawnEntity(200, 130, 14, 0, false);
-			                enemyIndex += 3;
+			                stageProgress += 3;
 			                break;
 			            case 115:case 116:case 117: 
 			            	spawnEntity(240, 240, 11, 11, true);
 			                spawnEntity(240, 210, 12, 11, true);
-			                enemyIndex += 3;
+			                stageProgress += 3;
 			                break;
 			            case 120:case 121:case 122: 
 			            	spawnEntity( -30, 160, 2, 0, true);
 			                spawnEntity(200, 160, 5, 7, false);
 			                spawnEntity(190, 165, 19, 0, true);
-			                enemyIndex += 3;
+			                stageProgress += 3;
 			                break;
 			            case 135:case 136:case 137:
-			                enemyIndex += 3;
+			                stageProgress += 3;
 			                break;
 			            case 150:case 151:case 152: 
 			            	spawnEntity(200, 160, 5, 0, true);
 			                spawnEntity( -20, 200, 2, 0, true);
 			                spawnEntity(180, 165, 19, 0, true);
 			                spawnEntity(200, 220, 20, 0, true);
-			                enemyIndex += 3;
+			                stageProgress += 3;
 			                break;
 			            case 165:case 166:case 167:
-			                enemyIndex += 3;
+			                stageProgress += 3;
 			                break;
 			            case 180:case 181:case 182:
 			            	spawnEntity(240, 230, 11, 11, true);
@@ -1667,34 +1667,34 @@ public final class MainScreen extends Canvas implements Runnable
 			                spawnEntity(210, 190, 22, 0, true);
 			                spawnEntity(250, 160, 2, 0, true);
 			                spawnEntity( -20, 160, 8, 0, true);
-			                enemyIndex += 3;
+			                stageProgress += 3;
 			                break;
 			            case 210:case 211:case 212:
 			                spawnEntity(250, 160, 1, 0, true);
 			                spawnEntity(160, 160, 4, 0, true);
 			                spawnEntity(261, 200, 8, 0, true);
-			                enemyIndex += 3;
+			                stageProgress += 3;
 			                break;
 			            case 240:case 241:case 242:
 			                spawnEntity(250, 220, 19, 0, true);
 			                spawnEntity(210, 160, 8, 0, true);
 			                spawnEntity( -20, 160, 9, 0, true);
 			                spawnEntity(210, 190, 1, 0, true);
-			                enemyIndex += 3;
+			                stageProgress += 3;
 			                break;
 			            case 255: case 256: case 257: 
 			            	spawnEntity( -20, 160, 2, 0, true);
-			                enemyIndex += 3;
+			                stageProgress += 3;
 			                break;
 			            case 270: case 271: case 272:
 			            	spawnEntity( -20, 220, 14, 0, true);
 			                spawnEntity(190, 220, 14, 0, true);
-			                enemyIndex += 3;
+			                stageProgress += 3;
 			                break;
 			            case 285:case 286:case 287: 
 			            	spawnEntity(250, 230, 11, 11, true);
 			                spawnEntity(250, 200, 12, 11, true);
-			                enemyIndex += 3;
+			                stageProgress += 3;
 			                break;
 			            case 300: case 301: case 302:
 			                spawnEntity(210, 160, 8, 0, true);
@@ -1719,7 +1719,7 @@ public final class MainScreen extends Canvas implements Runnable
 			                    // System.gc only requests a collection; the runtime may ignore it.
 			                    System.gc();
 			                } catch (Exception e) {  }
-			                enemyIndex += 3;
+			                stageProgress += 3;
 			                break;
 			            case 350: case 351: case 352:
 			            	// The paths run from "/Enemy70.png" to "/Enemy712.png". If one load
@@ -1732,7 +1732,7 @@ public final class MainScreen extends Canvas implements Runnable
 			                } catch (Exception e) {
 			                }
 			            	spawnEntity(261, 160, 7, 8, true);//boss
-			            	enemyIndex += 3;
+			            	stageProgress += 3;
 			            	break;
 			            default:
 			            	break;
@@ -1752,7 +1752,7 @@ public final class MainScreen extends Canvas implements Runnable
 			    	// For it, eventFlag picks the two draw calls the opposite way round from
 			    	// every other effect.
 			    	if (cameraX == 1 && eventState == 1) {
-			    		if ((limitCount >= 0 && limitCount <= 4) || (limitCount >= 11 && limitCount <= 14)) {
+			    		if ((playerState >= 0 && playerState <= 4) || (playerState >= 11 && playerState <= 14)) {
 			    			if (!eventFlag) {
 			    				g.drawImage(shotImages[cameraX], eventX, eventY, 3);
 			    			} else {
@@ -1776,25 +1776,25 @@ public final class MainScreen extends Canvas implements Runnable
 			            if (drawOrder[i] == -2) { // -2 表示玩家
 			            	if (activated) {
 			                    if (facingLeft) {
-			                        g.drawImage(iconImages[limitCount], playerX,
-			                                offsetY, 3);
+			                        g.drawImage(playerImages[playerState], playerX,
+			                                playerY, 3);
 			                    }
 			                    if (!facingLeft) {
-			                         drawCentered(g,iconImages[limitCount], playerX,
-			                                offsetY, 0, 0, iconImages[limitCount]
-			                                        .getWidth(), iconImages[limitCount].getHeight());
+			                         drawCentered(g,playerImages[playerState], playerX,
+			                                playerY, 0, 0, playerImages[playerState]
+			                                        .getWidth(), playerImages[playerState].getHeight());
 			                    }
 			                    g.setColor(0x000000);
 			                    // Frames 17 and 18 move the shadow 2 pixels further right and 7
 			                    // pixels lower.
-			                    if (limitCount != 17 && limitCount != 18){
-			                        // The shadow's y comes from baseY, not from offsetY,
+			                    if (playerState != 17 && playerState != 18){
+			                        // The shadow's y comes from baseY, not from playerY,
 			                        // so it stays in place when the sprite's y differs.
-			                        g.fillArc(playerX - iconImages[limitCount].getWidth() / 2 + 1,
-				                    baseY + iconImages[limitCount].getHeight() / 2 - 2, 25, 4, 0, 360);
+			                        g.fillArc(playerX - playerImages[playerState].getWidth() / 2 + 1,
+				                    baseY + playerImages[playerState].getHeight() / 2 - 2, 25, 4, 0, 360);
 			                    }else {
-				                    g.fillArc(playerX - iconImages[limitCount].getWidth() / 2 + 3,
-				                    baseY + iconImages[limitCount].getHeight() / 2 + 5, 25, 4, 0, 360);
+				                    g.fillArc(playerX - playerImages[playerState].getWidth() / 2 + 3,
+				                    baseY + playerImages[playerState].getHeight() / 2 + 5, 25, 4, 0, 360);
 			                   }
 			            	}
 			            }
@@ -1992,15 +1992,15 @@ public final class MainScreen extends Canvas implements Runnable
 			        }
 			    }  
 			    
-			    if(loaded) 	
+			    if(cursorVisible) 	
 			    g.drawImage(cursorImage, 160, 160, 3);
 			  	//画血条
 			    g.setColor(0xff0000);
 			    g.fillRect(57, 286, 66, 16); //玩家最大血量
 			    g.setColor(0xffff00);
-			    // The bar is 66 pixels at most. comboCount2 6 gives 6*6+30 = 66, full, and 0
+			    // The bar is 66 pixels at most. playerHp 6 gives 6*6+30 = 66, full, and 0
 			    // still leaves 30 pixels.
-			    g.fillRect(57, 286, comboCount2 * 6 + 30, 16); //玩家当前血量
+			    g.fillRect(57, 286, playerHp * 6 + 30, 16); //玩家当前血量
 		    	if (stateImage != null)
 		    		g.drawImage(stateImage, 0, 282, 0);
 			    	
@@ -2009,14 +2009,14 @@ public final class MainScreen extends Canvas implements Runnable
 		    	if (buttonImages[difficulty] != null) g.drawImage(buttonImages[difficulty], 2, 284, 0);
 			   
 		    	//画命值
-			    for (int i = 0; i < elapsed; i++) {
-			        // Life icons are centred 10 pixels apart from x 62, so elapsed 3 draws them at
+			    for (int i = 0; i < livesLeft; i++) {
+			        // Life icons are centred 10 pixels apart from x 62, so livesLeft 3 draws them at
 			        // 62, 72 and 82.
 			        g.drawImage(lifeImage, 62 + i * 10, 310, 3);
 			    }
 			    //判断是否胜利和失败
 			    if(endingFlag){
-			    	// The win screen does not return, so the coin count below is still drawn over
+			    	// The win screen does not return, so the score below is still drawn over
 			    	// it.
 			    	g.setColor(0x000000);
 				    g.fillRect(0, 0, 240, 320);
@@ -2034,23 +2034,23 @@ public final class MainScreen extends Canvas implements Runnable
 			    	g.drawString(strin3, 120,160, 0x11);
 			    
 			    if (!paused2) {  
-			    	expGained++;
-			    	// expGained counts game-over repaints. The 51st resets it, releases images and
+			    	endFrames++;
+			    	// endFrames counts game-over repaints. The 51st resets it, releases images and
 			    	// leaves to state 2, so the delay depends on the frame rate.
-			    	if (expGained > 50) {
-			    		expGained = 0;
+			    	if (endFrames > 50) {
+			    		endFrames = 0;
 			    		releaseAllImages();
 			    		setState(2);
 			    	}
 			    }
 			    }
-			    	// Returns whenever gameOver is set, even while paused2, so the coin count is not
+			    	// Returns whenever gameOver is set, even while paused2, so the score is not
 			    	// drawn.
 			    	return;
 			  }
 		    		g.setColor(0xffffff);
 		    		// Anchor 0x28 is RIGHT|BOTTOM, so the count grows leftward from x 235.
-		    		g.drawString(coins2 + "", 235, 316, 0x28);
+		    		g.drawString(score + "", 235, 316, 0x28);
 			    
 			break;
 		}
@@ -2384,32 +2384,32 @@ public final class MainScreen extends Canvas implements Runnable
 
     private void resetLevel(int c) {
 
-        // When elapsed is exactly 2, the level starts at y 80 with 0 bonus and a limit of 6.
-        // Otherwise it starts at y 120 with 2 bonus and a limit of 20.
-        if (elapsed == 2) {
+        // When livesLeft is exactly 2, the level starts at y 80 with 0 bonus and player state 6.
+        // Otherwise it starts at y 120 with 2 bonus and player state 20.
+        if (livesLeft == 2) {
             playerX = 0;
-            offsetY = 80;
+            playerY = 80;
         } else {
             playerX = 0;
-            offsetY = 120;
+            playerY = 120;
         }
 
         bossPhase = 0;
         baseY = 120;
         moveX = 0;
         moveY = 0;
-        // Each level restart refills comboCount2 to 6.
-        comboCount2 = 6;
-        comboCount3 = 0;
-        if (elapsed == 2) {
+        // Each level restart refills playerHp to 6.
+        playerHp = 6;
+        playerStep = 0;
+        if (livesLeft == 2) {
             bonusCount = 0;
         } else {
             bonusCount = 2;
         }
-        if (elapsed == 2) {
-            limitCount = 6;
+        if (livesLeft == 2) {
+            playerState = 6;
         } else {
-            limitCount = 20;
+            playerState = 20;
         }
 
         activated = true;
@@ -2418,14 +2418,14 @@ public final class MainScreen extends Canvas implements Runnable
     }
 
     private void loseLife() {
-        // Only acts once comboCount2 has run out. Each call then uses one unit of elapsed and
+        // Only acts once playerHp has run out. Each call then uses one unit of livesLeft and
         // restarts the level, and at zero the game ends.
-        if (comboCount2 <= 0) {
+        if (playerHp <= 0) {
             activated = false;
-            if (0 < elapsed) {
+            if (0 < livesLeft) {
                 eventPending = false;
                 dieFlag = false;
-                elapsed -= 1;
+                livesLeft -= 1;
                 resetLevel(0);
             } else {
                 gameOver = true;//gameover
@@ -2590,9 +2590,9 @@ public final class MainScreen extends Canvas implements Runnable
                     System.out.println("----------读取");
                     backgroundIndex = lastKeys[0];
                     difficulty = lastKeys[1];
-                    elapsed = lastKeys[2];
-                    comboCount2 = lastKeys[3];
-                    coins2 = lastKeys[4];
+                    livesLeft = lastKeys[2];
+                    playerHp = lastKeys[3];
+                    score = lastKeys[4];
                     break;
                 default:
                     break;
@@ -2633,9 +2633,9 @@ public final class MainScreen extends Canvas implements Runnable
 
         lastKeys[0] = backgroundIndex;
         lastKeys[1] = difficulty;
-        lastKeys[2] = elapsed;
-        lastKeys[3] = comboCount2;
-        lastKeys[4] = coins2;
+        lastKeys[2] = livesLeft;
+        lastKeys[3] = playerHp;
+        lastKeys[4] = score;
         saveDelay = 10;
 
         byte reData[] = null;
@@ -3053,64 +3053,64 @@ public final class MainScreen extends Canvas implements Runnable
                     }
 
                     // Scrolling only starts when no counted enemy is alive. The player is then
-                    // pinned at x 120 while the background moves 4 px per frame. enemyIndex counts
+                    // pinned at x 120 while the background moves 4 px per frame. stageProgress counts
                     // the frames scrolled and drives the stage-end checks below.
                     if (allClear && !locked) {
-                        if (playerX <= 120 || limitCount == 22) {
+                        if (playerX <= 120 || playerState == 22) {
                             if (moveX == 0) {
                                 scrollSpeed = 0;
                             }
                             locked = true;
                         } else {
-                            if ((limitCount != 2) && (limitCount != 3) && (limitCount != 4) && (offsetY == baseY)) {
+                            if ((playerState != 2) && (playerState != 3) && (playerState != 4) && (playerY == baseY)) {
                                 facingLeft = false;
-                                limitCount = 1;
+                                playerState = 1;
                             }
 
-                            if ((limitCount >= 1) && (limitCount <= 4)) {
+                            if ((playerState >= 1) && (playerState <= 4)) {
                                 moveX = -4;
                             }
 
-                            if ((limitCount == 20) || (limitCount == 21) || (limitCount == 5) || (limitCount == 6)) {
+                            if ((playerState == 20) || (playerState == 21) || (playerState == 5) || (playerState == 6)) {
                                 moveX = 0;
                             }
 
                             // The scroll only advances when the collision check does not return 1
                             // at the player. Code 1 is the same result that stops rightward
                             // movement further down.
-                            if (checkHit(playerX, offsetY, 18, 32) != 1) {
+                            if (checkHit(playerX, playerY, 18, 32) != 1) {
                                 scrollSpeed = 4;
-                                ++enemyIndex;
+                                ++stageProgress;
                             }
                         }
                     }
 
-                    // Past 350 scrolled frames the stage end runs: scrolling stops and enemyIndex
+                    // Past 350 scrolled frames the stage end runs: scrolling stops and stageProgress
                     // counts every frame. Stage 1 ends after 4000, or after 353 once no counted
-                    // enemy is left. expGained then delays the switch by 10 frames before stage 2
+                    // enemy is left. endFrames then delays the switch by 10 frames before stage 2
                     // is loaded through mode 7.
-                    if (enemyIndex > 350) {
+                    if (stageProgress > 350) {
                         scrollSpeed = 0;
-                        ++enemyIndex;
-                        loaded = false;
+                        ++stageProgress;
+                        cursorVisible = false;
                         if (backgroundIndex == 1) {
-                            if (enemyIndex > 4000 || allClear && enemyIndex > 353) {
-                                ++expGained;
-                                if (expGained >= 10) {
-                                    expGained = 0;
-                                    enemyIndex = 0;
+                            if (stageProgress > 4000 || allClear && stageProgress > 353) {
+                                ++endFrames;
+                                if (endFrames >= 10) {
+                                    endFrames = 0;
+                                    stageProgress = 0;
                                     backgroundIndex = 2;
                                     releaseImages();
                                     saveFeeState();
                                     setState(7);
                                 }
                             }
-                        } else if ((backgroundIndex == 2) && (enemyIndex > 400) && allClear) {
+                        } else if ((backgroundIndex == 2) && (stageProgress > 400) && allClear) {
                             endingFlag = true;
-                            ++expGained;
-                            if (expGained >= 30) {
-                                expGained = 0;
-                                enemyIndex = 0;
+                            ++endFrames;
+                            if (endFrames >= 30) {
+                                endFrames = 0;
+                                stageProgress = 0;
                                 backgroundIndex = 1;
                                 releaseAllImages();
                                 setState(2);
@@ -3127,11 +3127,11 @@ public final class MainScreen extends Canvas implements Runnable
                         scrollSpeed = 0;
                     }
 
-                    // retryCount falls by scrollSpeed each frame and returns to 0 once it has
+                    // backImageX falls by scrollSpeed each frame and returns to 0 once it has
                     // passed -261. At speed 4, the value after each update runs -4, -8 … -264,
                     // then -4 again.
-                    if (retryCount < -261) {
-                        retryCount = 0;
+                    if (backImageX < -261) {
+                        backImageX = 0;
                     }
 
                     if (!allClear) {
@@ -3144,23 +3144,23 @@ public final class MainScreen extends Canvas implements Runnable
                     if (allClear && (playerX < 120)) {
                         ++blinkCounter;
                         if (blinkCounter % 2 == 0) {
-                            loaded = true;
+                            cursorVisible = true;
                         } else {
-                            loaded = false;
+                            cursorVisible = false;
                         }
                     } else {
                         blinkCounter = 0;
-                        loaded = false;
+                        cursorVisible = false;
                     }
 
-                    // Collision blocking is skipped while limitCount is 5, 6, 15–18, 20 or 21, so
+                    // Collision blocking is skipped while playerState is 5, 6, 15–18, 20 or 21, so
                     // those arcs are not cut short.
-                    if (((limitCount < 5) || (limitCount > 6)) && (limitCount != 20) && (limitCount != 21)
-                            && (limitCount != 15) && (limitCount != 16) && (limitCount != 17) && (limitCount != 18)) {
+                    if (((playerState < 5) || (playerState > 6)) && (playerState != 20) && (playerState != 21)
+                            && (playerState != 15) && (playerState != 16) && (playerState != 17) && (playerState != 18)) {
                         // Only the motion into the blocked side is stopped. Code 1 zeroes
                         // rightward motion when facing right, 2 leftward motion when facing left,
                         // 3 upward motion and 4 downward motion.
-                        switch (checkHit(playerX, offsetY, 18, 32)) {
+                        switch (checkHit(playerX, playerY, 18, 32)) {
                             case 1:
                                 if (!facingLeft && (moveX > 0)) {
                                     moveX = 0;
@@ -3188,39 +3188,39 @@ public final class MainScreen extends Canvas implements Runnable
 
                     // Standing still in any state below 5 returns the player to state 0 and stops
                     // the scroll.
-                    if ((moveX == 0) && (moveY == 0) && (limitCount < 5)) {
-                        limitCount = 0;
+                    if ((moveX == 0) && (moveY == 0) && (playerState < 5)) {
+                        playerState = 0;
                         scrollSpeed = 0;
                     }
 
-                    retryCount -= scrollSpeed;
+                    backImageX -= scrollSpeed;
                     playerX += moveX;
-                    offsetY += moveY;
+                    playerY += moveY;
                     // While walking, baseY follows the player's y. In jumps and knockbacks it
                     // stays the ground line the arc is measured from.
-                    if ((limitCount >= 1) && (limitCount <= 4)) {
-                        baseY = offsetY;
+                    if ((playerState >= 1) && (playerState <= 4)) {
+                        baseY = playerY;
                     }
 
-                    if ((limitCount < 11) && (limitCount > 14)) {
+                    if ((playerState < 11) && (playerState > 14)) {
                         dieFlag = false;
                     }
 
-                    // limitCount is the player's action state. Walking cycles through 1–4; 5 rises
+                    // playerState is the player's action state. Walking cycles through 1–4; 5 rises
                     // and 6 falls. States 7–10 and 11–14 are one-frame steps counted by
-                    // comboCount3. States 15–16 knock the player back, and 17–18 hold the player
+                    // playerStep. States 15–16 knock the player back, and 17–18 hold the player
                     // down for 6 frames before loseLife. State 19 holds still, 20–21 alternate in
                     // the air, and 22 pauses for 3 frames.
-                    switch (limitCount) {
+                    switch (playerState) {
                         case 1:
                         case 2:
                         case 3:
                         case 4:
                             // Frames run 1, 2, 3, 4, 1 and so on. Clearing attackCooldown here
                             // lets the next state-7 strike deal damage again.
-                            ++limitCount;
-                            if (limitCount > 4) {
-                                limitCount = 1;
+                            ++playerState;
+                            if (playerState > 4) {
+                                playerState = 1;
                             }
                             attackCooldown = false;
                             break;
@@ -3233,8 +3233,8 @@ public final class MainScreen extends Canvas implements Runnable
                             moveY = -4;
                             // The rise ends 20 px above baseY and goes straight into the 20/21 air
                             // loop, not into state 6.
-                            if (offsetY < baseY - 20) {
-                                limitCount = 20;
+                            if (playerY < baseY - 20) {
+                                playerState = 20;
                             }
                             break;
                         case 6:
@@ -3246,42 +3246,42 @@ public final class MainScreen extends Canvas implements Runnable
                             moveY = 4;
                             // Falling through the last 10 px with bonusCount above 0 switches to
                             // the 20/21 loop. Otherwise, reaching baseY returns to state 0.
-                            if ((offsetY >= baseY - 10) && (offsetY <= baseY) && (bonusCount > 0)) {
-                                comboCount3 = 0;
-                                limitCount = 20;
+                            if ((playerY >= baseY - 10) && (playerY <= baseY) && (bonusCount > 0)) {
+                                playerStep = 0;
+                                playerState = 20;
                             }
 
-                            if (offsetY >= baseY) {
-                                limitCount = 0;
+                            if (playerY >= baseY) {
+                                playerState = 0;
                             }
                             break;
                         case 7:
                         case 8:
                         case 9:
                         case 10:
-                            ++comboCount3;
+                            ++playerStep;
                             bonusCount = 0;
                             moveY = 0;
                             // Each of states 7–10 lasts one frame: count 1 gives 7, 2 gives 8, 3
-                            // gives 9, 4 gives 10, and 5 returns to 0. comboCount3 must be 0 on
+                            // gives 9, 4 gives 10, and 5 returns to 0. playerStep must be 0 on
                             // entry, as the hit code sets it. Entering with a count past 5 would
-                            // leave limitCount unchanged on every frame.
-                            switch (comboCount3) {
+                            // leave playerState unchanged on every frame.
+                            switch (playerStep) {
                                 case 1:
-                                    limitCount = 7;
+                                    playerState = 7;
                                     break;
                                 case 2:
-                                    limitCount = 8;
+                                    playerState = 8;
                                     break;
                                 case 3:
-                                    limitCount = 9;
+                                    playerState = 9;
                                     break;
                                 case 4:
-                                    limitCount = 10;
+                                    playerState = 10;
                                     break;
                                 case 5:
-                                    limitCount = 0;
-                                    comboCount3 = 0;
+                                    playerState = 0;
+                                    playerStep = 0;
                                     break;
                                 default:
                                     break;
@@ -3291,44 +3291,44 @@ public final class MainScreen extends Canvas implements Runnable
                         case 12:
                         case 13:
                         case 14:
-                            ++comboCount3;
+                            ++playerStep;
                             // Same one-frame stepping for states 11–14. Count 1 may queue a type 0
                             // event at the player, but only from state 11 with bossPhase 0 and
                             // neither bossMode nor dieFlag set. Counts 2–4 set dieFlag while
                             // bossPhase and flashTimer are 0. Count 5 returns to 0 and clears
                             // bossPhase.
-                            switch (comboCount3) {
+                            switch (playerStep) {
                                 case 1:
-                                    if ((limitCount == 11) && (bossPhase == 0) && !bossMode && !dieFlag) {
-                                        queueEvent(playerX, offsetY, 0, facingLeft);
+                                    if ((playerState == 11) && (bossPhase == 0) && !bossMode && !dieFlag) {
+                                        queueEvent(playerX, playerY, 0, facingLeft);
                                         eventState = 0;
                                     }
                                     if ((bossPhase == 1) && !bossMode && (eventState == 1) && eventPending) {
                                         eventState = 2;
                                         bossPhase = 0;
                                     }
-                                    limitCount = 11;
+                                    playerState = 11;
                                     break;
                                 case 2:
-                                    limitCount = 12;
+                                    playerState = 12;
                                     if ((bossPhase == 0) && (flashTimer == 0)) {
                                         dieFlag = true;
                                     }
                                     break;
                                 case 3:
-                                    limitCount = 13;
+                                    playerState = 13;
                                     if ((bossPhase == 0) && (flashTimer == 0)) {
                                         dieFlag = true;
                                     }
                                     break;
                                 case 4:
-                                    limitCount = 14;
+                                    playerState = 14;
                                     if ((bossPhase == 0) && (flashTimer == 0)) {
                                         dieFlag = true;
                                     }
                                     break;
                                 case 5:
-                                    limitCount = 0;
+                                    playerState = 0;
                                     bossPhase = 0;
                                     break;
                                 default:
@@ -3336,10 +3336,10 @@ public final class MainScreen extends Canvas implements Runnable
                             }
                             break;
                         case 15:
-                            // countPending makes a knockback cost only one comboCount2. It is set
+                            // countPending makes a knockback cost only one playerHp. It is set
                             // again when the fall in state 16 ends.
                             if (countPending) {
-                                --comboCount2;
+                                --playerHp;
                                 countPending = false;
                             }
 
@@ -3352,8 +3352,8 @@ public final class MainScreen extends Canvas implements Runnable
                                 moveX = -10;
                             }
                             moveY = -8;
-                            if (offsetY < baseY - 2) {
-                                limitCount = 16;
+                            if (playerY < baseY - 2) {
+                                playerState = 16;
                             }
                             break;
                         case 16:
@@ -3363,38 +3363,38 @@ public final class MainScreen extends Canvas implements Runnable
                                 moveX = -10;
                             }
                             moveY = 8;
-                            if (offsetY >= baseY + 10) {
+                            if (playerY >= baseY + 10) {
                                 // States 17 and 18 differ only in whether the player lands inside
                                 // x 8..232 or at the edge. Both run the same code below.
                                 if ((playerX > 8) && (playerX < 232)) {
-                                    limitCount = 17;
+                                    playerState = 17;
                                 } else {
-                                    limitCount = 18;
+                                    playerState = 18;
                                 }
                                 countPending = true;
                             }
                             break;
                         case 17:
-                            offsetY = baseY + 10;
+                            playerY = baseY + 10;
                             ++cycleTimer;
                             moveX = 0;
                             moveY = 0;
                             if (cycleTimer > 5) {
-                                limitCount = 0;
+                                playerState = 0;
                                 cycleTimer = 0;
-                                offsetY = baseY;
+                                playerY = baseY;
                                 loseLife();
                             }
                             break;
                         case 18:
-                            offsetY = baseY + 10;
+                            playerY = baseY + 10;
                             ++cycleTimer;
                             moveX = 0;
                             moveY = 0;
                             if (cycleTimer > 5) {
-                                limitCount = 0;
+                                playerState = 0;
                                 cycleTimer = 0;
-                                offsetY = baseY;
+                                playerY = baseY;
                                 loseLife();
                             }
                             break;
@@ -3404,32 +3404,32 @@ public final class MainScreen extends Canvas implements Runnable
                             break;
                         case 20:
                         case 21:
-                            ++comboCount3;
-                            // States 20 and 21 alternate with the parity of comboCount3: 20 on
+                            ++playerStep;
+                            // States 20 and 21 alternate with the parity of playerStep: 20 on
                             // even counts, 21 on odd ones.
-                            if (comboCount3 % 2 == 0) {
-                                limitCount = 20;
+                            if (playerStep % 2 == 0) {
+                                playerState = 20;
                             } else {
-                                limitCount = 21;
+                                playerState = 21;
                             }
 
-                            if (offsetY < baseY - 20 && moveY < 0) {
+                            if (playerY < baseY - 20 && moveY < 0) {
                                 moveY = 4;
                             }
                             // The air loop ends on landing with no bonus, or after count 110 with
                             // one. The first landing with a bonus jumps the count to 100, so the
                             // ground slide lasts about 11 frames. It moves at 6 px per frame when
                             // bonusCount is 1 facing left or 2 facing right.
-                            if (((offsetY >= baseY) && (bonusCount == 0)) || (comboCount3 > 110 && bonusCount > 0)) {
+                            if (((playerY >= baseY) && (bonusCount == 0)) || (playerStep > 110 && bonusCount > 0)) {
                                 if (facingLeft) {
-                                    limitCount = 0;
+                                    playerState = 0;
                                 } else {
-                                    limitCount = 1;
+                                    playerState = 1;
                                 }
                                 bonusCount = 0;
-                            } else if (offsetY >= baseY && comboCount3 < 100) {
+                            } else if (playerY >= baseY && playerStep < 100) {
                                 moveY = 0;
-                                comboCount3 = 100;
+                                playerStep = 100;
                                 if ((bonusCount == 1) && facingLeft) {
                                     moveX = -6;
                                 } else {
@@ -3442,7 +3442,7 @@ public final class MainScreen extends Canvas implements Runnable
                         case 22:
                             ++comboTimer;
                             if (comboTimer == 3) {
-                                limitCount = 0;
+                                playerState = 0;
                                 comboTimer = 0;
                             }
                             break;
@@ -3460,14 +3460,14 @@ public final class MainScreen extends Canvas implements Runnable
                     playerX = 232;
                 }
 
-                // hudX and hudY serve as the top and bottom of the walkable band. They only apply
-                // while limitCount is 4 or below, so jumps and knockbacks may leave the band.
-                if (baseY < hudX && limitCount <= 4) {
-                    offsetY = hudX;
+                // walkTop and walkBottom serve as the top and bottom of the walkable band. They only apply
+                // while playerState is 4 or below, so jumps and knockbacks may leave the band.
+                if (baseY < walkTop && playerState <= 4) {
+                    playerY = walkTop;
                 }
 
-                if (baseY > hudY && limitCount <= 4) {
-                    offsetY = hudY;
+                if (baseY > walkBottom && playerState <= 4) {
+                    playerY = walkBottom;
                 }
 
                 // cameraX holds the type of the active event. Type 1 takes its start from the
@@ -3487,7 +3487,7 @@ public final class MainScreen extends Canvas implements Runnable
                                         flashTimer = 1;
                                         eventX = playerX + 5;
                                     }
-                                    eventY = offsetY - 7;
+                                    eventY = playerY - 7;
                                     break;
                                 case 2:
                                     if (eventFlag) {
@@ -3608,7 +3608,7 @@ public final class MainScreen extends Canvas implements Runnable
                                         enemyState[i] = 8;
                                     }
                                 } else {
-                                    if ((limitCount >= 11) && (limitCount <= 14)
+                                    if ((playerState >= 11) && (playerState <= 14)
                                             && ((playerX >= attackValues[i]) && facingLeft
                                             || (playerX <= attackValues[i]) && !facingLeft)) {
                                         // reachX is built again for every enemy on every frame, so
@@ -3637,11 +3637,11 @@ public final class MainScreen extends Canvas implements Runnable
                                         if ((!enemyFacing[i] && (playerX - attackValues[i] > 0)
                                                 || enemyFacing[i] && (playerX - attackValues[i] < 0))
                                                 && (enemyState[i] != 1) && (enemyState[i] != 2) && (enemyState[i] != 3)
-                                                && ((limitCount < 15) || (limitCount > 18))) {
+                                                && ((playerState < 15) || (playerState > 18))) {
                                             enemyState[i] = 7;
                                         }
 
-                                        if (limitCount > 0 && limitCount < 5 && enemyState[i] != 10
+                                        if (playerState > 0 && playerState < 5 && enemyState[i] != 10
                                                 && ((playerX >= attackValues[i]) && facingLeft
                                                 || (playerX <= attackValues[i]) && !facingLeft)) {
                                             if (facingLeft) {
@@ -3650,12 +3650,12 @@ public final class MainScreen extends Canvas implements Runnable
                                                 enemyFacing[i] = true;
                                             }
 
-                                            limitCount = 19;
+                                            playerState = 19;
                                             enemyState[i] = 2;
                                             enemyTimerP[i] = 0;
                                         }
 
-                                        if ((limitCount >= 11) && (limitCount <= 14) && (enemyState[i] != 10)
+                                        if ((playerState >= 11) && (playerState <= 14) && (enemyState[i] != 10)
                                                 && ((playerX >= attackValues[i]) && facingLeft
                                                 || (playerX <= attackValues[i]) && !facingLeft)) {
                                             // For type 0, every attack frame 11–14 facing the
@@ -3671,20 +3671,20 @@ public final class MainScreen extends Canvas implements Runnable
 
                                             if (enemyHitsU[i] > 3) {
                                                 attackCooldown = false;
-                                                limitCount = 7;
-                                                comboCount3 = 0;
+                                                playerState = 7;
+                                                playerStep = 0;
                                                 enemyHitsU[i] = 0;
                                             }
                                             enemyState[i] = 3;
                                         }
 
-                                        if (!attackCooldown && ((limitCount == 7) || (limitCount == 20) || (limitCount == 21))
+                                        if (!attackCooldown && ((playerState == 7) || (playerState == 20) || (playerState == 21))
                                                 && enemyState[i] != 10) {
-                                            if (limitCount == 7) {
+                                            if (playerState == 7) {
                                                 enemyHp[i] -= 3;
                                                 attackCooldown = true;
                                             }
-                                            if ((limitCount == 20) || (limitCount == 21)) {
+                                            if ((playerState == 20) || (playerState == 21)) {
                                                 enemyHp[i] -= 5;
                                             }
 
@@ -3705,7 +3705,7 @@ public final class MainScreen extends Canvas implements Runnable
                                             } else {
                                                 facingLeft = true;
                                             }
-                                            limitCount = 15;
+                                            playerState = 15;
                                             enemyState[i] = 9;
                                         }
                                     }
@@ -3713,7 +3713,7 @@ public final class MainScreen extends Canvas implements Runnable
 
                                 // Walking clears the hit count, so hits toward the finisher only
                                 // add up while the player does not walk.
-                                if (limitCount >= 1 && limitCount <= 4) {
+                                if (playerState >= 1 && playerState <= 4) {
                                     enemyHitsU[i] = 0;
                                 }
                                 break;
@@ -3733,7 +3733,7 @@ public final class MainScreen extends Canvas implements Runnable
                                             || (enemyState[i] == 3) || (enemyState[i] == 7) || (enemyState[i] == 8)
                                             || (enemyState[i] == 9) || (enemyState[i] == 16) || (enemyState[i] == 17)
                                             || (enemyState[i] == 20))
-                                            && ((limitCount < 15) || (limitCount > 18))
+                                            && ((playerState < 15) || (playerState > 18))
                                             && (Math.abs(baseY + 5 - (enemyRefY[i] + 6)) <= reachY[attackCool[i]])) {
                                         if (attackCool[i] == 14
                                                 && (!enemyFacing[i] && (playerX - attackValues[i] > 0)
@@ -3741,7 +3741,7 @@ public final class MainScreen extends Canvas implements Runnable
                                                 && (enemyState[i] != 1) && (enemyState[i] != 2) && (enemyState[i] != 3)
                                                 && (enemyState[i] != 7) && (enemyState[i] != 9) && (enemyState[i] != 20)
                                                 && (enemyState[i] != 16) && (enemyState[i] != 17)
-                                                && ((limitCount < 15) || (limitCount > 18))
+                                                && ((playerState < 15) || (playerState > 18))
                                                 && (attackValues[i] > 30 || attackValues[i] + 30 < 240)) {
                                             enemyState[i] = 7;
                                         }
@@ -3751,12 +3751,12 @@ public final class MainScreen extends Canvas implements Runnable
                                                     || enemyFacing[i] && (playerX - attackValues[i] < 0))
                                                     && (enemyState[i] != 1) && (enemyState[i] != 2) && (enemyState[i] != 3)
                                                     && (enemyState[i] != 20) && (enemyState[i] != 16) && (enemyState[i] != 17)
-                                                    && ((limitCount < 15) || (limitCount > 18))
+                                                    && ((playerState < 15) || (playerState > 18))
                                                     && (attackCool[i] == 1 || attackCool[i] == 2)) {
                                                 enemyState[i] = 7;
                                             }
 
-                                            if (limitCount > 0 && limitCount < 5 && enemyFlagV[i] != 1
+                                            if (playerState > 0 && playerState < 5 && enemyFlagV[i] != 1
                                                     && ((playerX >= attackValues[i]) && facingLeft
                                                     || (playerX <= attackValues[i]) && !facingLeft)) {
                                                 if (facingLeft) {
@@ -3765,15 +3765,15 @@ public final class MainScreen extends Canvas implements Runnable
                                                     enemyFacing[i] = true;
                                                 }
 
-                                                limitCount = 19;
+                                                playerState = 19;
                                                 enemyState[i] = 2;
                                                 enemyTimerP[i] = 0;
                                             }
 
-                                            if ((limitCount >= 11) && (limitCount <= 14)
+                                            if ((playerState >= 11) && (playerState <= 14)
                                                     && ((playerX >= attackValues[i]) && facingLeft
                                                     || (playerX <= attackValues[i]) && !facingLeft)) {
-                                                if (limitCount == 13) {
+                                                if (playerState == 13) {
                                                     ++enemyHitsU[i];
                                                     enemyHp[i] -= 2;
                                                 }
@@ -3784,20 +3784,20 @@ public final class MainScreen extends Canvas implements Runnable
                                                 }
                                                 if (enemyHitsU[i] > 3) {
                                                     attackCooldown = false;
-                                                    limitCount = 7;
-                                                    comboCount3 = 0;
+                                                    playerState = 7;
+                                                    playerStep = 0;
                                                     enemyHitsU[i] = 0;
                                                 }
                                                 enemyState[i] = 3;
                                                 defenseValues[i] = enemyRefY[i];
                                             }
 
-                                            if (!attackCooldown && limitCount == 7 || limitCount == 20 || limitCount == 21) {
-                                                if (limitCount == 7) {
+                                            if (!attackCooldown && playerState == 7 || playerState == 20 || playerState == 21) {
+                                                if (playerState == 7) {
                                                     enemyHp[i] -= 3;
                                                     attackCooldown = true;
                                                 }
-                                                if ((limitCount == 20) || (limitCount == 21)) {
+                                                if ((playerState == 20) || (playerState == 21)) {
                                                     enemyHp[i] -= 5;
                                                 }
                                                 if (facingLeft) {
@@ -3818,7 +3818,7 @@ public final class MainScreen extends Canvas implements Runnable
                                                 } else {
                                                     facingLeft = true;
                                                 }
-                                                limitCount = 15;
+                                                playerState = 15;
                                             }
 
                                             if (enemyState[i] == 17) {
@@ -3827,7 +3827,7 @@ public final class MainScreen extends Canvas implements Runnable
                                                 } else {
                                                     facingLeft = true;
                                                 }
-                                                limitCount = 15;
+                                                playerState = 15;
                                             }
                                         }
                                     }
@@ -3880,7 +3880,7 @@ public final class MainScreen extends Canvas implements Runnable
                                     }
                                 }
 
-                                if (limitCount >= 1 && limitCount <= 4) {
+                                if (playerState >= 1 && playerState <= 4) {
                                     enemyHitsU[i] = 0;
                                 }
                                 break;
@@ -3908,7 +3908,7 @@ public final class MainScreen extends Canvas implements Runnable
                                     if (((enemyState[i] == 0) || (enemyState[i] == 1) || (enemyState[i] == 2)
                                             || (enemyState[i] == 3) || (enemyState[i] == 7) || (enemyState[i] == 8)
                                             || (enemyState[i] == 9) || (enemyState[i] == 10))
-                                            && ((limitCount < 15) || (limitCount > 18))
+                                            && ((playerState < 15) || (playerState > 18))
                                             && (Math.abs(baseY + 5 - (defenseValues[i] + 10)) <= reachY[attackCool[i]])
                                             && (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]])) {
                                         if ((!enemyFacing[i] && (playerX - attackValues[i] > 0)
@@ -3918,7 +3918,7 @@ public final class MainScreen extends Canvas implements Runnable
                                             enemyState[i] = 7;
                                         }
 
-                                        if ((limitCount > 0) && (limitCount < 5)
+                                        if ((playerState > 0) && (playerState < 5)
                                                 && ((playerX >= attackValues[i]) && facingLeft
                                                 || (playerX <= attackValues[i]) && !facingLeft)) {
                                             if (facingLeft) {
@@ -3927,15 +3927,15 @@ public final class MainScreen extends Canvas implements Runnable
                                                 enemyFacing[i] = true;
                                             }
 
-                                            limitCount = 19;
+                                            playerState = 19;
                                             enemyState[i] = 2;
                                             enemyTimerP[i] = 0;
                                         }
 
-                                        if ((limitCount >= 11) && (limitCount <= 14)) {
+                                        if ((playerState >= 11) && (playerState <= 14)) {
                                             if ((playerX >= attackValues[i]) && facingLeft
                                                     || (playerX <= attackValues[i]) && !facingLeft) {
-                                                if (limitCount == 13) {
+                                                if (playerState == 13) {
                                                     ++enemyHitsU[i];
                                                     enemyHp[i] -= 2;
                                                 }
@@ -3947,8 +3947,8 @@ public final class MainScreen extends Canvas implements Runnable
 
                                                 if (enemyHitsU[i] > 3) {
                                                     attackCooldown = false;
-                                                    limitCount = 7;
-                                                    comboCount3 = 0;
+                                                    playerState = 7;
+                                                    playerStep = 0;
                                                     enemyHitsU[i] = 0;
                                                 }
                                                 enemyState[i] = 3;
@@ -3956,12 +3956,12 @@ public final class MainScreen extends Canvas implements Runnable
                                             enemyTimerP[i] = 0;
                                         }
 
-                                        if (!attackCooldown && limitCount == 7 || limitCount == 20 || limitCount == 21) {
-                                            if (limitCount == 7) {
+                                        if (!attackCooldown && playerState == 7 || playerState == 20 || playerState == 21) {
+                                            if (playerState == 7) {
                                                 enemyHp[i] -= 3;
                                                 attackCooldown = true;
                                             }
-                                            if ((limitCount == 20) || (limitCount == 21)) {
+                                            if ((playerState == 20) || (playerState == 21)) {
                                                 enemyHp[i] -= 5;
                                             }
 
@@ -3983,12 +3983,12 @@ public final class MainScreen extends Canvas implements Runnable
                                                 facingLeft = true;
                                             }
 
-                                            limitCount = 15;
+                                            playerState = 15;
                                             enemyState[i] = 9;
                                         }
                                     }
                                 }
-                                if (limitCount >= 1 && limitCount <= 4) {
+                                if (playerState >= 1 && playerState <= 4) {
                                     enemyHitsU[i] = 0;
                                 }
                                 break;
@@ -4004,13 +4004,13 @@ public final class MainScreen extends Canvas implements Runnable
                                 if ((Math.abs(baseY + 5 - (defenseValues[i] + 10)) <= reachY[attackCool[i]])
                                         && (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]])
                                         && ammo[i] >= 2 && ammo[i] < 12) {
-                                    if ((limitCount == 12) || (limitCount == 20) || (limitCount == 21)) {
+                                    if ((playerState == 12) || (playerState == 20) || (playerState == 21)) {
                                         enemyState[i] = 4;
                                         enemyRefY[i] = defenseValues[i];
                                         enemyTimerP[i] = 0;
                                     }
 
-                                    if ((limitCount > 0) && (limitCount < 5)
+                                    if ((playerState > 0) && (playerState < 5)
                                             && ((playerX >= attackValues[i]) && facingLeft
                                             || (playerX <= attackValues[i]) && !facingLeft)) {
                                         if (facingLeft) {
@@ -4019,18 +4019,18 @@ public final class MainScreen extends Canvas implements Runnable
                                             enemyFacing[i] = true;
                                         }
 
-                                        limitCount = 19;
+                                        playerState = 19;
                                         enemyState[i] = 2;
                                         enemyTimerP[i] = 0;
                                     }
 
-                                    if (!attackCooldown && limitCount == 7 || limitCount == 20 || limitCount == 21) {
-                                        if (limitCount == 7) {
+                                    if (!attackCooldown && playerState == 7 || playerState == 20 || playerState == 21) {
+                                        if (playerState == 7) {
                                             enemyHp[i] -= 3;
                                             attackCooldown = true;
                                         }
 
-                                        if ((limitCount == 20) || (limitCount == 21)) {
+                                        if ((playerState == 20) || (playerState == 21)) {
                                             enemyHp[i] -= 5;
                                         }
 
@@ -4054,7 +4054,7 @@ public final class MainScreen extends Canvas implements Runnable
                                         enemyState[i] = 8;
                                     }
                                 } else {
-                                    if ((limitCount >= 11) && (limitCount <= 14)
+                                    if ((playerState >= 11) && (playerState <= 14)
                                             && ((playerX >= attackValues[i]) && facingLeft
                                             || (playerX <= attackValues[i]) && !facingLeft)) {
                                         reachX[attackCool[i]] += 10;
@@ -4067,7 +4067,7 @@ public final class MainScreen extends Canvas implements Runnable
                                             || (enemyFacing[i] && attackValues[i] - playerX > 50)) {
                                         if ((Math.abs(baseY + 20 - (defenseValues[i] + 21)) <= 3) && (enemyState[i] != 1)
                                                 && (enemyState[i] != 2) && (enemyState[i] != 3)
-                                                && ((limitCount < 15) || (limitCount > 18))) {
+                                                && ((playerState < 15) || (playerState > 18))) {
                                             if (playerX > attackValues[i]) {
                                                 enemyFacing[i] = false;
                                             } else {
@@ -4082,7 +4082,7 @@ public final class MainScreen extends Canvas implements Runnable
                                             && (enemyState[i] != 3)
                                             && (Math.abs(baseY + 20 - (defenseValues[i] + 21)) <= 3) && (enemyState[i] != 1)
                                             && (enemyState[i] != 2) && (enemyState[i] != 3)
-                                            && ((limitCount < 15) || (limitCount > 18))) {
+                                            && ((playerState < 15) || (playerState > 18))) {
                                         if (playerX > attackValues[i]) {
                                             enemyFacing[i] = false;
                                         } else {
@@ -4096,7 +4096,7 @@ public final class MainScreen extends Canvas implements Runnable
                                             || (enemyState[i] == 3) || (enemyState[i] == 8) || (enemyState[i] == 10))
                                             && (Math.abs(baseY + 20 - (defenseValues[i] + 21)) <= reachY[attackCool[i]])
                                             && (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]])) {
-                                        if ((limitCount > 0) && (limitCount < 5) && ammo[i] >= 0 && ammo[i] <= 5
+                                        if ((playerState > 0) && (playerState < 5) && ammo[i] >= 0 && ammo[i] <= 5
                                                 && ((playerX >= attackValues[i]) && facingLeft
                                                 || (playerX <= attackValues[i]) && !facingLeft)) {
                                             if (facingLeft) {
@@ -4105,16 +4105,16 @@ public final class MainScreen extends Canvas implements Runnable
                                                 enemyFacing[i] = true;
                                             }
 
-                                            limitCount = 19;
+                                            playerState = 19;
                                             enemyState[i] = 2;
                                             enemyTimerP[i] = 0;
                                         }
 
-                                        if ((limitCount >= 11) && (limitCount <= 14)
+                                        if ((playerState >= 11) && (playerState <= 14)
                                                 && ((ammo[i] >= 0 && ammo[i] <= 5) || ammo[i] == 12)) {
                                             if ((playerX >= attackValues[i]) && facingLeft
                                                     || (playerX <= attackValues[i]) && !facingLeft) {
-                                                if (limitCount == 13) {
+                                                if (playerState == 13) {
                                                     ++enemyHitsU[i];
                                                     enemyHp[i] -= 3;
                                                 }
@@ -4125,8 +4125,8 @@ public final class MainScreen extends Canvas implements Runnable
                                                 }
                                                 if (enemyHitsU[i] > 3) {
                                                     attackCooldown = false;
-                                                    limitCount = 7;
-                                                    comboCount3 = 0;
+                                                    playerState = 7;
+                                                    playerStep = 0;
                                                     enemyHitsU[i] = 0;
                                                 }
                                                 enemyState[i] = 3;
@@ -4134,12 +4134,12 @@ public final class MainScreen extends Canvas implements Runnable
                                             enemyTimerP[i] = 0;
                                         }
 
-                                        if (((limitCount == 7) || (limitCount == 20) || (limitCount == 21))
+                                        if (((playerState == 7) || (playerState == 20) || (playerState == 21))
                                                 && ((ammo[i] >= 0 && ammo[i] <= 5) || ammo[i] == 12)) {
-                                            if (limitCount == 7) {
+                                            if (playerState == 7) {
                                                 enemyHp[i] -= 3;
                                             }
-                                            if ((limitCount == 20) || (limitCount == 21)) {
+                                            if ((playerState == 20) || (playerState == 21)) {
                                                 enemyHp[i] -= 5;
                                             }
 
@@ -4154,19 +4154,19 @@ public final class MainScreen extends Canvas implements Runnable
                                         }
 
                                         if (((enemyState[i] == 1) || (enemyState[i] == 10))
-                                                && ((limitCount < 15) || (limitCount > 18))) {
+                                                && ((playerState < 15) || (playerState > 18))) {
                                             if (attackValues[i] > playerX) {
                                                 facingLeft = false;
                                             } else {
                                                 facingLeft = true;
                                             }
-                                            limitCount = 15;
+                                            playerState = 15;
                                             enemyState[i] = 9;
                                         }
                                     }
                                 }
 
-                                if (limitCount >= 1 && limitCount <= 4) {
+                                if (playerState >= 1 && playerState <= 4) {
                                     enemyHitsU[i] = 0;
                                 }
                                 break;
@@ -4179,7 +4179,7 @@ public final class MainScreen extends Canvas implements Runnable
                                         enemyState[i] = 8;
                                     }
                                 } else {
-                                    if ((limitCount >= 11) && (limitCount <= 14)
+                                    if ((playerState >= 11) && (playerState <= 14)
                                             && ((playerX >= attackValues[i]) && facingLeft
                                             || (playerX <= attackValues[i]) && !facingLeft)) {
                                         reachX[attackCool[i]] += 10;
@@ -4193,10 +4193,10 @@ public final class MainScreen extends Canvas implements Runnable
                                                 && enemyState[i] != 1
                                                 && enemyState[i] != 2
                                                 && enemyState[i] != 3
-                                                && (limitCount < 15 || limitCount > 18)) {
+                                                && (playerState < 15 || playerState > 18)) {
                                             enemyState[i] = 7;
                                         }
-                                        if ((limitCount >= 1) && (limitCount <= 4)
+                                        if ((playerState >= 1) && (playerState <= 4)
                                                 && ((playerX >= attackValues[i]) && facingLeft
                                                 || (playerX <= attackValues[i]) && !facingLeft)) {
                                             if (facingLeft) {
@@ -4204,14 +4204,14 @@ public final class MainScreen extends Canvas implements Runnable
                                             } else {
                                                 enemyFacing[i] = true;
                                             }
-                                            limitCount = 19;
+                                            playerState = 19;
                                             enemyState[i] = 2;
                                             enemyTimerP[i] = 0;
                                         }
-                                        if ((limitCount >= 11) && (limitCount <= 14)
+                                        if ((playerState >= 11) && (playerState <= 14)
                                                 && ((playerX >= attackValues[i]) && facingLeft
                                                 || (playerX <= attackValues[i]) && !facingLeft)) {
-                                            if (limitCount == 13) {
+                                            if (playerState == 13) {
                                                 ++enemyHitsU[i];
                                                 enemyHp[i] -= 2;
                                             }
@@ -4222,18 +4222,18 @@ public final class MainScreen extends Canvas implements Runnable
                                             }
                                             if (enemyHitsU[i] > 3) {
                                                 attackCooldown = false;
-                                                limitCount = 7;
-                                                comboCount3 = 0;
+                                                playerState = 7;
+                                                playerStep = 0;
                                                 enemyHitsU[i] = 0;
                                             }
                                             enemyState[i] = 3;
                                         }
-                                        if (!attackCooldown && limitCount == 7 || limitCount == 20 || limitCount == 21) {
-                                            if (limitCount == 7) {
+                                        if (!attackCooldown && playerState == 7 || playerState == 20 || playerState == 21) {
+                                            if (playerState == 7) {
                                                 enemyHp[i] -= 3;
                                                 attackCooldown = true;
                                             }
-                                            if ((limitCount == 20) || (limitCount == 21)) {
+                                            if ((playerState == 20) || (playerState == 21)) {
                                                 enemyHp[i] -= 5;
                                             }
 
@@ -4247,18 +4247,18 @@ public final class MainScreen extends Canvas implements Runnable
                                             enemyTimerP[i] = 0;
                                         }
                                         if (((enemyState[i] == 1) || (enemyState[i] == 10))
-                                                && (limitCount <= 15 || limitCount >= 17)) {
+                                                && (playerState <= 15 || playerState >= 17)) {
                                             if (attackValues[i] > playerX) {
                                                 facingLeft = false;
                                             } else {
                                                 facingLeft = true;
                                             }
-                                            limitCount = 15;
+                                            playerState = 15;
                                             enemyState[i] = 9;
                                         }
                                     }
                                 }
-                                if ((limitCount >= 1) && (limitCount <= 4)) {
+                                if ((playerState >= 1) && (playerState <= 4)) {
                                     enemyHitsU[i] = 0;
                                 }
                                 break;
@@ -4271,7 +4271,7 @@ public final class MainScreen extends Canvas implements Runnable
                                 // Type 10 knocks the player back only in state 18, only while the
                                 // player is within its reach, and never while the player is
                                 // already in 15–18.
-                                if (limitCount >= 15 && limitCount <= 18
+                                if (playerState >= 15 && playerState <= 18
                                         || (Math.abs(baseY + 5 - (enemyRefY[i] + 30)) > reachY[attackCool[i]])
                                         || (Math.abs(playerX - attackValues[i]) > reachX[attackCool[i]])
                                         || enemyState[i] != 18) {
@@ -4282,7 +4282,7 @@ public final class MainScreen extends Canvas implements Runnable
                                 } else {
                                     facingLeft = true;
                                 }
-                                limitCount = 15;
+                                playerState = 15;
                                 break;
                             case 11:
                                 enemyDX[i] = scrollSpeed;
@@ -4292,9 +4292,9 @@ public final class MainScreen extends Canvas implements Runnable
                                 if (enemyState[i] == 11
                                         && (Math.abs(baseY + 16 - (defenseValues[i] + 16)) <= reachY[attackCool[i]])
                                         && (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]] + 6)
-                                        && ((limitCount >= 11) && (limitCount <= 14)
-                                        || (limitCount == 20)
-                                        || (limitCount == 21))
+                                        && ((playerState >= 11) && (playerState <= 14)
+                                        || (playerState == 20)
+                                        || (playerState == 21))
                                         && ((playerX >= attackValues[i]) && facingLeft
                                         || (playerX <= attackValues[i]) && !facingLeft)) {
                                     if (playerX > attackValues[i]) {
@@ -4321,11 +4321,11 @@ public final class MainScreen extends Canvas implements Runnable
                                     } else {
                                         enemyDX[i] = scrollSpeed;
                                         if (enemyState[i] == 11
-                                                && (Math.abs(offsetY + 16 - (defenseValues[i] + 16)) <= reachY[attackCool[i]] + 10)
+                                                && (Math.abs(playerY + 16 - (defenseValues[i] + 16)) <= reachY[attackCool[i]] + 10)
                                                 && (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]] + 6)
-                                                && ((limitCount >= 11) && (limitCount <= 12)
-                                                || (limitCount == 20)
-                                                || (limitCount == 21))
+                                                && ((playerState >= 11) && (playerState <= 12)
+                                                || (playerState == 20)
+                                                || (playerState == 21))
                                                 && ((playerX >= attackValues[i]) && facingLeft
                                                 || (playerX <= attackValues[i]) && !facingLeft)) {
                                             if (playerX > attackValues[i]) {
@@ -4351,13 +4351,13 @@ public final class MainScreen extends Canvas implements Runnable
                                 if ((Math.abs(baseY + 5 - (defenseValues[i] + 10)) <= reachY[attackCool[i]])
                                         && (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]])
                                         && ammo[i] >= 0 && ammo[i] < 10) {
-                                    if ((limitCount == 12) || (limitCount == 20) || (limitCount == 21)) {
+                                    if ((playerState == 12) || (playerState == 20) || (playerState == 21)) {
                                         enemyState[i] = 4;
                                         enemyRefY[i] = defenseValues[i];
                                         enemyTimerP[i] = 0;
                                     }
 
-                                    if ((limitCount > 0) && (limitCount < 5)
+                                    if ((playerState > 0) && (playerState < 5)
                                             && ((playerX >= attackValues[i]) && facingLeft
                                             || (playerX <= attackValues[i]) && !facingLeft)) {
                                         if (facingLeft) {
@@ -4365,17 +4365,17 @@ public final class MainScreen extends Canvas implements Runnable
                                         } else {
                                             enemyFacing[i] = true;
                                         }
-                                        limitCount = 19;
+                                        playerState = 19;
                                         enemyState[i] = 2;
                                         enemyTimerP[i] = 0;
                                     }
 
-                                    if (!attackCooldown && limitCount == 7 || limitCount == 20 || limitCount == 21) {
-                                        if (limitCount == 7) {
+                                    if (!attackCooldown && playerState == 7 || playerState == 20 || playerState == 21) {
+                                        if (playerState == 7) {
                                             enemyHp[i] -= 3;
                                             attackCooldown = true;
                                         }
-                                        if ((limitCount == 20) || (limitCount == 21)) {
+                                        if ((playerState == 20) || (playerState == 21)) {
                                             enemyHp[i] -= 5;
                                         }
                                         if (facingLeft) {
@@ -4397,18 +4397,18 @@ public final class MainScreen extends Canvas implements Runnable
                                 // knocks the player back away from it, unless the player is
                                 // already in 15–18.
                                 if ((Math.abs(baseY + 5 - defenseValues[i]) <= 5) && (Math.abs(playerX - attackValues[i]) <= 34)
-                                        && alive[i] && ((limitCount < 15) || (limitCount > 18))) {
+                                        && alive[i] && ((playerState < 15) || (playerState > 18))) {
                                     if (attackValues[i] > playerX) {
                                         facingLeft = false;
                                     } else {
                                         facingLeft = true;
                                     }
-                                    limitCount = 15;
+                                    playerState = 15;
                                 }
                                 break;
                             case 16:
                                 if ((enemyState[i] != 21) && (enemyState[i] != 22)
-                                        || (limitCount >= 15) && (limitCount <= 18)
+                                        || (playerState >= 15) && (playerState <= 18)
                                         || (attackCool[i] == 14)
                                         || (Math.abs(baseY + 5 - (defenseValues[i] + 18)) > reachY[attackCool[i]])
                                         || (Math.abs(playerX - attackValues[i]) > reachX[attackCool[i]])
@@ -4421,12 +4421,12 @@ public final class MainScreen extends Canvas implements Runnable
                                     facingLeft = true;
                                 }
 
-                                limitCount = 15;
+                                playerState = 15;
                                 break;
                             case 18:
                                 // A type 18 enemy in state 21 knocks the player back once and is
                                 // removed in the same frame.
-                                if ((enemyState[i] == 21) && ((limitCount < 15 || limitCount > 18)) && (attackCool[i] != 3)
+                                if ((enemyState[i] == 21) && ((playerState < 15 || playerState > 18)) && (attackCool[i] != 3)
                                         && (Math.abs(baseY + 5 - (defenseValues[i] + 20)) <= reachY[attackCool[i]])
                                         && (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]])
                                         && (enemyState[i] == 21)) {
@@ -4435,7 +4435,7 @@ public final class MainScreen extends Canvas implements Runnable
                                     } else {
                                         facingLeft = true;
                                     }
-                                    limitCount = 15;
+                                    playerState = 15;
                                     alive[i] = false;
                                 }
                                 break;
@@ -4450,8 +4450,8 @@ public final class MainScreen extends Canvas implements Runnable
                                 if (((enemyState[i] == 0) || (enemyState[i] == 30) || (enemyState[i] == 8))
                                         && (Math.abs(baseY + 16 - (defenseValues[i] + 16)) <= reachY[attackCool[i]] + 5)
                                         && (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]] + 6)
-                                        && ((limitCount >= 11) && (limitCount <= 14) || limitCount == 20
-                                        || limitCount == 21)
+                                        && ((playerState >= 11) && (playerState <= 14) || playerState == 20
+                                        || playerState == 21)
                                         && ((playerX >= attackValues[i]) && facingLeft
                                         || (playerX <= attackValues[i]) && !facingLeft)) {
                                     moveX = 0;
@@ -4470,14 +4470,14 @@ public final class MainScreen extends Canvas implements Runnable
                                 if ((Math.abs(baseY + 10 - defenseValues[i]) <= 6) && (Math.abs(playerX - attackValues[i]) <= 10)) {
                                     bossMode = true;
 
-                                    if (limitCount == 11) {
+                                    if (playerState == 11) {
                                         dieFlag = false;
                                         // On first touch, type 26 removes the item, queues a type
                                         // 1 event and sets bossPhase to 1. With bossPhase already
                                         // 1, it moves the event to phase 2 and clears bossPhase.
                                         if (attackCool[i] == 26) {
                                             if (bossPhase == 0) {
-                                                limitCount = 22;
+                                                playerState = 22;
                                                 alive[i] = false;
 
                                                 if (facingLeft) {
@@ -4492,22 +4492,22 @@ public final class MainScreen extends Canvas implements Runnable
                                                 bossPhase = 0;
                                             }
                                         } else {
-                                            limitCount = 22;
+                                            playerState = 22;
                                             alive[i] = false;
                                             if (attackCool[i] == 23) {
-                                                // comboCount2 is capped at 6. Type 23 fills it, type
+                                                // playerHp is capped at 6. Type 23 fills it, type
                                                 // 24 adds 3 up to the cap, and type 25 adds 40
-                                                // coins2.
-                                                comboCount2 = 6;
+                                                // score.
+                                                playerHp = 6;
                                             }
                                             if (attackCool[i] == 24) {
-                                                comboCount2 += 3;
-                                                if (comboCount2 > 6) {
-                                                    comboCount2 = 6;
+                                                playerHp += 3;
+                                                if (playerHp > 6) {
+                                                    playerHp = 6;
                                                 }
                                             }
                                             if (attackCool[i] == 25) {
-                                                coins2 += 40;
+                                                score += 40;
                                             }
                                         }
 
@@ -4698,11 +4698,11 @@ public final class MainScreen extends Canvas implements Runnable
                                 // centre, which moves 2 px per frame toward the player's foot line
                                 // baseY + 16. It does not follow while the player is in 5, 6, or
                                 // 15 and above.
-                                if ((defenseValues[i] + enemyAttack[attackCool[i]] / 2 < baseY + 16 && limitCount < 15
-                                        && (limitCount < 5 || limitCount > 6))) {
+                                if ((defenseValues[i] + enemyAttack[attackCool[i]] / 2 < baseY + 16 && playerState < 15
+                                        && (playerState < 5 || playerState > 6))) {
                                     enemyDY[i] = 2;
-                                } else if (defenseValues[i] + enemyAttack[attackCool[i]] / 2 > baseY + 16 && limitCount < 15
-                                        && (limitCount < 5 || limitCount > 6)) {
+                                } else if (defenseValues[i] + enemyAttack[attackCool[i]] / 2 > baseY + 16 && playerState < 15
+                                        && (playerState < 5 || playerState > 6)) {
                                     enemyDY[i] = -2;
                                 } else {
                                     enemyDY[i] = 0;
@@ -4713,10 +4713,10 @@ public final class MainScreen extends Canvas implements Runnable
                                 // state 8 would throw here.
                                 if (!((attackValues[i] - enemyHeight[attackCool[i]] / 2 <= playerX && attackValues[i] >= playerX)
                                         || (attackValues[i] + enemyHeight[attackCool[i]] / 2 < playerX
-                                        && (limitCount <= 15 || limitCount >= 17)))) {
+                                        && (playerState <= 15 || playerState >= 17)))) {
                                     if (((attackValues[i] + enemyHeight[attackCool[i]] / 2 >= playerX && attackValues[i] <= playerX)
                                             || (attackValues[i] - enemyHeight[attackCool[i]] / 2 > playerX
-                                            && (limitCount <= 15 || limitCount >= 17)))) {
+                                            && (playerState <= 15 || playerState >= 17)))) {
                                         enemyDX[i] = -2;
                                     } else if (attackCool[i] != 7) {
                                         enemyDX[i] = 0;
@@ -5134,13 +5134,13 @@ public final class MainScreen extends Canvas implements Runnable
                                 case 2:
                                     ++enemyTimerP[i];
                                     if (enemyTimerP[i] > 20) {
-                                        limitCount = 0;
+                                        playerState = 0;
                                         enemyTimerP[i] = 0;
                                     }
 
                                     // The enemy lets go once the player is in state 15 or any
                                     // state up to 5, including the 0 set by the timeout above.
-                                    if ((limitCount == 15) || (limitCount <= 5)) {
+                                    if ((playerState == 15) || (playerState <= 5)) {
                                         enemyState[i] = 0;
                                     }
                                     break;
@@ -5193,12 +5193,12 @@ public final class MainScreen extends Canvas implements Runnable
                                     enemyPhaseR[i] = 0;
                                     if (enemyTimerP[i] > 10) {
                                         // A defeated enemy is removed at the end of its 10-tick
-                                        // landing and adds enemyScore for its type to coins2. Other
+                                        // landing and adds enemyScore for its type to score. Other
                                         // enemies get up (8), lie down (6, types 0 and 7) or
                                         // vanish (types 6 and 13). Types 8 and 9 always go to 8.
                                         if (enemyHp[i] < 1) {
                                             alive[i] = false;
-                                            coins2 += enemyScore[attackCool[i]];
+                                            score += enemyScore[attackCool[i]];
                                             break;
                                         }
                                         if (attackCool[i] != 0 && attackCool[i] != 7) {

@@ -32,10 +32,10 @@ public class ContinueTest {
         assertEquals("continue goes to the loading screen", 7, MainScreen.mode);
         assertEquals(2, s.backgroundIndex);
         assertEquals(2, s.difficulty);
-        assertEquals(1, MainScreen.elapsed);
-        assertEquals(4, MainScreen.comboCount2);
-        assertEquals(120, MainScreen.coins2);
+        assertEquals(1, MainScreen.livesLeft);
+        assertEquals(4, MainScreen.playerHp);
+        assertEquals(120, MainScreen.score);
         Game.await("stage 2", () -> MainScreen.mode == 8);
-        assertNotNull(s.iconImages[0]);
+        assertNotNull(s.playerImages[0]);
     }
 }

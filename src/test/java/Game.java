@@ -35,7 +35,7 @@ final class Game {
         await("the role select", () -> MainScreen.mode == 20 && get("resources") != null);
         press(FIRE);
         await("stage 1", () -> MainScreen.mode == 8);
-        await("the player landing", () -> MainScreen.limitCount == 0);
+        await("the player landing", () -> MainScreen.playerState == 0);
         return screen;
     }
 

@@ -19,9 +19,9 @@ public class NewGameTest {
         assertEquals(1, Game.screen.backgroundIndex);
         Game.await("stage 1", () -> MainScreen.mode == 8);
         assertNotNull(Game.screen.backImage);
-        assertNotNull(Game.screen.iconImages[22]);
-        assertEquals(2, MainScreen.elapsed);
-        assertEquals(6, MainScreen.comboCount2);
+        assertNotNull(Game.screen.playerImages[22]);
+        assertEquals(2, MainScreen.livesLeft);
+        assertEquals(6, MainScreen.playerHp);
     }
 
     static String join(String[] lines) {

@@ -29,8 +29,8 @@ public class PauseMenuTest {
         Game.press(Game.RIGHT_SOFT);
         assertEquals("back returns to the pause menu", 21, MainScreen.mode);
 
-        MainScreen.comboCount2 = 5;
-        MainScreen.coins2 = 70;
+        MainScreen.playerHp = 5;
+        MainScreen.score = 70;
         Game.press(Game.DOWN);
         Game.press(Game.FIRE);
         assertTrue("the saving message shows", s.saveDelay > 10);
@@ -46,6 +46,6 @@ public class PauseMenuTest {
         Game.press(Game.FIRE);
         assertEquals("row 4 returns to the main menu", 2, MainScreen.mode);
         assertFalse(s.paused2);
-        assertNull(s.iconImages[0]);
+        assertNull(s.playerImages[0]);
     }
 }

@@ -11,7 +11,7 @@ public class PlayTest {
     @Test(timeout = 120000)
     public void playMovesAttacksLosesAndClearsBothStages() throws Exception {
         MainScreen s = Game.toStage();
-        clearStage(s.enemyIndex);
+        clearStage(s.stageProgress);
         int x = MainScreen.playerX;
         Game.hold('6', 300);
         assertTrue("6 walks right", MainScreen.playerX > x);
@@ -20,24 +20,24 @@ public class PlayTest {
         Game.hold(Game.LEFT, 300);
         assertTrue("left walks left", MainScreen.playerX < x);
         assertTrue(s.facingLeft);
-        int y = MainScreen.offsetY;
+        int y = MainScreen.playerY;
         Game.hold('8', 300);
-        assertTrue("8 walks down", MainScreen.offsetY > y);
+        assertTrue("8 walks down", MainScreen.playerY > y);
         Game.screen.keyPressed('5');
-        Game.await("the attack frames", () -> MainScreen.limitCount >= 11 && MainScreen.limitCount <= 14);
+        Game.await("the attack frames", () -> MainScreen.playerState >= 11 && MainScreen.playerState <= 14);
         Game.screen.keyReleased('5');
-        Game.await("the attack's end", () -> MainScreen.limitCount == 0);
+        Game.await("the attack's end", () -> MainScreen.playerState == 0);
         Game.screen.keyPressed('3');
-        Game.await("the jump attack to the right", () -> MainScreen.limitCount == 5 && !s.facingLeft);
+        Game.await("the jump attack to the right", () -> MainScreen.playerState == 5 && !s.facingLeft);
         Game.screen.keyReleased('3');
-        Game.await("the landing", () -> MainScreen.limitCount <= 4);
+        Game.await("the landing", () -> MainScreen.playerState <= 4);
 
         // A knockback with the last health point and no lives left ends the game.
-        MainScreen.elapsed = 0;
-        MainScreen.comboCount2 = 1;
-        MainScreen.limitCount = 15;
+        MainScreen.livesLeft = 0;
+        MainScreen.playerHp = 1;
+        MainScreen.playerState = 15;
         Game.await("game over", () -> s.gameOver);
-        assertEquals(0, MainScreen.comboCount2);
+        assertEquals(0, MainScreen.playerHp);
         Game.await("the main menu after game over", () -> MainScreen.mode == 2);
 
         // Stage 1 ends once the stage has scrolled past its end with no enemy left.
@@ -61,6 +61,6 @@ public class PlayTest {
         for (int i = 0; i < 30; i++) {
             Game.screen.alive[i] = false;
         }
-        Game.screen.enemyIndex = scrolled;
+        Game.screen.stageProgress = scrolled;
     }
 }

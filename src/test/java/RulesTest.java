@@ -106,40 +106,40 @@ public class RulesTest {
 
     @Test
     public void resetLevelDropsInOnlyAtTheStartOfAGame() throws Exception {
-        MainScreen.elapsed = 2;
-        MainScreen.comboCount2 = 1;
+        MainScreen.livesLeft = 2;
+        MainScreen.playerHp = 1;
         s.gameOver = true;
         Game.call("resetLevel", 0);
-        assertEquals(80, MainScreen.offsetY);
-        assertEquals(6, MainScreen.limitCount);
+        assertEquals(80, MainScreen.playerY);
+        assertEquals(6, MainScreen.playerState);
         assertEquals(0, MainScreen.bonusCount);
-        assertEquals(6, MainScreen.comboCount2);
+        assertEquals(6, MainScreen.playerHp);
         assertFalse(s.gameOver);
         assertTrue(s.activated);
 
-        MainScreen.elapsed = 1;
+        MainScreen.livesLeft = 1;
         Game.call("resetLevel", 0);
-        assertEquals(120, MainScreen.offsetY);
-        assertEquals(20, MainScreen.limitCount);
+        assertEquals(120, MainScreen.playerY);
+        assertEquals(20, MainScreen.playerState);
         assertEquals(2, MainScreen.bonusCount);
     }
 
     @Test
     public void loseLifeActsOnlyWithoutHealthAndEndsTheGameWithoutLives() throws Exception {
-        MainScreen.elapsed = 1;
-        MainScreen.comboCount2 = 2;
+        MainScreen.livesLeft = 1;
+        MainScreen.playerHp = 2;
         s.gameOver = false;
         Game.call("loseLife");
-        assertEquals(1, MainScreen.elapsed);
-        assertEquals(2, MainScreen.comboCount2);
+        assertEquals(1, MainScreen.livesLeft);
+        assertEquals(2, MainScreen.playerHp);
 
-        MainScreen.comboCount2 = 0;
+        MainScreen.playerHp = 0;
         Game.call("loseLife");
-        assertEquals("one life used", 0, MainScreen.elapsed);
-        assertEquals("health refilled", 6, MainScreen.comboCount2);
+        assertEquals("one life used", 0, MainScreen.livesLeft);
+        assertEquals("health refilled", 6, MainScreen.playerHp);
         assertFalse(s.gameOver);
 
-        MainScreen.comboCount2 = 0;
+        MainScreen.playerHp = 0;
         Game.call("loseLife");
         assertTrue(s.gameOver);
         assertFalse(s.activated);
