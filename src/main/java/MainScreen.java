@@ -108,16 +108,16 @@ public final class MainScreen extends Canvas implements Runnable
     public boolean activated = false;
     public boolean facingLeft;
     public boolean attackCooldown = false;
-    public static int attackValues[];
-    public static int defenseValues[];
+    public static int enemyX[];
+    public static int enemyY[];
     public static int enemyDX[];
     public static int enemyDY[];
-    public static int attackCool[];
+    public static int enemyType[];
     public static int enemyMaxHp[];
     public static int enemyHp[];
     public static int enemyScore[];
     public static int score;
-    public static int ammo[];
+    public static int enemyFrame[];
     public static int cooldown[];
     public static int bulletType[];
     public static int enemyCycles[];
@@ -126,7 +126,7 @@ public final class MainScreen extends Canvas implements Runnable
     public static int enemyPhaseR[];
     public static int enemyTimerS[];
     public static int enemyTimerT[];
-    public static int enemyHitsU[];
+    public static int enemyHits[];
     public static int enemyFlagV[];
     public static int enemyCountW[];
     public static int enemyRefY[];
@@ -153,21 +153,21 @@ public final class MainScreen extends Canvas implements Runnable
     public Image enemy260Image;
     public Image stateImage;
     /**
-     * Indexed by enemy type, the value kept in attackCool. It has 23 entries, for types 0–22.
+     * Indexed by enemy type, the value kept in enemyType. It has 23 entries, for types 0–22.
      */
-    public int enemyHeight[] = {
+    public int enemyWidth[] = {
         40, 18, 18, 30, 30, 30, 0, 40, 16, 16, 
         0, 20, 20, 0, 18, 0, 0, 0, 0, 26, 
         26, 26, 26
     };
     /**
-     * Has 27 entries, four more than enemyHeight and the other per-type tables, so indexes 23 to
+     * Has 27 entries, four more than enemyWidth and the other per-type tables, so indexes 23 to
      * 26 exist only here.
      * Indexed by enemy type, with 27 entries for types 0–26. Half of each value serves as the
      * enemy's vertical centre for approach and depth sorting.
      */
     // 各槽位的判定高度
-    public int enemyAttack[] = {
+    public int enemyHeight[] = {
         50, 38, 38, 46, 46, 46, 0, 40, 34, 34, 
         36, 32, 32, 0, 37, 0, 0, 0, 0, 32, 
         32, 32, 32, 16, 12, 16, 4
@@ -268,11 +268,11 @@ public final class MainScreen extends Canvas implements Runnable
         int steps[] = {
             2, 3, 3, 4, 7
         };
-        attackValues = new int[30];
-        defenseValues = new int[30];
+        enemyX = new int[30];
+        enemyY = new int[30];
         enemyDX = new int[30];
         enemyDY = new int[30];
-        attackCool = new int[30];
+        enemyType = new int[30];
         // Per-type tables with 23 entries, indexed by enemy type, not by the 30 enemy slots. Types
         // 16 and 17 start with 0 current hp.
         enemyMaxHp = (new int[] {
@@ -290,7 +290,7 @@ public final class MainScreen extends Canvas implements Runnable
             20, 20, 20, 60, 20, 20, 20, 20, 20, 20, 
             20, 20, 20
         });
-        ammo = new int[30];
+        enemyFrame = new int[30];
         cooldown = new int[30];
         bulletType = new int[30];
         enemyCycles = new int[30];
@@ -299,7 +299,7 @@ public final class MainScreen extends Canvas implements Runnable
         enemyPhaseR = new int[30];
         enemyTimerS = new int[30];
         enemyTimerT = new int[30];
-        enemyHitsU = new int[30];
+        enemyHits = new int[30];
         enemyFlagV = new int[30];
         enemyCountW = new int[30];
         enemyRefY = new int[30];
@@ -965,12 +965,12 @@ public final class MainScreen extends Canvas implements Runnable
         // before this is called.
         for (int i = 0; i < 30; ++i) {
             drawOrder[i] = -3;
-            attackValues[i] = -50;
-            defenseValues[i] = -50;
+            enemyX[i] = -50;
+            enemyY[i] = -50;
             enemyDX[i] = 0;
             enemyDY[i] = 0;
-            attackCool[i] = 0;
-            ammo[i] = 0;
+            enemyType[i] = 0;
+            enemyFrame[i] = 0;
             cooldown[i] = 0;
             bulletType[i] = 0;
             alive[i] = false;
@@ -1801,7 +1801,7 @@ public final class MainScreen extends Canvas implements Runnable
 			            else if (drawOrder[i] >= 0) {
 			                // Values of 0 and above index the mob arrays. Negative values other
 			                // than -2 draw nothing.
-			                if ((attackCool[drawOrder[i]] == 7) || (attackCool[drawOrder[i]] == 0)) {
+			                if ((enemyType[drawOrder[i]] == 7) || (enemyType[drawOrder[i]] == 0)) {
 			                    // 绘制血条
 			                    g.setColor(0x000000);
 			                    g.drawRect(71, 7, 100, 3);
@@ -1822,23 +1822,23 @@ public final class MainScreen extends Canvas implements Runnable
 			                }
 
 			                if (alive[drawOrder[i]]) {//判断是否死
-			                    switch (attackCool[drawOrder[i]]) {
+			                    switch (enemyType[drawOrder[i]]) {
 			                    case 0:
 			                    	g.setColor(0x000000);
 			                    	// Tags 2-5 put the shadow a fixed 25 pixels below the mob's y
 			                    	// instead of using half the frame height.
-			                    	if (ammo[drawOrder[i]]==2||ammo[drawOrder[i]]==3||ammo[drawOrder[i]]==4||ammo[drawOrder[i]]==5){
-			                    		g.fillArc(attackValues[drawOrder[i]] - enemy0Images[ammo[drawOrder[i]]].getWidth() / 2 + 1, defenseValues[drawOrder[i]] + 25, 28, 4, 0, 360);
+			                    	if (enemyFrame[drawOrder[i]]==2||enemyFrame[drawOrder[i]]==3||enemyFrame[drawOrder[i]]==4||enemyFrame[drawOrder[i]]==5){
+			                    		g.fillArc(enemyX[drawOrder[i]] - enemy0Images[enemyFrame[drawOrder[i]]].getWidth() / 2 + 1, enemyY[drawOrder[i]] + 25, 28, 4, 0, 360);
 			                        }else{
-			                    		g.fillArc(attackValues[drawOrder[i]] - enemy0Images[ammo[drawOrder[i]]].getWidth() / 2 + 1, defenseValues[drawOrder[i]] + enemy0Images[ammo[drawOrder[i]]].getHeight() / 2 - 3, 28, 4, 0, 360);
+			                    		g.fillArc(enemyX[drawOrder[i]] - enemy0Images[enemyFrame[drawOrder[i]]].getWidth() / 2 + 1, enemyY[drawOrder[i]] + enemy0Images[enemyFrame[drawOrder[i]]].getHeight() / 2 - 3, 28, 4, 0, 360);
 			                     	}
 			                    	if (enemyFacing[drawOrder[i]] ) {
-			                            g.drawImage(enemy0Images[ammo[drawOrder[i]]], attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 3);
+			                            g.drawImage(enemy0Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], 3);
 			                        }
 			                        if (!enemyFacing[drawOrder[i]]) {
-			                             drawCentered(g,enemy0Images[ammo[drawOrder[i]]], attackValues[drawOrder[i]],
-			                                    defenseValues[drawOrder[i]], 0, 0, enemy0Images[ammo[drawOrder[i]]]
-			                                            .getWidth(), enemy0Images[ammo[drawOrder[i]]].getHeight());
+			                             drawCentered(g,enemy0Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]],
+			                                    enemyY[drawOrder[i]], 0, 0, enemy0Images[enemyFrame[drawOrder[i]]]
+			                                            .getWidth(), enemy0Images[enemyFrame[drawOrder[i]]].getHeight());
 			                        }
 			                        break;
 			                    case 1:
@@ -1848,19 +1848,19 @@ public final class MainScreen extends Canvas implements Runnable
 			                    	// The shadow follows enemyRefY, not the sprite's
 			                    	// y. Tags 8 and 6 push it 6 and 2 pixels below the sprite's
 			                    	// half height, and other tags sit 2 above it.
-			                    	if (ammo[drawOrder[i]] == 8) {
-			                    		g.fillArc(attackValues[drawOrder[i]] - enemy1Images[ammo[drawOrder[i]]].getWidth() / 2 + 1, enemyRefY[drawOrder[i]] + enemy1Images[ammo[drawOrder[i]]].getHeight() / 2 + 6, 25, 4, 0, 360);
-			                    	} else if (ammo[drawOrder[i]] == 6) {
+			                    	if (enemyFrame[drawOrder[i]] == 8) {
+			                    		g.fillArc(enemyX[drawOrder[i]] - enemy1Images[enemyFrame[drawOrder[i]]].getWidth() / 2 + 1, enemyRefY[drawOrder[i]] + enemy1Images[enemyFrame[drawOrder[i]]].getHeight() / 2 + 6, 25, 4, 0, 360);
+			                    	} else if (enemyFrame[drawOrder[i]] == 6) {
 			                    		
-			                    		g.fillArc(attackValues[drawOrder[i]] - enemy1Images[ammo[drawOrder[i]]].getWidth() / 2 + 1, enemyRefY[drawOrder[i]] + enemy1Images[ammo[drawOrder[i]]].getHeight() / 2 + 2, 25, 4, 0, 360);
+			                    		g.fillArc(enemyX[drawOrder[i]] - enemy1Images[enemyFrame[drawOrder[i]]].getWidth() / 2 + 1, enemyRefY[drawOrder[i]] + enemy1Images[enemyFrame[drawOrder[i]]].getHeight() / 2 + 2, 25, 4, 0, 360);
 			                    	}else{
-			                    		g.fillArc(attackValues[drawOrder[i]] - enemy1Images[ammo[drawOrder[i]]].getWidth() / 2 + 1, enemyRefY[drawOrder[i]] + enemy1Images[ammo[drawOrder[i]]].getHeight() / 2 - 2, 25, 4, 0, 360);
+			                    		g.fillArc(enemyX[drawOrder[i]] - enemy1Images[enemyFrame[drawOrder[i]]].getWidth() / 2 + 1, enemyRefY[drawOrder[i]] + enemy1Images[enemyFrame[drawOrder[i]]].getHeight() / 2 - 2, 25, 4, 0, 360);
 			                    	}   			                   		
 			                    	if (enemyFacing[drawOrder[i]]) {
-			                            g.drawImage(enemy1Images[ammo[drawOrder[i]]], attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 3);
+			                            g.drawImage(enemy1Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], 3);
 			                        }  
 			                        if (!enemyFacing[drawOrder[i]]) {
-			                        	drawCentered(g,enemy1Images[ammo[drawOrder[i]]], attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 0, 0, enemy1Images[ammo[drawOrder[i]]].getWidth(), enemy1Images[ammo[drawOrder[i]]].getHeight());
+			                        	drawCentered(g,enemy1Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], 0, 0, enemy1Images[enemyFrame[drawOrder[i]]].getWidth(), enemy1Images[enemyFrame[drawOrder[i]]].getHeight());
 			                        }
 			                    	
 			                        break;
@@ -1868,18 +1868,18 @@ public final class MainScreen extends Canvas implements Runnable
 			                    case 4:
 			                    case 5: 
 			                        g.setColor(0x000000);
-		                         	if (ammo[drawOrder[i]] == 8) {
-		                        		g.fillArc(attackValues[drawOrder[i]] - effectImages[ammo[drawOrder[i]]].getWidth() / 2 + 3, enemyRefY[drawOrder[i]] + effectImages[ammo[drawOrder[i]]].getHeight() / 2 + 5, 25, 4, 0, 360);
+		                         	if (enemyFrame[drawOrder[i]] == 8) {
+		                        		g.fillArc(enemyX[drawOrder[i]] - effectImages[enemyFrame[drawOrder[i]]].getWidth() / 2 + 3, enemyRefY[drawOrder[i]] + effectImages[enemyFrame[drawOrder[i]]].getHeight() / 2 + 5, 25, 4, 0, 360);
 		                        	}else{
-		                        		g.fillArc(attackValues[drawOrder[i]] - effectImages[ammo[drawOrder[i]]].getWidth() / 2 + 3, enemyRefY[drawOrder[i]] + effectImages[ammo[drawOrder[i]]].getHeight() / 2 - 3, 25, 4, 0, 360);      			                        	
+		                        		g.fillArc(enemyX[drawOrder[i]] - effectImages[enemyFrame[drawOrder[i]]].getWidth() / 2 + 3, enemyRefY[drawOrder[i]] + effectImages[enemyFrame[drawOrder[i]]].getHeight() / 2 - 3, 25, 4, 0, 360);      			                        	
 		                        	}
 			                        
 			                        if (enemyFacing[drawOrder[i]]) {
-			                            g.drawImage(effectImages[ammo[drawOrder[i]]], attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 3);
+			                            g.drawImage(effectImages[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], 3);
 			                        }
 			                        if (!enemyFacing[drawOrder[i]]) {
-			                             drawCentered(g,effectImages[ammo[drawOrder[i]]], attackValues[drawOrder[i]],defenseValues[drawOrder[i]], 0, 0,
-			                                    effectImages[ammo[drawOrder[i]]].getWidth(),effectImages[ammo[drawOrder[i]]].getHeight());
+			                             drawCentered(g,effectImages[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]],enemyY[drawOrder[i]], 0, 0,
+			                                    effectImages[enemyFrame[drawOrder[i]]].getWidth(),effectImages[enemyFrame[drawOrder[i]]].getHeight());
 			                        }
 			                        
 			                        break;
@@ -1890,61 +1890,61 @@ public final class MainScreen extends Canvas implements Runnable
 			                    	g.setColor(0x000000);
 			                    	// Only type 15 anchors its shadow to enemyRefY.
 			                    	// Types 6 and 13 follow the sprite's current y.
-			                    	if (attackCool[drawOrder[i]] == 15) {
-			                    		g.fillArc(attackValues[drawOrder[i]] - enemy2Images[ammo[drawOrder[i]]].getWidth() / 2 + 4, enemyRefY[drawOrder[i]] + enemy2Images[ammo[drawOrder[i]]].getHeight() / 2 + 15, 33, 4, 0, 360);
+			                    	if (enemyType[drawOrder[i]] == 15) {
+			                    		g.fillArc(enemyX[drawOrder[i]] - enemy2Images[enemyFrame[drawOrder[i]]].getWidth() / 2 + 4, enemyRefY[drawOrder[i]] + enemy2Images[enemyFrame[drawOrder[i]]].getHeight() / 2 + 15, 33, 4, 0, 360);
 			                    	}else{
-			                    		g.fillArc(attackValues[drawOrder[i]] - enemy2Images[ammo[drawOrder[i]]].getWidth() / 2, defenseValues[drawOrder[i]] + enemy2Images[ammo[drawOrder[i]]].getHeight() / 2, 33, 4, 0, 360);
+			                    		g.fillArc(enemyX[drawOrder[i]] - enemy2Images[enemyFrame[drawOrder[i]]].getWidth() / 2, enemyY[drawOrder[i]] + enemy2Images[enemyFrame[drawOrder[i]]].getHeight() / 2, 33, 4, 0, 360);
 			                     	} 
 			                    	if ( enemyFacing[drawOrder[i]]) {
-			                            g.drawImage(enemy2Images[ammo[drawOrder[i]]], attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 3); 
+			                            g.drawImage(enemy2Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], 3); 
 			                        }
 			                        if (!enemyFacing[drawOrder[i]]) {
-			                            drawCentered(g,enemy2Images[ammo[drawOrder[i]]],
-			                            		attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 0,
-			                                    0, enemy2Images[ammo[drawOrder[i]]].getWidth(),
-			                                    enemy2Images[ammo[drawOrder[i]]].getHeight());
+			                            drawCentered(g,enemy2Images[enemyFrame[drawOrder[i]]],
+			                            		enemyX[drawOrder[i]], enemyY[drawOrder[i]], 0,
+			                                    0, enemy2Images[enemyFrame[drawOrder[i]]].getWidth(),
+			                                    enemy2Images[enemyFrame[drawOrder[i]]].getHeight());
 			                        }
 			                        
 			                        break;
 			                    case 7: //boss 
 			                    	g.setColor(0x000000);
-			                    	g.fillArc(attackValues[drawOrder[i]] - bossImages[ammo[drawOrder[i]]].getWidth() / 2 + 5, defenseValues[drawOrder[i]] + bossImages[ammo[drawOrder[i]]].getHeight() / 2 - 3, 28, 4, 0, 360);
+			                    	g.fillArc(enemyX[drawOrder[i]] - bossImages[enemyFrame[drawOrder[i]]].getWidth() / 2 + 5, enemyY[drawOrder[i]] + bossImages[enemyFrame[drawOrder[i]]].getHeight() / 2 - 3, 28, 4, 0, 360);
 			                    	if (enemyFacing[drawOrder[i]] ) {
-			                            g.drawImage(bossImages[ammo[drawOrder[i]]],attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 3);
+			                            g.drawImage(bossImages[enemyFrame[drawOrder[i]]],enemyX[drawOrder[i]], enemyY[drawOrder[i]], 3);
 			                        }
 			                        if (!enemyFacing[drawOrder[i]]) {
-			                             drawCentered(g,bossImages[ammo[drawOrder[i]]], attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 0, 0,
-			                                    bossImages[ammo[drawOrder[i]]].getWidth(), bossImages[ammo[drawOrder[i]]].getHeight());
+			                             drawCentered(g,bossImages[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], 0, 0,
+			                                    bossImages[enemyFrame[drawOrder[i]]].getWidth(), bossImages[enemyFrame[drawOrder[i]]].getHeight());
 			                        }
 			                        break;
 			                    case 8:
 			                    case 9: 
 			                    	 g.setColor(0x000000);
-			                    	 g.fillArc(attackValues[drawOrder[i]] - enemy8Images[ammo[drawOrder[i]]].getWidth()/2 +1,enemyRefY[drawOrder[i]] + enemy8Images[ammo[drawOrder[i]]].getHeight()/2 , 25, 4, 0, 360);
+			                    	 g.fillArc(enemyX[drawOrder[i]] - enemy8Images[enemyFrame[drawOrder[i]]].getWidth()/2 +1,enemyRefY[drawOrder[i]] + enemy8Images[enemyFrame[drawOrder[i]]].getHeight()/2 , 25, 4, 0, 360);
 			                    	 if (enemyFacing[drawOrder[i]]) {
-			                                g.drawImage(enemy8Images[ammo[drawOrder[i]]],  attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 3);
+			                                g.drawImage(enemy8Images[enemyFrame[drawOrder[i]]],  enemyX[drawOrder[i]], enemyY[drawOrder[i]], 3);
 			                            }
 			                            if (!enemyFacing[drawOrder[i]]) {
-			                                 drawCentered(g,enemy8Images[ammo[drawOrder[i]]],  attackValues[drawOrder[i]],  defenseValues[drawOrder[i]], 0, 0,
-			                                		 enemy8Images[ammo[drawOrder[i]]].getWidth(), enemy8Images[ammo[drawOrder[i]]].getHeight());
+			                                 drawCentered(g,enemy8Images[enemyFrame[drawOrder[i]]],  enemyX[drawOrder[i]],  enemyY[drawOrder[i]], 0, 0,
+			                                		 enemy8Images[enemyFrame[drawOrder[i]]].getWidth(), enemy8Images[enemyFrame[drawOrder[i]]].getHeight());
 			                            }
 			                            break;
 			                    case 10:
 			                        // Type 10 has no shadow.
 			                        if (enemyFacing[drawOrder[i]]) {
-			                        	g.drawImage(enemy10Images[ammo[drawOrder[i]]],attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 3);
+			                        	g.drawImage(enemy10Images[enemyFrame[drawOrder[i]]],enemyX[drawOrder[i]], enemyY[drawOrder[i]], 3);
 			                        }
 			                        if (!enemyFacing[drawOrder[i]]) {
-			                            	drawCentered(g,enemy10Images[ammo[drawOrder[i]]],attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 0, 0,
-			                            			enemy10Images[ammo[drawOrder[i]]].getWidth(), enemy10Images[ammo[drawOrder[i]]].getHeight());
+			                            	drawCentered(g,enemy10Images[enemyFrame[drawOrder[i]]],enemyX[drawOrder[i]], enemyY[drawOrder[i]], 0, 0,
+			                            			enemy10Images[enemyFrame[drawOrder[i]]].getWidth(), enemy10Images[enemyFrame[drawOrder[i]]].getHeight());
 			                        }
 			                        break;
 			                    case 11:
 			                    case 12:
 			                         // These types ignore facing and draw no shadow. enemy3Images
 			                         // has two entries, so the tag must be 0 or 1.
-			                         g.drawImage(enemy3Images[ammo[drawOrder[i]]], attackValues[drawOrder[i]],
-			                                defenseValues[drawOrder[i]], 3);
+			                         g.drawImage(enemy3Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]],
+			                                enemyY[drawOrder[i]], 3);
 			                        break;
 			                    case 18:
 			                    	g.setColor(0x000000);
@@ -1952,13 +1952,13 @@ public final class MainScreen extends Canvas implements Runnable
 			                    		// The shadow is sized from effectImages at the same tag,
 			                    		// so type 18 draws only while effectImages is loaded.
 			                    		// enemy180Image has one entry, so the tag must be 0.
-			                    		g.fillArc(attackValues[drawOrder[i]] - effectImages[ammo[drawOrder[i]]].getWidth() / 2 + 3,enemyRefY[drawOrder[i]] + effectImages[ammo[drawOrder[i]]].getHeight() / 2 + 3, 20, 2, 0, 360);
-			                            g.drawImage(enemy180Image[ammo[drawOrder[i]]], attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 3);
+			                    		g.fillArc(enemyX[drawOrder[i]] - effectImages[enemyFrame[drawOrder[i]]].getWidth() / 2 + 3,enemyRefY[drawOrder[i]] + effectImages[enemyFrame[drawOrder[i]]].getHeight() / 2 + 3, 20, 2, 0, 360);
+			                            g.drawImage(enemy180Image[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], 3);
 			                        }
 			                        if (!enemyFacing[drawOrder[i]]) {
-			                        	g.fillArc(attackValues[drawOrder[i]] - effectImages[ammo[drawOrder[i]]].getWidth() / 2 + 3,enemyRefY[drawOrder[i]] + effectImages[ammo[drawOrder[i]]].getHeight() / 2 + 3, 20, 2, 0, 360);
-			                            drawCentered(g,enemy180Image[ammo[drawOrder[i]]], attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 0, 0,
-			                                    enemy180Image[ammo[drawOrder[i]]].getWidth(),enemy180Image[ammo[drawOrder[i]]].getHeight());
+			                        	g.fillArc(enemyX[drawOrder[i]] - effectImages[enemyFrame[drawOrder[i]]].getWidth() / 2 + 3,enemyRefY[drawOrder[i]] + effectImages[enemyFrame[drawOrder[i]]].getHeight() / 2 + 3, 20, 2, 0, 360);
+			                            drawCentered(g,enemy180Image[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], 0, 0,
+			                                    enemy180Image[enemyFrame[drawOrder[i]]].getWidth(),enemy180Image[enemyFrame[drawOrder[i]]].getHeight());
 			                        }
 			                        break;
 			                    case 19:
@@ -1967,20 +1967,20 @@ public final class MainScreen extends Canvas implements Runnable
 			                    case 22:
 			                    	
 			                        // enemy19Images has two entries, so the tag must be 0 or 1.
-			                        g.drawImage(enemy19Images[ammo[drawOrder[i]]], attackValues[drawOrder[i]],  defenseValues[drawOrder[i]], 3);
+			                        g.drawImage(enemy19Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]],  enemyY[drawOrder[i]], 3);
 			                        
 			                        break;
 			                    case 23:
-			                        g.drawImage(enemy230Image, attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 3);
+			                        g.drawImage(enemy230Image, enemyX[drawOrder[i]], enemyY[drawOrder[i]], 3);
 			                        break;
 			                    case 24:
-			                        g.drawImage(enemy240Image, attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 3);
+			                        g.drawImage(enemy240Image, enemyX[drawOrder[i]], enemyY[drawOrder[i]], 3);
 			                        break;
 			                    case 25:
-			                        g.drawImage(enemy250Image, attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 3);
+			                        g.drawImage(enemy250Image, enemyX[drawOrder[i]], enemyY[drawOrder[i]], 3);
 			                        break;
 			                    case 26:
-			                        g.drawImage(enemy260Image, attackValues[drawOrder[i]], defenseValues[drawOrder[i]], 3);
+			                        g.drawImage(enemy260Image, enemyX[drawOrder[i]], enemyY[drawOrder[i]], 3);
 			                        break;
 			                    default:
 			                        break;
@@ -2436,23 +2436,23 @@ public final class MainScreen extends Canvas implements Runnable
     private int checkHit(int x, int y, int w, int h) {
         for (int enemy = 15; enemy < 23; enemy++) {
             // 检测与敌方单位的碰撞方向
-            if (alive[enemy] && (enemyRefY[enemy] - defenseValues[enemy]) <= (enemyAttack[enemy] / 2)) {
+            if (alive[enemy] && (enemyRefY[enemy] - enemyY[enemy]) <= (enemyHeight[enemy] / 2)) {
                 // The side test runs first with a tolerance of 5 on the centre line, so when both
                 // tests match, the side result wins. When x equals the target's x, the result is
                 // 1.
-                if (Math.abs((y + h / 2) - (defenseValues[enemy] + 16)) <= 5 && Math.abs(x - attackValues[enemy]) <= ((w / 2) + 5)) {
-                    if (x <= attackValues[enemy]) {
+                if (Math.abs((y + h / 2) - (enemyY[enemy] + 16)) <= 5 && Math.abs(x - enemyX[enemy]) <= ((w / 2) + 5)) {
+                    if (x <= enemyX[enemy]) {
                         return 1;
-                    } else if (x >= attackValues[enemy]) {
+                    } else if (x >= enemyX[enemy]) {
                         return 2;
                     }
                 }
                 // A looser vertical tolerance of 10 gives 3 (at or below the target's y) or 4
                 // (above it). 5 means no contact.
-                if (Math.abs((y + h / 2) - (defenseValues[enemy] + 16)) <= 10 && Math.abs(x - attackValues[enemy]) <= ((w / 2) + 5)) {
-                    if (y >= defenseValues[enemy]) {
+                if (Math.abs((y + h / 2) - (enemyY[enemy] + 16)) <= 10 && Math.abs(x - enemyX[enemy]) <= ((w / 2) + 5)) {
+                    if (y >= enemyY[enemy]) {
                         return 3;
-                    } else if (y <= defenseValues[enemy]) {
+                    } else if (y <= enemyY[enemy]) {
                         return 4;
                     }
                 }
@@ -2461,23 +2461,23 @@ public final class MainScreen extends Canvas implements Runnable
         return 5;
     }
 
-    private void spawnEntity(int x, int atk, int hp, int spd, boolean facing) {
+    private void spawnEntity(int x, int y, int type, int state, boolean facing) {
         // These types go into slots 15 to 22 with their y raised by 30. Type 12 also keeps the
         // unraised y in enemyRefY. If every slot in the range is taken, nothing is spawned.
-        if ((hp == 19) || (hp == 20) || (hp == 21) || (hp == 22) || (hp == 11) || (hp == 12)) {
+        if ((type == 19) || (type == 20) || (type == 21) || (type == 22) || (type == 11) || (type == 12)) {
             for (int i = 15; i < 23; i++) {
                 if (!alive[i]) {
-                    attackValues[i] = x;
-                    defenseValues[i] = atk - 30;
-                    attackCool[i] = hp;
+                    enemyX[i] = x;
+                    enemyY[i] = y - 30;
+                    enemyType[i] = type;
                     alive[i] = true;
                     enemyFacing[i] = facing;
-                    enemyState[i] = spd;
-                    ammo[i] = 0;
+                    enemyState[i] = state;
+                    enemyFrame[i] = 0;
                     // Starting hp is looked up by type, not by slot.
-                    enemyHp[i] = enemyMaxHp[attackCool[i]];
-                    if (attackCool[i] == 12) {
-                        enemyRefY[i] = atk;
+                    enemyHp[i] = enemyMaxHp[enemyType[i]];
+                    if (enemyType[i] == 12) {
+                        enemyRefY[i] = y;
                     }
                     break;
                 }
@@ -2485,14 +2485,14 @@ public final class MainScreen extends Canvas implements Runnable
         } else {
             for (int i = 0; i <= 14; i++) {
                 if (!alive[i]) {
-                    attackValues[i] = x;
-                    defenseValues[i] = atk;
-                    attackCool[i] = hp;
+                    enemyX[i] = x;
+                    enemyY[i] = y;
+                    enemyType[i] = type;
                     alive[i] = true;
                     enemyFacing[i] = facing;
-                    enemyState[i] = spd;
-                    ammo[i] = 0;
-                    enemyHp[i] = enemyMaxHp[attackCool[i]];
+                    enemyState[i] = state;
+                    enemyFrame[i] = 0;
+                    enemyHp[i] = enemyMaxHp[enemyType[i]];
                     break;
                 }
             }
@@ -3548,19 +3548,19 @@ public final class MainScreen extends Canvas implements Runnable
 
                 for (int i = 0; i < 23; ++i) {
                     if (alive[i]) {
-                        if (attackCool[i] != 6
-                                && attackCool[i] != 11
-                                && attackCool[i] != 12
-                                && attackCool[i] != 13
-                                && attackCool[i] != 18
-                                && attackCool[i] != 19
-                                && attackCool[i] != 20
-                                && attackCool[i] != 21
-                                && attackCool[i] != 22
-                                && attackCool[i] != 23
-                                && attackCool[i] != 24
-                                && attackCool[i] != 25
-                                && attackCool[i] != 26) {
+                        if (enemyType[i] != 6
+                                && enemyType[i] != 11
+                                && enemyType[i] != 12
+                                && enemyType[i] != 13
+                                && enemyType[i] != 18
+                                && enemyType[i] != 19
+                                && enemyType[i] != 20
+                                && enemyType[i] != 21
+                                && enemyType[i] != 22
+                                && enemyType[i] != 23
+                                && enemyType[i] != 24
+                                && enemyType[i] != 25
+                                && enemyType[i] != 26) {
                             allClear = false;
                         }
 
@@ -3580,13 +3580,13 @@ public final class MainScreen extends Canvas implements Runnable
                         // already in state 4 are not hit. Only types below 15 take the 10 damage
                         // and turn according to which side the event is on. The state-4 check
                         // stops one knockback from being hit again on every frame.
-                        if (eventPending && (enemyState[i] != 4) && (attackCool[i] != 11) && (attackCool[i] != 12)
+                        if (eventPending && (enemyState[i] != 4) && (enemyType[i] != 11) && (enemyType[i] != 12)
                                 && ((eventState == 2) || (cameraX == 3) || (cameraX == 4))
-                                && (Math.abs(eventY - defenseValues[i]) <= 15)
-                                && (Math.abs(eventX - attackValues[i]) <= 20) && cameraX != 0) {
-                            enemyRefY[i] = defenseValues[i];
-                            if (attackCool[i] < 15) {
-                                if (eventX < attackValues[i]) {
+                                && (Math.abs(eventY - enemyY[i]) <= 15)
+                                && (Math.abs(eventX - enemyX[i]) <= 20) && cameraX != 0) {
+                            enemyRefY[i] = enemyY[i];
+                            if (enemyType[i] < 15) {
+                                if (eventX < enemyX[i]) {
                                     enemyFacing[i] = false;
                                 } else {
                                     enemyFacing[i] = true;
@@ -3596,30 +3596,30 @@ public final class MainScreen extends Canvas implements Runnable
                             }
                         }
 
-                        switch (attackCool[i]) {
+                        switch (enemyType[i]) {
                             case 0:
                                 if (enemyState[i] == 0) {
                                     // An idle enemy waits until activated and until the player is
                                     // within its reach plus 20 px. It then starts approaching in
                                     // state 8.
                                     if (enemyState[i] == 0 && activated
-                                            && Math.abs(baseY + 20 - (defenseValues[i] + 25)) <= reachY[attackCool[i]] + 20
-                                            && Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]] + 20) {
+                                            && Math.abs(baseY + 20 - (enemyY[i] + 25)) <= reachY[enemyType[i]] + 20
+                                            && Math.abs(playerX - enemyX[i]) <= reachX[enemyType[i]] + 20) {
                                         enemyState[i] = 8;
                                     }
                                 } else {
                                     if ((playerState >= 11) && (playerState <= 14)
-                                            && ((playerX >= attackValues[i]) && facingLeft
-                                            || (playerX <= attackValues[i]) && !facingLeft)) {
+                                            && ((playerX >= enemyX[i]) && facingLeft
+                                            || (playerX <= enemyX[i]) && !facingLeft)) {
                                         // reachX is built again for every enemy on every frame, so
                                         // this +10 during player frames 11–14 widens the reach for
                                         // this enemy in this frame only. A type 0 enemy reaches 40
                                         // instead of 30.
-                                        reachX[attackCool[i]] += 10;
+                                        reachX[enemyType[i]] += 10;
                                     }
 
                                     if ((enemyState[i] == 0) || (enemyState[i] == 8)) {
-                                        enemyRefY[i] = defenseValues[i];
+                                        enemyRefY[i] = enemyY[i];
                                     }
 
                                     // Contact rules repeat across types. Facing the player while
@@ -3632,18 +3632,18 @@ public final class MainScreen extends Canvas implements Runnable
                                     if (((enemyState[i] == 0) || (enemyState[i] == 1) || (enemyState[i] == 2)
                                             || (enemyState[i] == 8) || (enemyState[i] == 9) || (enemyState[i] == 10)
                                             || (enemyState[i] == 7))
-                                            && (Math.abs(baseY + 20 - (defenseValues[i] + 25)) <= reachY[attackCool[i]])
-                                            && (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]])) {
-                                        if ((!enemyFacing[i] && (playerX - attackValues[i] > 0)
-                                                || enemyFacing[i] && (playerX - attackValues[i] < 0))
+                                            && (Math.abs(baseY + 20 - (enemyY[i] + 25)) <= reachY[enemyType[i]])
+                                            && (Math.abs(playerX - enemyX[i]) <= reachX[enemyType[i]])) {
+                                        if ((!enemyFacing[i] && (playerX - enemyX[i] > 0)
+                                                || enemyFacing[i] && (playerX - enemyX[i] < 0))
                                                 && (enemyState[i] != 1) && (enemyState[i] != 2) && (enemyState[i] != 3)
                                                 && ((playerState < 15) || (playerState > 18))) {
                                             enemyState[i] = 7;
                                         }
 
                                         if (playerState > 0 && playerState < 5 && enemyState[i] != 10
-                                                && ((playerX >= attackValues[i]) && facingLeft
-                                                || (playerX <= attackValues[i]) && !facingLeft)) {
+                                                && ((playerX >= enemyX[i]) && facingLeft
+                                                || (playerX <= enemyX[i]) && !facingLeft)) {
                                             if (facingLeft) {
                                                 enemyFacing[i] = false;
                                             } else {
@@ -3656,12 +3656,12 @@ public final class MainScreen extends Canvas implements Runnable
                                         }
 
                                         if ((playerState >= 11) && (playerState <= 14) && (enemyState[i] != 10)
-                                                && ((playerX >= attackValues[i]) && facingLeft
-                                                || (playerX <= attackValues[i]) && !facingLeft)) {
+                                                && ((playerX >= enemyX[i]) && facingLeft
+                                                || (playerX <= enemyX[i]) && !facingLeft)) {
                                             // For type 0, every attack frame 11–14 facing the
                                             // enemy counts as a hit for 2. The other types only
                                             // count frame 13.
-                                            ++enemyHitsU[i];
+                                            ++enemyHits[i];
                                             enemyHp[i] -= 2;
                                             if (facingLeft) {
                                                 enemyFacing[i] = false;
@@ -3669,11 +3669,11 @@ public final class MainScreen extends Canvas implements Runnable
                                                 enemyFacing[i] = true;
                                             }
 
-                                            if (enemyHitsU[i] > 3) {
+                                            if (enemyHits[i] > 3) {
                                                 attackCooldown = false;
                                                 playerState = 7;
                                                 playerStep = 0;
-                                                enemyHitsU[i] = 0;
+                                                enemyHits[i] = 0;
                                             }
                                             enemyState[i] = 3;
                                         }
@@ -3695,12 +3695,12 @@ public final class MainScreen extends Canvas implements Runnable
                                             }
 
                                             enemyState[i] = 4;
-                                            enemyRefY[i] = defenseValues[i];
+                                            enemyRefY[i] = enemyY[i];
                                             enemyTimerP[i] = 0;
                                         }
 
                                         if ((enemyState[i] == 1) || enemyState[i] == 10) {
-                                            if (attackValues[i] > playerX) {
+                                            if (enemyX[i] > playerX) {
                                                 facingLeft = false;
                                             } else {
                                                 facingLeft = true;
@@ -3714,7 +3714,7 @@ public final class MainScreen extends Canvas implements Runnable
                                 // Walking clears the hit count, so hits toward the finisher only
                                 // add up while the player does not walk.
                                 if (playerState >= 1 && playerState <= 4) {
-                                    enemyHitsU[i] = 0;
+                                    enemyHits[i] = 0;
                                 }
                                 break;
                             case 1:
@@ -3722,8 +3722,8 @@ public final class MainScreen extends Canvas implements Runnable
                             case 14:
                                 if (enemyState[i] == 0) {
                                     if (enemyState[i] == 0 && activated
-                                            && Math.abs(baseY + 5 - (defenseValues[i] + 25)) <= reachY[attackCool[i]] + 20
-                                            && Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]] + 20) {
+                                            && Math.abs(baseY + 5 - (enemyY[i] + 25)) <= reachY[enemyType[i]] + 20
+                                            && Math.abs(playerX - enemyX[i]) <= reachX[enemyType[i]] + 20) {
                                         enemyState[i] = 8;
                                         enemyPhaseR[i] = 0;
                                         enemyTimerS[i] = 0;
@@ -3734,31 +3734,31 @@ public final class MainScreen extends Canvas implements Runnable
                                             || (enemyState[i] == 9) || (enemyState[i] == 16) || (enemyState[i] == 17)
                                             || (enemyState[i] == 20))
                                             && ((playerState < 15) || (playerState > 18))
-                                            && (Math.abs(baseY + 5 - (enemyRefY[i] + 6)) <= reachY[attackCool[i]])) {
-                                        if (attackCool[i] == 14
-                                                && (!enemyFacing[i] && (playerX - attackValues[i] > 0)
-                                                || enemyFacing[i] && (playerX - attackValues[i] < 0))
+                                            && (Math.abs(baseY + 5 - (enemyRefY[i] + 6)) <= reachY[enemyType[i]])) {
+                                        if (enemyType[i] == 14
+                                                && (!enemyFacing[i] && (playerX - enemyX[i] > 0)
+                                                || enemyFacing[i] && (playerX - enemyX[i] < 0))
                                                 && (enemyState[i] != 1) && (enemyState[i] != 2) && (enemyState[i] != 3)
                                                 && (enemyState[i] != 7) && (enemyState[i] != 9) && (enemyState[i] != 20)
                                                 && (enemyState[i] != 16) && (enemyState[i] != 17)
                                                 && ((playerState < 15) || (playerState > 18))
-                                                && (attackValues[i] > 30 || attackValues[i] + 30 < 240)) {
+                                                && (enemyX[i] > 30 || enemyX[i] + 30 < 240)) {
                                             enemyState[i] = 7;
                                         }
 
-                                        if (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]]) {
-                                            if ((!enemyFacing[i] && (playerX - attackValues[i] > 0)
-                                                    || enemyFacing[i] && (playerX - attackValues[i] < 0))
+                                        if (Math.abs(playerX - enemyX[i]) <= reachX[enemyType[i]]) {
+                                            if ((!enemyFacing[i] && (playerX - enemyX[i] > 0)
+                                                    || enemyFacing[i] && (playerX - enemyX[i] < 0))
                                                     && (enemyState[i] != 1) && (enemyState[i] != 2) && (enemyState[i] != 3)
                                                     && (enemyState[i] != 20) && (enemyState[i] != 16) && (enemyState[i] != 17)
                                                     && ((playerState < 15) || (playerState > 18))
-                                                    && (attackCool[i] == 1 || attackCool[i] == 2)) {
+                                                    && (enemyType[i] == 1 || enemyType[i] == 2)) {
                                                 enemyState[i] = 7;
                                             }
 
                                             if (playerState > 0 && playerState < 5 && enemyFlagV[i] != 1
-                                                    && ((playerX >= attackValues[i]) && facingLeft
-                                                    || (playerX <= attackValues[i]) && !facingLeft)) {
+                                                    && ((playerX >= enemyX[i]) && facingLeft
+                                                    || (playerX <= enemyX[i]) && !facingLeft)) {
                                                 if (facingLeft) {
                                                     enemyFacing[i] = false;
                                                 } else {
@@ -3771,10 +3771,10 @@ public final class MainScreen extends Canvas implements Runnable
                                             }
 
                                             if ((playerState >= 11) && (playerState <= 14)
-                                                    && ((playerX >= attackValues[i]) && facingLeft
-                                                    || (playerX <= attackValues[i]) && !facingLeft)) {
+                                                    && ((playerX >= enemyX[i]) && facingLeft
+                                                    || (playerX <= enemyX[i]) && !facingLeft)) {
                                                 if (playerState == 13) {
-                                                    ++enemyHitsU[i];
+                                                    ++enemyHits[i];
                                                     enemyHp[i] -= 2;
                                                 }
                                                 if (facingLeft) {
@@ -3782,14 +3782,14 @@ public final class MainScreen extends Canvas implements Runnable
                                                 } else {
                                                     enemyFacing[i] = true;
                                                 }
-                                                if (enemyHitsU[i] > 3) {
+                                                if (enemyHits[i] > 3) {
                                                     attackCooldown = false;
                                                     playerState = 7;
                                                     playerStep = 0;
-                                                    enemyHitsU[i] = 0;
+                                                    enemyHits[i] = 0;
                                                 }
                                                 enemyState[i] = 3;
-                                                defenseValues[i] = enemyRefY[i];
+                                                enemyY[i] = enemyRefY[i];
                                             }
 
                                             if (!attackCooldown && playerState == 7 || playerState == 20 || playerState == 21) {
@@ -3807,13 +3807,13 @@ public final class MainScreen extends Canvas implements Runnable
                                                 }
                                                 enemyState[i] = 4;
                                                 if (enemyState[i] != 3) {
-                                                    enemyRefY[i] = defenseValues[i];
+                                                    enemyRefY[i] = enemyY[i];
                                                 }
                                                 enemyTimerP[i] = 0;
                                             }
 
-                                            if (enemyState[i] == 16 && attackCool[i] == 1) {
-                                                if (attackValues[i] > playerX) {
+                                            if (enemyState[i] == 16 && enemyType[i] == 1) {
+                                                if (enemyX[i] > playerX) {
                                                     facingLeft = false;
                                                 } else {
                                                     facingLeft = true;
@@ -3822,7 +3822,7 @@ public final class MainScreen extends Canvas implements Runnable
                                             }
 
                                             if (enemyState[i] == 17) {
-                                                if (attackValues[i] > playerX) {
+                                                if (enemyX[i] > playerX) {
                                                     facingLeft = false;
                                                 } else {
                                                     facingLeft = true;
@@ -3836,19 +3836,19 @@ public final class MainScreen extends Canvas implements Runnable
                                         // enemyFlagV tracks the jump of types 1 and 2: 0 while
                                         // rising, 1 once 20 px (type 1) or 8 px (type 2) above
                                         // enemyRefY. Type 2 then goes straight to state 20.
-                                        if (defenseValues[i] == enemyRefY[i] && enemyFlagV[i] != 1) {
+                                        if (enemyY[i] == enemyRefY[i] && enemyFlagV[i] != 1) {
                                             enemyFlagV[i] = 0;
                                         }
-                                        if (attackCool[i] == 1 && defenseValues[i] <= enemyRefY[i] - 20) {
+                                        if (enemyType[i] == 1 && enemyY[i] <= enemyRefY[i] - 20) {
                                             enemyFlagV[i] = 1;
                                         }
-                                        if (attackCool[i] == 2 && defenseValues[i] <= enemyRefY[i] - 8) {
+                                        if (enemyType[i] == 2 && enemyY[i] <= enemyRefY[i] - 8) {
                                             enemyFlagV[i] = 1;
                                             enemyState[i] = 20;
                                         }
                                     }
 
-                                    if (enemyState[i] == 17 && (attackValues[i] > 240 || attackValues[i] < 0)) {
+                                    if (enemyState[i] == 17 && (enemyX[i] > 240 || enemyX[i] < 0)) {
                                         enemyDX[i] -= enemyDX[i];
                                         if (enemyFacing[i]) {
                                             enemyFacing[i] = false;
@@ -3861,27 +3861,27 @@ public final class MainScreen extends Canvas implements Runnable
                                     // once per cycle. Types 1 and 2 instead drop into state 20, 5
                                     // px below their ground line.
                                     if (enemyState[i] == 7) {
-                                        if (attackCool[i] == 14) {
-                                            if (ammo[i] == 14) {
+                                        if (enemyType[i] == 14) {
+                                            if (enemyFrame[i] == 14) {
                                                 if (enemyFacing[i]) {
-                                                    spawnEntity(attackValues[i] - 10, defenseValues[i] - 9, 18, 21, true);
+                                                    spawnEntity(enemyX[i] - 10, enemyY[i] - 9, 18, 21, true);
                                                 } else {
-                                                    spawnEntity(attackValues[i] + 10, defenseValues[i] - 9, 18, 21, false);
+                                                    spawnEntity(enemyX[i] + 10, enemyY[i] - 9, 18, 21, false);
                                                 }
                                             }
                                         } else {
                                             enemyState[i] = 20;
-                                            defenseValues[i] = enemyRefY[i] + 5;
+                                            enemyY[i] = enemyRefY[i] + 5;
                                         }
                                     }
 
                                     if (enemyState[i] == 0 || enemyState[i] == 8) {
-                                        enemyRefY[i] = defenseValues[i];
+                                        enemyRefY[i] = enemyY[i];
                                     }
                                 }
 
                                 if (playerState >= 1 && playerState <= 4) {
-                                    enemyHitsU[i] = 0;
+                                    enemyHits[i] = 0;
                                 }
                                 break;
                             case 3:
@@ -3889,19 +3889,19 @@ public final class MainScreen extends Canvas implements Runnable
                             case 5:
                                 if (enemyState[i] == 0) {
                                     if (enemyState[i] == 0 && activated
-                                            && Math.abs(baseY + 5 - (defenseValues[i] + 13)) <= reachY[attackCool[i]] + 20
-                                            && Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]] + 20) {
+                                            && Math.abs(baseY + 5 - (enemyY[i] + 13)) <= reachY[enemyType[i]] + 20
+                                            && Math.abs(playerX - enemyX[i]) <= reachX[enemyType[i]] + 20) {
                                         enemyState[i] = 8;
                                     }
                                 } else {
                                     // Type 5 fires on the tick its cycle count is 1. In state 1
                                     // its frame is always 12, and the count starts at 0 on entry
                                     // and rises by one per tick, so this fires once per attack.
-                                    if ((enemyState[i] == 1) && (ammo[i] == 12) && (attackCool[i] == 5) && (enemyCycles[i] == 1)) {
+                                    if ((enemyState[i] == 1) && (enemyFrame[i] == 12) && (enemyType[i] == 5) && (enemyCycles[i] == 1)) {
                                         if (enemyFacing[i]) {
-                                            spawnEntity(attackValues[i] - 25, defenseValues[i] - 17, 10, 18, true);
+                                            spawnEntity(enemyX[i] - 25, enemyY[i] - 17, 10, 18, true);
                                         } else {
-                                            spawnEntity(attackValues[i] + 25, defenseValues[i] - 17, 10, 18, false);
+                                            spawnEntity(enemyX[i] + 25, enemyY[i] - 17, 10, 18, false);
                                         }
                                     }
 
@@ -3909,18 +3909,18 @@ public final class MainScreen extends Canvas implements Runnable
                                             || (enemyState[i] == 3) || (enemyState[i] == 7) || (enemyState[i] == 8)
                                             || (enemyState[i] == 9) || (enemyState[i] == 10))
                                             && ((playerState < 15) || (playerState > 18))
-                                            && (Math.abs(baseY + 5 - (defenseValues[i] + 10)) <= reachY[attackCool[i]])
-                                            && (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]])) {
-                                        if ((!enemyFacing[i] && (playerX - attackValues[i] > 0)
-                                                || enemyFacing[i] && (playerX - attackValues[i] < 0))
+                                            && (Math.abs(baseY + 5 - (enemyY[i] + 10)) <= reachY[enemyType[i]])
+                                            && (Math.abs(playerX - enemyX[i]) <= reachX[enemyType[i]])) {
+                                        if ((!enemyFacing[i] && (playerX - enemyX[i] > 0)
+                                                || enemyFacing[i] && (playerX - enemyX[i] < 0))
                                                 && (enemyState[i] != 1) && (enemyState[i] != 2) && (enemyState[i] != 3)
                                                 && (enemyState[i] != 10)) {
                                             enemyState[i] = 7;
                                         }
 
                                         if ((playerState > 0) && (playerState < 5)
-                                                && ((playerX >= attackValues[i]) && facingLeft
-                                                || (playerX <= attackValues[i]) && !facingLeft)) {
+                                                && ((playerX >= enemyX[i]) && facingLeft
+                                                || (playerX <= enemyX[i]) && !facingLeft)) {
                                             if (facingLeft) {
                                                 enemyFacing[i] = false;
                                             } else {
@@ -3933,10 +3933,10 @@ public final class MainScreen extends Canvas implements Runnable
                                         }
 
                                         if ((playerState >= 11) && (playerState <= 14)) {
-                                            if ((playerX >= attackValues[i]) && facingLeft
-                                                    || (playerX <= attackValues[i]) && !facingLeft) {
+                                            if ((playerX >= enemyX[i]) && facingLeft
+                                                    || (playerX <= enemyX[i]) && !facingLeft) {
                                                 if (playerState == 13) {
-                                                    ++enemyHitsU[i];
+                                                    ++enemyHits[i];
                                                     enemyHp[i] -= 2;
                                                 }
                                                 if (facingLeft) {
@@ -3945,11 +3945,11 @@ public final class MainScreen extends Canvas implements Runnable
                                                     enemyFacing[i] = true;
                                                 }
 
-                                                if (enemyHitsU[i] > 3) {
+                                                if (enemyHits[i] > 3) {
                                                     attackCooldown = false;
                                                     playerState = 7;
                                                     playerStep = 0;
-                                                    enemyHitsU[i] = 0;
+                                                    enemyHits[i] = 0;
                                                 }
                                                 enemyState[i] = 3;
                                             }
@@ -3972,12 +3972,12 @@ public final class MainScreen extends Canvas implements Runnable
                                             }
 
                                             enemyState[i] = 4;
-                                            enemyRefY[i] = defenseValues[i];
+                                            enemyRefY[i] = enemyY[i];
                                             enemyTimerP[i] = 0;
                                         }
 
-                                        if (((enemyState[i] == 1) || (enemyState[i] == 10)) && (attackCool[i] != 5)) {
-                                            if (attackValues[i] > playerX) {
+                                        if (((enemyState[i] == 1) || (enemyState[i] == 10)) && (enemyType[i] != 5)) {
+                                            if (enemyX[i] > playerX) {
                                                 facingLeft = false;
                                             } else {
                                                 facingLeft = true;
@@ -3989,7 +3989,7 @@ public final class MainScreen extends Canvas implements Runnable
                                     }
                                 }
                                 if (playerState >= 1 && playerState <= 4) {
-                                    enemyHitsU[i] = 0;
+                                    enemyHits[i] = 0;
                                 }
                                 break;
                             case 6:
@@ -3997,22 +3997,22 @@ public final class MainScreen extends Canvas implements Runnable
                                     enemyState[i] = 11;
                                 }
 
-                                if (enemyState[i] == 11 && Math.abs(playerX - attackValues[i]) < 120) {
+                                if (enemyState[i] == 11 && Math.abs(playerX - enemyX[i]) < 120) {
                                     enemyState[i] = 12;
                                 }
 
-                                if ((Math.abs(baseY + 5 - (defenseValues[i] + 10)) <= reachY[attackCool[i]])
-                                        && (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]])
-                                        && ammo[i] >= 2 && ammo[i] < 12) {
+                                if ((Math.abs(baseY + 5 - (enemyY[i] + 10)) <= reachY[enemyType[i]])
+                                        && (Math.abs(playerX - enemyX[i]) <= reachX[enemyType[i]])
+                                        && enemyFrame[i] >= 2 && enemyFrame[i] < 12) {
                                     if ((playerState == 12) || (playerState == 20) || (playerState == 21)) {
                                         enemyState[i] = 4;
-                                        enemyRefY[i] = defenseValues[i];
+                                        enemyRefY[i] = enemyY[i];
                                         enemyTimerP[i] = 0;
                                     }
 
                                     if ((playerState > 0) && (playerState < 5)
-                                            && ((playerX >= attackValues[i]) && facingLeft
-                                            || (playerX <= attackValues[i]) && !facingLeft)) {
+                                            && ((playerX >= enemyX[i]) && facingLeft
+                                            || (playerX <= enemyX[i]) && !facingLeft)) {
                                         if (facingLeft) {
                                             enemyFacing[i] = false;
                                         } else {
@@ -4041,7 +4041,7 @@ public final class MainScreen extends Canvas implements Runnable
                                         }
 
                                         enemyState[i] = 4;
-                                        enemyRefY[i] = defenseValues[i];
+                                        enemyRefY[i] = enemyY[i];
                                         enemyTimerP[i] = 0;
                                     }
                                 }
@@ -4049,26 +4049,26 @@ public final class MainScreen extends Canvas implements Runnable
                             case 7:
                                 if (enemyState[i] == 0) {
                                     if (enemyState[i] == 0 && activated
-                                            && Math.abs(baseY + 20 - (defenseValues[i] + 21)) <= reachY[attackCool[i]] + 60
-                                            && Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]] + 60) {
+                                            && Math.abs(baseY + 20 - (enemyY[i] + 21)) <= reachY[enemyType[i]] + 60
+                                            && Math.abs(playerX - enemyX[i]) <= reachX[enemyType[i]] + 60) {
                                         enemyState[i] = 8;
                                     }
                                 } else {
                                     if ((playerState >= 11) && (playerState <= 14)
-                                            && ((playerX >= attackValues[i]) && facingLeft
-                                            || (playerX <= attackValues[i]) && !facingLeft)) {
-                                        reachX[attackCool[i]] += 10;
+                                            && ((playerX >= enemyX[i]) && facingLeft
+                                            || (playerX <= enemyX[i]) && !facingLeft)) {
+                                        reachX[enemyType[i]] += 10;
                                     }
 
                                     // Type 7 turns and charges when the player is more than 50 px
                                     // in front of it and level with it within 3 px, or when the
                                     // player is closer than 50 px and it is free to act.
-                                    if ((!enemyFacing[i] && playerX - attackValues[i] > 50)
-                                            || (enemyFacing[i] && attackValues[i] - playerX > 50)) {
-                                        if ((Math.abs(baseY + 20 - (defenseValues[i] + 21)) <= 3) && (enemyState[i] != 1)
+                                    if ((!enemyFacing[i] && playerX - enemyX[i] > 50)
+                                            || (enemyFacing[i] && enemyX[i] - playerX > 50)) {
+                                        if ((Math.abs(baseY + 20 - (enemyY[i] + 21)) <= 3) && (enemyState[i] != 1)
                                                 && (enemyState[i] != 2) && (enemyState[i] != 3)
                                                 && ((playerState < 15) || (playerState > 18))) {
-                                            if (playerX > attackValues[i]) {
+                                            if (playerX > enemyX[i]) {
                                                 enemyFacing[i] = false;
                                             } else {
                                                 enemyFacing[i] = true;
@@ -4076,14 +4076,14 @@ public final class MainScreen extends Canvas implements Runnable
 
                                             enemyState[i] = 7;
                                         }
-                                    } else if (((!enemyFacing[i] && playerX - attackValues[i] < 50)
-                                            || (enemyFacing[i] && attackValues[i] - playerX < 50))
+                                    } else if (((!enemyFacing[i] && playerX - enemyX[i] < 50)
+                                            || (enemyFacing[i] && enemyX[i] - playerX < 50))
                                             && (enemyState[i] != 4) && (enemyState[i] != 5) && (enemyState[i] != 6)
                                             && (enemyState[i] != 3)
-                                            && (Math.abs(baseY + 20 - (defenseValues[i] + 21)) <= 3) && (enemyState[i] != 1)
+                                            && (Math.abs(baseY + 20 - (enemyY[i] + 21)) <= 3) && (enemyState[i] != 1)
                                             && (enemyState[i] != 2) && (enemyState[i] != 3)
                                             && ((playerState < 15) || (playerState > 18))) {
-                                        if (playerX > attackValues[i]) {
+                                        if (playerX > enemyX[i]) {
                                             enemyFacing[i] = false;
                                         } else {
                                             enemyFacing[i] = true;
@@ -4094,11 +4094,11 @@ public final class MainScreen extends Canvas implements Runnable
 
                                     if (((enemyState[i] == 0) || (enemyState[i] == 1) || (enemyState[i] == 2)
                                             || (enemyState[i] == 3) || (enemyState[i] == 8) || (enemyState[i] == 10))
-                                            && (Math.abs(baseY + 20 - (defenseValues[i] + 21)) <= reachY[attackCool[i]])
-                                            && (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]])) {
-                                        if ((playerState > 0) && (playerState < 5) && ammo[i] >= 0 && ammo[i] <= 5
-                                                && ((playerX >= attackValues[i]) && facingLeft
-                                                || (playerX <= attackValues[i]) && !facingLeft)) {
+                                            && (Math.abs(baseY + 20 - (enemyY[i] + 21)) <= reachY[enemyType[i]])
+                                            && (Math.abs(playerX - enemyX[i]) <= reachX[enemyType[i]])) {
+                                        if ((playerState > 0) && (playerState < 5) && enemyFrame[i] >= 0 && enemyFrame[i] <= 5
+                                                && ((playerX >= enemyX[i]) && facingLeft
+                                                || (playerX <= enemyX[i]) && !facingLeft)) {
                                             if (facingLeft) {
                                                 enemyFacing[i] = false;
                                             } else {
@@ -4111,11 +4111,11 @@ public final class MainScreen extends Canvas implements Runnable
                                         }
 
                                         if ((playerState >= 11) && (playerState <= 14)
-                                                && ((ammo[i] >= 0 && ammo[i] <= 5) || ammo[i] == 12)) {
-                                            if ((playerX >= attackValues[i]) && facingLeft
-                                                    || (playerX <= attackValues[i]) && !facingLeft) {
+                                                && ((enemyFrame[i] >= 0 && enemyFrame[i] <= 5) || enemyFrame[i] == 12)) {
+                                            if ((playerX >= enemyX[i]) && facingLeft
+                                                    || (playerX <= enemyX[i]) && !facingLeft) {
                                                 if (playerState == 13) {
-                                                    ++enemyHitsU[i];
+                                                    ++enemyHits[i];
                                                     enemyHp[i] -= 3;
                                                 }
                                                 if (facingLeft) {
@@ -4123,11 +4123,11 @@ public final class MainScreen extends Canvas implements Runnable
                                                 } else {
                                                     enemyFacing[i] = true;
                                                 }
-                                                if (enemyHitsU[i] > 3) {
+                                                if (enemyHits[i] > 3) {
                                                     attackCooldown = false;
                                                     playerState = 7;
                                                     playerStep = 0;
-                                                    enemyHitsU[i] = 0;
+                                                    enemyHits[i] = 0;
                                                 }
                                                 enemyState[i] = 3;
                                             }
@@ -4135,7 +4135,7 @@ public final class MainScreen extends Canvas implements Runnable
                                         }
 
                                         if (((playerState == 7) || (playerState == 20) || (playerState == 21))
-                                                && ((ammo[i] >= 0 && ammo[i] <= 5) || ammo[i] == 12)) {
+                                                && ((enemyFrame[i] >= 0 && enemyFrame[i] <= 5) || enemyFrame[i] == 12)) {
                                             if (playerState == 7) {
                                                 enemyHp[i] -= 3;
                                             }
@@ -4149,13 +4149,13 @@ public final class MainScreen extends Canvas implements Runnable
                                                 enemyFacing[i] = true;
                                             }
                                             enemyState[i] = 4;
-                                            enemyRefY[i] = defenseValues[i];
+                                            enemyRefY[i] = enemyY[i];
                                             enemyTimerP[i] = 0;
                                         }
 
                                         if (((enemyState[i] == 1) || (enemyState[i] == 10))
                                                 && ((playerState < 15) || (playerState > 18))) {
-                                            if (attackValues[i] > playerX) {
+                                            if (enemyX[i] > playerX) {
                                                 facingLeft = false;
                                             } else {
                                                 facingLeft = true;
@@ -4167,29 +4167,29 @@ public final class MainScreen extends Canvas implements Runnable
                                 }
 
                                 if (playerState >= 1 && playerState <= 4) {
-                                    enemyHitsU[i] = 0;
+                                    enemyHits[i] = 0;
                                 }
                                 break;
                             case 8:
                             case 9:
                                 if (enemyState[i] == 0) {
                                     if (enemyState[i] == 0 && activated
-                                            && Math.abs(baseY + 5 - (defenseValues[i] + 13)) <= reachY[attackCool[i]] + 20
-                                            && Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]] + 20) {
+                                            && Math.abs(baseY + 5 - (enemyY[i] + 13)) <= reachY[enemyType[i]] + 20
+                                            && Math.abs(playerX - enemyX[i]) <= reachX[enemyType[i]] + 20) {
                                         enemyState[i] = 8;
                                     }
                                 } else {
                                     if ((playerState >= 11) && (playerState <= 14)
-                                            && ((playerX >= attackValues[i]) && facingLeft
-                                            || (playerX <= attackValues[i]) && !facingLeft)) {
-                                        reachX[attackCool[i]] += 10;
+                                            && ((playerX >= enemyX[i]) && facingLeft
+                                            || (playerX <= enemyX[i]) && !facingLeft)) {
+                                        reachX[enemyType[i]] += 10;
                                     }
                                     if (((enemyState[i] == 0) || (enemyState[i] == 1) || (enemyState[i] == 2)
                                             || (enemyState[i] == 3) || (enemyState[i] == 8) || (enemyState[i] == 10))
-                                            && (Math.abs(baseY + 5 - (defenseValues[i] + 5)) <= reachY[attackCool[i]])
-                                            && (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]])) {
-                                        if ((!enemyFacing[i] && playerX - attackValues[i] > 0
-                                                || enemyFacing[i] && playerX - attackValues[i] < 0)
+                                            && (Math.abs(baseY + 5 - (enemyY[i] + 5)) <= reachY[enemyType[i]])
+                                            && (Math.abs(playerX - enemyX[i]) <= reachX[enemyType[i]])) {
+                                        if ((!enemyFacing[i] && playerX - enemyX[i] > 0
+                                                || enemyFacing[i] && playerX - enemyX[i] < 0)
                                                 && enemyState[i] != 1
                                                 && enemyState[i] != 2
                                                 && enemyState[i] != 3
@@ -4197,8 +4197,8 @@ public final class MainScreen extends Canvas implements Runnable
                                             enemyState[i] = 7;
                                         }
                                         if ((playerState >= 1) && (playerState <= 4)
-                                                && ((playerX >= attackValues[i]) && facingLeft
-                                                || (playerX <= attackValues[i]) && !facingLeft)) {
+                                                && ((playerX >= enemyX[i]) && facingLeft
+                                                || (playerX <= enemyX[i]) && !facingLeft)) {
                                             if (facingLeft) {
                                                 enemyFacing[i] = false;
                                             } else {
@@ -4209,10 +4209,10 @@ public final class MainScreen extends Canvas implements Runnable
                                             enemyTimerP[i] = 0;
                                         }
                                         if ((playerState >= 11) && (playerState <= 14)
-                                                && ((playerX >= attackValues[i]) && facingLeft
-                                                || (playerX <= attackValues[i]) && !facingLeft)) {
+                                                && ((playerX >= enemyX[i]) && facingLeft
+                                                || (playerX <= enemyX[i]) && !facingLeft)) {
                                             if (playerState == 13) {
-                                                ++enemyHitsU[i];
+                                                ++enemyHits[i];
                                                 enemyHp[i] -= 2;
                                             }
                                             if (facingLeft) {
@@ -4220,11 +4220,11 @@ public final class MainScreen extends Canvas implements Runnable
                                             } else {
                                                 enemyFacing[i] = true;
                                             }
-                                            if (enemyHitsU[i] > 3) {
+                                            if (enemyHits[i] > 3) {
                                                 attackCooldown = false;
                                                 playerState = 7;
                                                 playerStep = 0;
-                                                enemyHitsU[i] = 0;
+                                                enemyHits[i] = 0;
                                             }
                                             enemyState[i] = 3;
                                         }
@@ -4243,12 +4243,12 @@ public final class MainScreen extends Canvas implements Runnable
                                                 enemyFacing[i] = true;
                                             }
                                             enemyState[i] = 4;
-                                            enemyRefY[i] = defenseValues[i];
+                                            enemyRefY[i] = enemyY[i];
                                             enemyTimerP[i] = 0;
                                         }
                                         if (((enemyState[i] == 1) || (enemyState[i] == 10))
                                                 && (playerState <= 15 || playerState >= 17)) {
-                                            if (attackValues[i] > playerX) {
+                                            if (enemyX[i] > playerX) {
                                                 facingLeft = false;
                                             } else {
                                                 facingLeft = true;
@@ -4259,25 +4259,25 @@ public final class MainScreen extends Canvas implements Runnable
                                     }
                                 }
                                 if ((playerState >= 1) && (playerState <= 4)) {
-                                    enemyHitsU[i] = 0;
+                                    enemyHits[i] = 0;
                                 }
                                 break;
                             case 10:
-                                if ((ammo[i] != 0) || (ammo[i] != 1) || (ammo[i] != 6) || (ammo[i] != 7) || (ammo[i] != 8)
-                                        || (ammo[i] != 9) || (ammo[i] != 14) || (ammo[i] != 15)) {
-                                    reachX[attackCool[i]] -= 15;
+                                if ((enemyFrame[i] != 0) || (enemyFrame[i] != 1) || (enemyFrame[i] != 6) || (enemyFrame[i] != 7) || (enemyFrame[i] != 8)
+                                        || (enemyFrame[i] != 9) || (enemyFrame[i] != 14) || (enemyFrame[i] != 15)) {
+                                    reachX[enemyType[i]] -= 15;
                                 }
 
                                 // Type 10 knocks the player back only in state 18, only while the
                                 // player is within its reach, and never while the player is
                                 // already in 15–18.
                                 if (playerState >= 15 && playerState <= 18
-                                        || (Math.abs(baseY + 5 - (enemyRefY[i] + 30)) > reachY[attackCool[i]])
-                                        || (Math.abs(playerX - attackValues[i]) > reachX[attackCool[i]])
+                                        || (Math.abs(baseY + 5 - (enemyRefY[i] + 30)) > reachY[enemyType[i]])
+                                        || (Math.abs(playerX - enemyX[i]) > reachX[enemyType[i]])
                                         || enemyState[i] != 18) {
                                     break;
                                 }
-                                if (attackValues[i] > playerX) {
+                                if (enemyX[i] > playerX) {
                                     facingLeft = false;
                                 } else {
                                     facingLeft = true;
@@ -4290,23 +4290,23 @@ public final class MainScreen extends Canvas implements Runnable
                                 // it within its reach plus 6 px. It queues a type 3 event at its
                                 // own place, with the flag true when the player is to its right.
                                 if (enemyState[i] == 11
-                                        && (Math.abs(baseY + 16 - (defenseValues[i] + 16)) <= reachY[attackCool[i]])
-                                        && (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]] + 6)
+                                        && (Math.abs(baseY + 16 - (enemyY[i] + 16)) <= reachY[enemyType[i]])
+                                        && (Math.abs(playerX - enemyX[i]) <= reachX[enemyType[i]] + 6)
                                         && ((playerState >= 11) && (playerState <= 14)
                                         || (playerState == 20)
                                         || (playerState == 21))
-                                        && ((playerX >= attackValues[i]) && facingLeft
-                                        || (playerX <= attackValues[i]) && !facingLeft)) {
-                                    if (playerX > attackValues[i]) {
-                                        queueEvent(attackValues[i], defenseValues[i], 3, true);
+                                        && ((playerX >= enemyX[i]) && facingLeft
+                                        || (playerX <= enemyX[i]) && !facingLeft)) {
+                                    if (playerX > enemyX[i]) {
+                                        queueEvent(enemyX[i], enemyY[i], 3, true);
                                     } else {
-                                        queueEvent(attackValues[i], defenseValues[i], 3, false);
+                                        queueEvent(enemyX[i], enemyY[i], 3, false);
                                     }
 
                                     alive[i] = false;
                                 }
 
-                                if (attackValues[i] < -20) {
+                                if (enemyX[i] < -20) {
                                     alive[i] = false;
                                 }
                                 break;
@@ -4315,23 +4315,23 @@ public final class MainScreen extends Canvas implements Runnable
                                 // enemyRefY, type 12 is moved 8 px down. Below that line it
                                 // follows the scroll and can be destroyed like type 11, queueing a
                                 // type 4 event. Only attack frames 11–12, 20 or 21 count.
-                                if (checkHit(attackValues[i], defenseValues[i] + 30, 20, 32) == 5) {
-                                    if (defenseValues[i] <= enemyRefY[i]) {
-                                        defenseValues[i] += 8;
+                                if (checkHit(enemyX[i], enemyY[i] + 30, 20, 32) == 5) {
+                                    if (enemyY[i] <= enemyRefY[i]) {
+                                        enemyY[i] += 8;
                                     } else {
                                         enemyDX[i] = scrollSpeed;
                                         if (enemyState[i] == 11
-                                                && (Math.abs(playerY + 16 - (defenseValues[i] + 16)) <= reachY[attackCool[i]] + 10)
-                                                && (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]] + 6)
+                                                && (Math.abs(playerY + 16 - (enemyY[i] + 16)) <= reachY[enemyType[i]] + 10)
+                                                && (Math.abs(playerX - enemyX[i]) <= reachX[enemyType[i]] + 6)
                                                 && ((playerState >= 11) && (playerState <= 12)
                                                 || (playerState == 20)
                                                 || (playerState == 21))
-                                                && ((playerX >= attackValues[i]) && facingLeft
-                                                || (playerX <= attackValues[i]) && !facingLeft)) {
-                                            if (playerX > attackValues[i]) {
-                                                queueEvent(attackValues[i], defenseValues[i], 4, true);
+                                                && ((playerX >= enemyX[i]) && facingLeft
+                                                || (playerX <= enemyX[i]) && !facingLeft)) {
+                                            if (playerX > enemyX[i]) {
+                                                queueEvent(enemyX[i], enemyY[i], 4, true);
                                             } else {
-                                                queueEvent(attackValues[i], defenseValues[i], 4, false);
+                                                queueEvent(enemyX[i], enemyY[i], 4, false);
                                             }
 
                                             alive[i] = false;
@@ -4339,27 +4339,27 @@ public final class MainScreen extends Canvas implements Runnable
                                     }
                                 }
 
-                                if (attackValues[i] < -20) {
+                                if (enemyX[i] < -20) {
                                     alive[i] = false;
                                 }
                                 break;
                             case 13:
-                                if ((enemyState[i] == 11) && (Math.abs(playerX - attackValues[i]) < 120)) {
+                                if ((enemyState[i] == 11) && (Math.abs(playerX - enemyX[i]) < 120)) {
                                     enemyState[i] = 13;
                                 }
 
-                                if ((Math.abs(baseY + 5 - (defenseValues[i] + 10)) <= reachY[attackCool[i]])
-                                        && (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]])
-                                        && ammo[i] >= 0 && ammo[i] < 10) {
+                                if ((Math.abs(baseY + 5 - (enemyY[i] + 10)) <= reachY[enemyType[i]])
+                                        && (Math.abs(playerX - enemyX[i]) <= reachX[enemyType[i]])
+                                        && enemyFrame[i] >= 0 && enemyFrame[i] < 10) {
                                     if ((playerState == 12) || (playerState == 20) || (playerState == 21)) {
                                         enemyState[i] = 4;
-                                        enemyRefY[i] = defenseValues[i];
+                                        enemyRefY[i] = enemyY[i];
                                         enemyTimerP[i] = 0;
                                     }
 
                                     if ((playerState > 0) && (playerState < 5)
-                                            && ((playerX >= attackValues[i]) && facingLeft
-                                            || (playerX <= attackValues[i]) && !facingLeft)) {
+                                            && ((playerX >= enemyX[i]) && facingLeft
+                                            || (playerX <= enemyX[i]) && !facingLeft)) {
                                         if (facingLeft) {
                                             enemyFacing[i] = false;
                                         } else {
@@ -4384,7 +4384,7 @@ public final class MainScreen extends Canvas implements Runnable
                                             enemyFacing[i] = true;
                                         }
                                         enemyState[i] = 4;
-                                        enemyRefY[i] = defenseValues[i];
+                                        enemyRefY[i] = enemyY[i];
                                         enemyTimerP[i] = 0;
                                     }
                                 }
@@ -4396,9 +4396,9 @@ public final class MainScreen extends Canvas implements Runnable
                                 // Touching a type 15 shot (within 5 px down and 34 px across)
                                 // knocks the player back away from it, unless the player is
                                 // already in 15–18.
-                                if ((Math.abs(baseY + 5 - defenseValues[i]) <= 5) && (Math.abs(playerX - attackValues[i]) <= 34)
+                                if ((Math.abs(baseY + 5 - enemyY[i]) <= 5) && (Math.abs(playerX - enemyX[i]) <= 34)
                                         && alive[i] && ((playerState < 15) || (playerState > 18))) {
-                                    if (attackValues[i] > playerX) {
+                                    if (enemyX[i] > playerX) {
                                         facingLeft = false;
                                     } else {
                                         facingLeft = true;
@@ -4409,13 +4409,13 @@ public final class MainScreen extends Canvas implements Runnable
                             case 16:
                                 if ((enemyState[i] != 21) && (enemyState[i] != 22)
                                         || (playerState >= 15) && (playerState <= 18)
-                                        || (attackCool[i] == 14)
-                                        || (Math.abs(baseY + 5 - (defenseValues[i] + 18)) > reachY[attackCool[i]])
-                                        || (Math.abs(playerX - attackValues[i]) > reachX[attackCool[i]])
+                                        || (enemyType[i] == 14)
+                                        || (Math.abs(baseY + 5 - (enemyY[i] + 18)) > reachY[enemyType[i]])
+                                        || (Math.abs(playerX - enemyX[i]) > reachX[enemyType[i]])
                                         || (enemyState[i] != 21)) {
                                     break;
                                 }
-                                if (attackValues[i] > playerX) {
+                                if (enemyX[i] > playerX) {
                                     facingLeft = false;
                                 } else {
                                     facingLeft = true;
@@ -4426,11 +4426,11 @@ public final class MainScreen extends Canvas implements Runnable
                             case 18:
                                 // A type 18 enemy in state 21 knocks the player back once and is
                                 // removed in the same frame.
-                                if ((enemyState[i] == 21) && ((playerState < 15 || playerState > 18)) && (attackCool[i] != 3)
-                                        && (Math.abs(baseY + 5 - (defenseValues[i] + 20)) <= reachY[attackCool[i]])
-                                        && (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]])
+                                if ((enemyState[i] == 21) && ((playerState < 15 || playerState > 18)) && (enemyType[i] != 3)
+                                        && (Math.abs(baseY + 5 - (enemyY[i] + 20)) <= reachY[enemyType[i]])
+                                        && (Math.abs(playerX - enemyX[i]) <= reachX[enemyType[i]])
                                         && (enemyState[i] == 21)) {
-                                    if (attackValues[i] > playerX) {
+                                    if (enemyX[i] > playerX) {
                                         facingLeft = false;
                                     } else {
                                         facingLeft = true;
@@ -4448,17 +4448,17 @@ public final class MainScreen extends Canvas implements Runnable
                                 // them within reach. Stopping moveX keeps the player from walking
                                 // through them.
                                 if (((enemyState[i] == 0) || (enemyState[i] == 30) || (enemyState[i] == 8))
-                                        && (Math.abs(baseY + 16 - (defenseValues[i] + 16)) <= reachY[attackCool[i]] + 5)
-                                        && (Math.abs(playerX - attackValues[i]) <= reachX[attackCool[i]] + 6)
+                                        && (Math.abs(baseY + 16 - (enemyY[i] + 16)) <= reachY[enemyType[i]] + 5)
+                                        && (Math.abs(playerX - enemyX[i]) <= reachX[enemyType[i]] + 6)
                                         && ((playerState >= 11) && (playerState <= 14) || playerState == 20
                                         || playerState == 21)
-                                        && ((playerX >= attackValues[i]) && facingLeft
-                                        || (playerX <= attackValues[i]) && !facingLeft)) {
+                                        && ((playerX >= enemyX[i]) && facingLeft
+                                        || (playerX <= enemyX[i]) && !facingLeft)) {
                                     moveX = 0;
                                     enemyState[i] = 30;
                                 }
 
-                                if (attackValues[i] < -20) {
+                                if (enemyX[i] < -20) {
                                     alive[i] = false;
                                 }
                                 break;
@@ -4467,7 +4467,7 @@ public final class MainScreen extends Canvas implements Runnable
                             case 25:
                             case 26:
                                 // Pick-up items
-                                if ((Math.abs(baseY + 10 - defenseValues[i]) <= 6) && (Math.abs(playerX - attackValues[i]) <= 10)) {
+                                if ((Math.abs(baseY + 10 - enemyY[i]) <= 6) && (Math.abs(playerX - enemyX[i]) <= 10)) {
                                     bossMode = true;
 
                                     if (playerState == 11) {
@@ -4475,7 +4475,7 @@ public final class MainScreen extends Canvas implements Runnable
                                         // On first touch, type 26 removes the item, queues a type
                                         // 1 event and sets bossPhase to 1. With bossPhase already
                                         // 1, it moves the event to phase 2 and clears bossPhase.
-                                        if (attackCool[i] == 26) {
+                                        if (enemyType[i] == 26) {
                                             if (bossPhase == 0) {
                                                 playerState = 22;
                                                 alive[i] = false;
@@ -4494,19 +4494,19 @@ public final class MainScreen extends Canvas implements Runnable
                                         } else {
                                             playerState = 22;
                                             alive[i] = false;
-                                            if (attackCool[i] == 23) {
+                                            if (enemyType[i] == 23) {
                                                 // playerHp is capped at 6. Type 23 fills it, type
                                                 // 24 adds 3 up to the cap, and type 25 adds 40
                                                 // score.
                                                 playerHp = 6;
                                             }
-                                            if (attackCool[i] == 24) {
+                                            if (enemyType[i] == 24) {
                                                 playerHp += 3;
                                                 if (playerHp > 6) {
                                                     playerHp = 6;
                                                 }
                                             }
-                                            if (attackCool[i] == 25) {
+                                            if (enemyType[i] == 25) {
                                                 score += 40;
                                             }
                                         }
@@ -4537,11 +4537,11 @@ public final class MainScreen extends Canvas implements Runnable
                                         0, 0, 0, 0, 120, 0, 0, 0, 0, 120,
                                         120, 120, 120, 0, 0, 0, 0
                                 };
-                                if (enemyFacing[i] && attackValues[i] < leftBound[attackCool[i]]) {
+                                if (enemyFacing[i] && enemyX[i] < leftBound[enemyType[i]]) {
                                     enemyFacing[i] = false;
                                 }
 
-                                if (!enemyFacing[i] && attackValues[i] > rightBound[attackCool[i]]) {
+                                if (!enemyFacing[i] && enemyX[i] > rightBound[enemyType[i]]) {
                                     enemyFacing[i] = true;
                                 }
 
@@ -4564,7 +4564,7 @@ public final class MainScreen extends Canvas implements Runnable
 
                                 // Types 19–26 move at -scrollSpeed so they stay fixed to the
                                 // background while it scrolls.
-                                if (attackCool[i] >= 19 && attackCool[i] <= 26) {
+                                if (enemyType[i] >= 19 && enemyType[i] <= 26) {
                                     enemyDX[i] = -scrollSpeed;
                                 }
 
@@ -4572,19 +4572,19 @@ public final class MainScreen extends Canvas implements Runnable
                                 break;
                             }
                             case 1:
-                                if (attackCool[i] != 7) {
+                                if (enemyType[i] != 7) {
                                     enemyDX[i] = 0;
                                     enemyDY[i] = 0;
                                 } else {
-                                    if (!enemyFacing[i] && (attackValues[i] >= 220)) {
-                                        attackValues[i] = 220;
-                                    } else if (enemyFacing[i] && (attackValues[i] <= 20)) {
-                                        attackValues[i] = 20;
+                                    if (!enemyFacing[i] && (enemyX[i] >= 220)) {
+                                        enemyX[i] = 220;
+                                    } else if (enemyFacing[i] && (enemyX[i] <= 20)) {
+                                        enemyX[i] = 20;
                                     }
 
-                                    if (!enemyFacing[i] && (playerX > attackValues[i])) {
+                                    if (!enemyFacing[i] && (playerX > enemyX[i])) {
                                         enemyDX[i] = 6;
-                                    } else if (enemyFacing[i] && (playerX < attackValues[i])) {
+                                    } else if (enemyFacing[i] && (playerX < enemyX[i])) {
                                         enemyDX[i] = -6;
                                     }
                                 }
@@ -4608,9 +4608,9 @@ public final class MainScreen extends Canvas implements Runnable
                                 moveX = 0;
                                 moveY = 0;
                                 if (facingLeft) {
-                                    attackValues[i] = playerX - 9;
+                                    enemyX[i] = playerX - 9;
                                 } else {
-                                    attackValues[i] = playerX + 9;
+                                    enemyX[i] = playerX + 9;
                                 }
 
                                 frameStart = new int[]{
@@ -4694,31 +4694,31 @@ public final class MainScreen extends Canvas implements Runnable
                                 };
                                 break;
                             case 8:
-                                // Approach: half of enemyAttack is taken as the enemy's vertical
+                                // Approach: half of enemyHeight is taken as the enemy's vertical
                                 // centre, which moves 2 px per frame toward the player's foot line
                                 // baseY + 16. It does not follow while the player is in 5, 6, or
                                 // 15 and above.
-                                if ((defenseValues[i] + enemyAttack[attackCool[i]] / 2 < baseY + 16 && playerState < 15
+                                if ((enemyY[i] + enemyHeight[enemyType[i]] / 2 < baseY + 16 && playerState < 15
                                         && (playerState < 5 || playerState > 6))) {
                                     enemyDY[i] = 2;
-                                } else if (defenseValues[i] + enemyAttack[attackCool[i]] / 2 > baseY + 16 && playerState < 15
+                                } else if (enemyY[i] + enemyHeight[enemyType[i]] / 2 > baseY + 16 && playerState < 15
                                         && (playerState < 5 || playerState > 6)) {
                                     enemyDY[i] = -2;
                                 } else {
                                     enemyDY[i] = 0;
                                 }
 
-                                // Half of enemyHeight is the horizontal band around the player.
-                                // enemyHeight covers types 0–22 only, so any higher type reaching
+                                // Half of enemyWidth is the horizontal band around the player.
+                                // enemyWidth covers types 0–22 only, so any higher type reaching
                                 // state 8 would throw here.
-                                if (!((attackValues[i] - enemyHeight[attackCool[i]] / 2 <= playerX && attackValues[i] >= playerX)
-                                        || (attackValues[i] + enemyHeight[attackCool[i]] / 2 < playerX
+                                if (!((enemyX[i] - enemyWidth[enemyType[i]] / 2 <= playerX && enemyX[i] >= playerX)
+                                        || (enemyX[i] + enemyWidth[enemyType[i]] / 2 < playerX
                                         && (playerState <= 15 || playerState >= 17)))) {
-                                    if (((attackValues[i] + enemyHeight[attackCool[i]] / 2 >= playerX && attackValues[i] <= playerX)
-                                            || (attackValues[i] - enemyHeight[attackCool[i]] / 2 > playerX
+                                    if (((enemyX[i] + enemyWidth[enemyType[i]] / 2 >= playerX && enemyX[i] <= playerX)
+                                            || (enemyX[i] - enemyWidth[enemyType[i]] / 2 > playerX
                                             && (playerState <= 15 || playerState >= 17)))) {
                                         enemyDX[i] = -2;
-                                    } else if (attackCool[i] != 7) {
+                                    } else if (enemyType[i] != 7) {
                                         enemyDX[i] = 0;
                                     }
                                 } else {
@@ -4794,17 +4794,17 @@ public final class MainScreen extends Canvas implements Runnable
                                 // within 2 px of the player's line, and moves left at 3 px per
                                 // frame while x is above 140. Below 70 it stops; between 70 and
                                 // 140 it keeps its last speed.
-                                if (defenseValues[i] + 14 - (baseY + 16) > 2) {
+                                if (enemyY[i] + 14 - (baseY + 16) > 2) {
                                     enemyDY[i] = -3;
-                                } else if (defenseValues[i] + 14 - (baseY + 16) < -2) {
+                                } else if (enemyY[i] + 14 - (baseY + 16) < -2) {
                                     enemyDY[i] = 3;
                                 } else {
                                     enemyDY[i] = 0;
                                 }
 
-                                if (attackValues[i] > 140) {
+                                if (enemyX[i] > 140) {
                                     enemyDX[i] = -3;
-                                } else if (attackValues[i] < 70) {
+                                } else if (enemyX[i] < 70) {
                                     enemyDX[i] = 0;
                                 }
 
@@ -4855,12 +4855,12 @@ public final class MainScreen extends Canvas implements Runnable
                                 }
 
                                 if (enemyFacing[i]) {
-                                    if (attackCool[i] == 1) {
+                                    if (enemyType[i] == 1) {
                                         enemyDX[i] = -12;
                                     } else {
                                         enemyDX[i] = 0;
                                     }
-                                } else if (attackCool[i] == 1) {
+                                } else if (enemyType[i] == 1) {
                                     enemyDX[i] = 12;
                                 } else {
                                     enemyDX[i] = 0;
@@ -4892,27 +4892,27 @@ public final class MainScreen extends Canvas implements Runnable
                                 // the enemy 8 + 12 + 4 + 8 + 4 = 36 px, and reaching frame 8
                                 // removes it.
                                 if (enemyFacing[i]) {
-                                    if (ammo[i] == 1) {
-                                        attackValues[i] -= 8;
-                                    } else if (ammo[i] == 2) {
-                                        attackValues[i] -= 12;
-                                    } else if (ammo[i] == 5) {
-                                        attackValues[i] -= 4;
-                                    } else if (ammo[i] == 6) {
-                                        attackValues[i] -= 8;
-                                    } else if (ammo[i] == 7) {
-                                        attackValues[i] -= 4;
+                                    if (enemyFrame[i] == 1) {
+                                        enemyX[i] -= 8;
+                                    } else if (enemyFrame[i] == 2) {
+                                        enemyX[i] -= 12;
+                                    } else if (enemyFrame[i] == 5) {
+                                        enemyX[i] -= 4;
+                                    } else if (enemyFrame[i] == 6) {
+                                        enemyX[i] -= 8;
+                                    } else if (enemyFrame[i] == 7) {
+                                        enemyX[i] -= 4;
                                     }
-                                } else if (ammo[i] == 1) {
-                                    attackValues[i] += 8;
-                                } else if (ammo[i] == 2) {
-                                    attackValues[i] += 12;
-                                } else if (ammo[i] == 5) {
-                                    attackValues[i] += 4;
-                                } else if (ammo[i] == 6) {
-                                    attackValues[i] += 8;
-                                } else if (ammo[i] == 7) {
-                                    attackValues[i] += 4;
+                                } else if (enemyFrame[i] == 1) {
+                                    enemyX[i] += 8;
+                                } else if (enemyFrame[i] == 2) {
+                                    enemyX[i] += 12;
+                                } else if (enemyFrame[i] == 5) {
+                                    enemyX[i] += 4;
+                                } else if (enemyFrame[i] == 6) {
+                                    enemyX[i] += 8;
+                                } else if (enemyFrame[i] == 7) {
+                                    enemyX[i] += 4;
                                 }
 
                                 enemyDX[i] = 0;
@@ -4934,7 +4934,7 @@ public final class MainScreen extends Canvas implements Runnable
                                 break;
                             case 21:
                                 // Removed once it leaves x -20..260. It moves 12 px per frame.
-                                if ((attackValues[i] < -20) || (attackValues[i] > 260)) {
+                                if ((enemyX[i] < -20) || (enemyX[i] > 260)) {
                                     alive[i] = false;
                                 }
 
@@ -4956,7 +4956,7 @@ public final class MainScreen extends Canvas implements Runnable
                             case 22:
                                 // Removed once it leaves x 0..240. It moves 14 px per frame, and
                                 // both directions use frame 12 for type 15.
-                                if ((attackValues[i] < 0) || (attackValues[i] > 240)) {
+                                if ((enemyX[i] < 0) || (enemyX[i] > 240)) {
                                     alive[i] = false;
                                 }
 
@@ -5010,7 +5010,7 @@ public final class MainScreen extends Canvas implements Runnable
                                     };
                                 }
                                 enemyTimerQ[i] = 0;
-                                if (attackCool[i] >= 19 && attackCool[i] <= 22) {
+                                if (enemyType[i] >= 19 && enemyType[i] <= 22) {
                                     enemyDX[i] = -scrollSpeed;
                                 }
 
@@ -5023,13 +5023,13 @@ public final class MainScreen extends Canvas implements Runnable
                         // Walking enemies on their ground line turn round and return to state 0
                         // when the collision check returns 1 or 2 ahead of them. Codes 3 and 4
                         // only stop vertical motion.
-                        if (attackCool[i] != 19 && attackCool[i] != 20 && attackCool[i] != 21
-                                && attackCool[i] != 22 && enemyState[i] != 4 && enemyState[i] != 5
-                                && enemyState[i] != 6 && attackCool[i] != 13 && attackCool[i] != 6
-                                && attackCool[i] != 16 && attackCool[i] != 17 && attackCool[i] != 15
-                                && attackCool[i] != 18 && attackCool[i] != 11 && attackCool[i] != 12
-                                && attackCool[i] != 10 && (enemyRefY[i] == defenseValues[i])) {
-                            switch (checkHit(attackValues[i], defenseValues[i], 32, 46)) {
+                        if (enemyType[i] != 19 && enemyType[i] != 20 && enemyType[i] != 21
+                                && enemyType[i] != 22 && enemyState[i] != 4 && enemyState[i] != 5
+                                && enemyState[i] != 6 && enemyType[i] != 13 && enemyType[i] != 6
+                                && enemyType[i] != 16 && enemyType[i] != 17 && enemyType[i] != 15
+                                && enemyType[i] != 18 && enemyType[i] != 11 && enemyType[i] != 12
+                                && enemyType[i] != 10 && (enemyRefY[i] == enemyY[i])) {
+                            switch (checkHit(enemyX[i], enemyY[i], 32, 46)) {
                                 case 1:
                                     if (!enemyFacing[i]) {
                                         enemyFacing[i] = true;
@@ -5051,51 +5051,51 @@ public final class MainScreen extends Canvas implements Runnable
                             }
                         }
 
-                        // ammo is this enemy's animation frame. It advances once per frame and is
+                        // enemyFrame is this enemy's animation frame. It advances once per frame and is
                         // then forced into the range of the state chosen above.
-                        ++ammo[i];
+                        ++enemyFrame[i];
                         // enemyRefY follows the enemy's y only outside the listed states, and
                         // never for type 12. During knockback, jumps and grabs it keeps the ground
                         // line that those arcs are measured from.
                         if ((enemyState[i] != 2) && (enemyState[i] != 3) && (enemyState[i] != 4) && (enemyState[i] != 5)
                                 && (enemyState[i] != 6) && (enemyState[i] != 12) && (enemyState[i] != 16)
-                                && (enemyState[i] != 17) && (attackCool[i] != 12) && (enemyState[i] != 20)) {
-                            enemyRefY[i] = defenseValues[i];
+                                && (enemyState[i] != 17) && (enemyType[i] != 12) && (enemyState[i] != 20)) {
+                            enemyRefY[i] = enemyY[i];
                         }
 
                         // Velocities are applied after both switches, so anything set this frame
                         // moves the enemy at once. A state change made by the end-of-cycle code
                         // below only shapes movement from the next frame.
-                        attackValues[i] += enemyDX[i];
-                        defenseValues[i] += enemyDY[i];
+                        enemyX[i] += enemyDX[i];
+                        enemyY[i] += enemyDY[i];
                         // frameStart and frameEnd are static and are only rewritten by the states
                         // above that assign them. A state that assigns none, such as 19, an
                         // unlisted value, or state 30 before its timer passes 3, reads whatever
                         // tables the previous enemy left behind. A frame outside the current range
                         // snaps to its start. For example, a type 1 enemy leaving state 16 at
                         // frame 16 for state 0 (frames 1..5) restarts at 1.
-                        if ((ammo[i] < frameStart[attackCool[i]]) || (ammo[i] > frameEnd[attackCool[i]])) {
-                            ammo[i] = frameStart[attackCool[i]];
+                        if ((enemyFrame[i] < frameStart[enemyType[i]]) || (enemyFrame[i] > frameEnd[enemyType[i]])) {
+                            enemyFrame[i] = frameStart[enemyType[i]];
                         }
 
                         // At the end of an animation cycle the enemy moves on to its next state
-                        if (ammo[i] == frameEnd[attackCool[i]]) {
-                            ammo[i] = frameStart[attackCool[i]];
+                        if (enemyFrame[i] == frameEnd[enemyType[i]]) {
+                            enemyFrame[i] = frameStart[enemyType[i]];
                             // In states whose start and end frames are equal, the frame reaches
                             // the end on every tick, so this code runs once per frame and its
                             // counters count ticks. A grabbing type 0 enemy (state 2, frames 6..6)
                             // therefore lets go after 21 ticks.
                             switch (enemyState[i]) {
                                 case 1:
-                                    if (attackCool[i] == 0) {
+                                    if (enemyType[i] == 0) {
                                         enemyState[i] = 0;
                                     }
 
-                                    if (attackCool[i] == 3) {
+                                    if (enemyType[i] == 3) {
                                         enemyState[i] = 23;
                                     }
 
-                                    if (attackCool[i] == 5) {
+                                    if (enemyType[i] == 5) {
                                         ++enemyCycles[i];
                                         if (enemyCycles[i] >= 20) {
                                             enemyState[i] = 9;
@@ -5103,7 +5103,7 @@ public final class MainScreen extends Canvas implements Runnable
                                         }
                                     }
 
-                                    if (attackCool[i] == 14) {
+                                    if (enemyType[i] == 14) {
                                         ++enemyTimerQ[i];
                                         if (enemyTimerQ[i] > 6) {
                                             enemyState[i] = 9;
@@ -5111,7 +5111,7 @@ public final class MainScreen extends Canvas implements Runnable
                                         }
                                     }
 
-                                    if (attackCool[i] == 8) {
+                                    if (enemyType[i] == 8) {
                                         ++enemyTimerP[i];
                                         if (enemyTimerP[i] > 5) {
                                             enemyState[i] = 0;
@@ -5119,11 +5119,11 @@ public final class MainScreen extends Canvas implements Runnable
                                         }
                                     }
 
-                                    if (attackCool[i] == 9) {
+                                    if (enemyType[i] == 9) {
                                         enemyState[i] = 0;
                                     }
 
-                                    if (attackCool[i] == 7) {
+                                    if (enemyType[i] == 7) {
                                         ++enemyTimerP[i];
                                         if (enemyTimerP[i] > 5) {
                                             enemyState[i] = 8;
@@ -5163,28 +5163,28 @@ public final class MainScreen extends Canvas implements Runnable
                                 case 4:
                                     // enemyPhaseR switches the knockback arc from rising (0) to
                                     // falling (1) once the enemy is 10 px above its ground line.
-                                    if (defenseValues[i] == enemyRefY[i]) {
+                                    if (enemyY[i] == enemyRefY[i]) {
                                         if (enemyPhaseR[i] != 1) {
                                             enemyPhaseR[i] = 0;
                                         }
                                     }
-                                    if (defenseValues[i] <= enemyRefY[i] - 10) {
+                                    if (enemyY[i] <= enemyRefY[i] - 10) {
                                         enemyPhaseR[i] = 1;
                                     }
 
-                                    if (defenseValues[i] >= enemyRefY[i] + 10 && enemyPhaseR[i] == 1 && attackCool[i] != 7
-                                            && attackCool[i] != 0) {
+                                    if (enemyY[i] >= enemyRefY[i] + 10 && enemyPhaseR[i] == 1 && enemyType[i] != 7
+                                            && enemyType[i] != 0) {
                                         enemyState[i] = 5;
                                     }
 
                                     // The landing depth depends on the type: 30 px below the
                                     // ground line for type 0, 8 px for type 7, and 10 px for the
                                     // others.
-                                    if (defenseValues[i] >= enemyRefY[i] + 30 && enemyPhaseR[i] == 1 && attackCool[i] == 0) {
+                                    if (enemyY[i] >= enemyRefY[i] + 30 && enemyPhaseR[i] == 1 && enemyType[i] == 0) {
                                         enemyState[i] = 5;
                                     }
 
-                                    if (defenseValues[i] >= enemyRefY[i] + 8 && enemyPhaseR[i] == 1 && attackCool[i] == 7) {
+                                    if (enemyY[i] >= enemyRefY[i] + 8 && enemyPhaseR[i] == 1 && enemyType[i] == 7) {
                                         enemyState[i] = 5;
                                     }
                                     break;
@@ -5198,11 +5198,11 @@ public final class MainScreen extends Canvas implements Runnable
                                         // vanish (types 6 and 13). Types 8 and 9 always go to 8.
                                         if (enemyHp[i] < 1) {
                                             alive[i] = false;
-                                            score += enemyScore[attackCool[i]];
+                                            score += enemyScore[enemyType[i]];
                                             break;
                                         }
-                                        if (attackCool[i] != 0 && attackCool[i] != 7) {
-                                            if (attackCool[i] != 6 && attackCool[i] != 13) {
+                                        if (enemyType[i] != 0 && enemyType[i] != 7) {
+                                            if (enemyType[i] != 6 && enemyType[i] != 13) {
                                                 enemyState[i] = 8;
                                             } else {
                                                 alive[i] = false;
@@ -5211,21 +5211,21 @@ public final class MainScreen extends Canvas implements Runnable
                                             enemyState[i] = 6;
                                         }
 
-                                        if (attackCool[i] == 8 || attackCool[i] == 9) {
-                                            defenseValues[i] = enemyRefY[i] + enemyAttack[attackCool[i]] / 6;
+                                        if (enemyType[i] == 8 || enemyType[i] == 9) {
+                                            enemyY[i] = enemyRefY[i] + enemyHeight[enemyType[i]] / 6;
                                             enemyState[i] = 8;
                                         }
                                         enemyTimerP[i] = 0;
-                                        if (attackCool[i] != 0 && attackCool[i] != 7) {
-                                            defenseValues[i] = enemyRefY[i];
+                                        if (enemyType[i] != 0 && enemyType[i] != 7) {
+                                            enemyY[i] = enemyRefY[i];
                                         }
                                     }
                                     break;
                                 case 6:
-                                    if (attackCool[i] == 0) {
-                                        defenseValues[i] = enemyRefY[i] + 10;
+                                    if (enemyType[i] == 0) {
+                                        enemyY[i] = enemyRefY[i] + 10;
                                     } else {
-                                        defenseValues[i] = enemyRefY[i] + enemyAttack[attackCool[i]] / 3;
+                                        enemyY[i] = enemyRefY[i] + enemyHeight[enemyType[i]] / 3;
                                     }
                                     ++enemyTimerP[i];
 
@@ -5244,15 +5244,15 @@ public final class MainScreen extends Canvas implements Runnable
                                             if (Math.abs(random.nextInt() % 2) == 1) {
                                                 enemyState[i] = 9;
                                             } else {
-                                                defenseValues[i] = enemyRefY[i];
+                                                enemyY[i] = enemyRefY[i];
                                                 enemyState[i] = 10;
                                             }
                                         }
 
                                         // Types 0 and 7 always rise into state 10, overriding the
                                         // choice above.
-                                        if (attackCool[i] == 0 || attackCool[i] == 7) {
-                                            defenseValues[i] = enemyRefY[i];
+                                        if (enemyType[i] == 0 || enemyType[i] == 7) {
+                                            enemyY[i] = enemyRefY[i];
                                             enemyState[i] = 10;
                                         }
                                     }
@@ -5262,15 +5262,15 @@ public final class MainScreen extends Canvas implements Runnable
                                     // and for type 3. Type 7 takes 5 cycles and then lunges at 6
                                     // px. Type 4 takes 5 cycles and then turns to state 10 at 2
                                     // px. Type 14 takes 2 cycles.
-                                    if (attackCool[i] != 3 && attackCool[i] != 4 && attackCool[i] != 5 && attackCool[i] != 7
-                                            && attackCool[i] != 14) {
+                                    if (enemyType[i] != 3 && enemyType[i] != 4 && enemyType[i] != 5 && enemyType[i] != 7
+                                            && enemyType[i] != 14) {
                                         ++enemyCycles[i];
                                         if (enemyCycles[i] >= 5) {
                                             enemyState[i] = 1;
                                             enemyCycles[i] = 0;
                                         }
                                     }
-                                    if (attackCool[i] == 7) {
+                                    if (enemyType[i] == 7) {
                                         ++enemyCycles[i];
                                         if (enemyCycles[i] >= 5) {
                                             if (enemyFacing[i]) {
@@ -5282,14 +5282,14 @@ public final class MainScreen extends Canvas implements Runnable
                                             enemyCycles[i] = 0;
                                         }
                                     }
-                                    if (attackCool[i] == 3) {
+                                    if (enemyType[i] == 3) {
                                         ++enemyCycles[i];
                                         if (enemyCycles[i] >= 5) {
                                             enemyState[i] = 1;
                                             enemyCycles[i] = 0;
                                         }
                                     }
-                                    if (attackCool[i] == 4) {
+                                    if (enemyType[i] == 4) {
                                         ++enemyCycles[i];
                                         if (enemyCycles[i] >= 5) {
                                             if (enemyFacing[i]) {
@@ -5301,18 +5301,18 @@ public final class MainScreen extends Canvas implements Runnable
                                             enemyCycles[i] = 0;
                                         }
                                     }
-                                    if (attackCool[i] == 5) {
+                                    if (enemyType[i] == 5) {
                                         ++enemyCycles[i];
                                         // With the frame set back to 11, the next tick reaches end
                                         // frame 12 again. Each tick therefore ends a cycle, and
                                         // the wind-up lasts 4 ticks before the attack.
-                                        ammo[i] = 11;
+                                        enemyFrame[i] = 11;
                                         if (enemyCycles[i] > 3) {
                                             enemyState[i] = 1;
                                             enemyCycles[i] = 0;
                                         }
                                     }
-                                    if (attackCool[i] == 14) {
+                                    if (enemyType[i] == 14) {
                                         ++enemyCountW[i];
                                         if (enemyCountW[i] >= 2) {
                                             enemyState[i] = 1;
@@ -5321,7 +5321,7 @@ public final class MainScreen extends Canvas implements Runnable
                                     }
                                     break;
                                 case 8:
-                                    if (attackValues[i] - playerX > 0) {
+                                    if (enemyX[i] - playerX > 0) {
                                         enemyFacing[i] = true;
                                     } else {
                                         enemyFacing[i] = false;
@@ -5330,14 +5330,14 @@ public final class MainScreen extends Canvas implements Runnable
                                 case 9:
                                     // The retreat ends in state 8 once the enemy is within 30 px
                                     // of the screen edge it is heading for.
-                                    if (playerX - attackValues[i] > 0) {
+                                    if (playerX - enemyX[i] > 0) {
                                         enemyFacing[i] = true;
-                                        if (attackValues[i] - 30 < 0) {
+                                        if (enemyX[i] - 30 < 0) {
                                             enemyState[i] = 8;
                                         }
                                     } else {
                                         enemyFacing[i] = false;
-                                        if (attackValues[i] + 30 > 240) {
+                                        if (enemyX[i] + 30 > 240) {
                                             enemyState[i] = 8;
                                         }
                                     }
@@ -5360,21 +5360,21 @@ public final class MainScreen extends Canvas implements Runnable
                                     // Type 6 falls in state 12 until it reaches baseY, then throws
                                     // and waits in state 14. Type 7 switches to hovering (13) once
                                     // its x is below 220.
-                                    if (defenseValues[i] >= baseY && attackCool[i] == 6) {
+                                    if (enemyY[i] >= baseY && enemyType[i] == 6) {
                                         enemyDY[i] = 0;
-                                        if (attackValues[i] - playerX < 0) {
-                                            spawnEntity(attackValues[i], defenseValues[i], 15, 18, !enemyFacing[i]);
+                                        if (enemyX[i] - playerX < 0) {
+                                            spawnEntity(enemyX[i], enemyY[i], 15, 18, !enemyFacing[i]);
                                         } else {
-                                            spawnEntity(attackValues[i], defenseValues[i], 15, 18, enemyFacing[i]);
+                                            spawnEntity(enemyX[i], enemyY[i], 15, 18, enemyFacing[i]);
                                         }
                                         enemyState[i] = 14;
                                     }
 
-                                    if (attackValues[i] < 220 && attackCool[i] == 7) {
+                                    if (enemyX[i] < 220 && enemyType[i] == 7) {
                                         enemyState[i] = 13;
                                     }
 
-                                    if (attackValues[i] - playerX > 0) {
+                                    if (enemyX[i] - playerX > 0) {
                                         enemyFacing[i] = true;
                                     } else {
                                         enemyFacing[i] = false;
@@ -5383,7 +5383,7 @@ public final class MainScreen extends Canvas implements Runnable
                                 case 13:
                                     enemyDX[i] = 0;
 
-                                    if (attackValues[i] - playerX > 0) {
+                                    if (enemyX[i] - playerX > 0) {
                                         enemyFacing[i] = false;
                                     } else {
                                         enemyFacing[i] = true;
@@ -5392,13 +5392,13 @@ public final class MainScreen extends Canvas implements Runnable
                                     // Fires only when level with the player within 3 px and with x
                                     // strictly between 70 and 140. It then turns round and waits
                                     // in state 14.
-                                    if ((Math.abs(defenseValues[i] + 14 - (baseY + 16)) < 3
-                                            && (Math.abs(defenseValues[i] + 14 - (baseY + 16)) > -3)
-                                            && (attackValues[i] < 140) && (attackValues[i] > 70))) {
-                                        if (playerX < attackValues[i]) {
-                                            spawnEntity(attackValues[i], defenseValues[i], 15, 18, !enemyFacing[i]);
+                                    if ((Math.abs(enemyY[i] + 14 - (baseY + 16)) < 3
+                                            && (Math.abs(enemyY[i] + 14 - (baseY + 16)) > -3)
+                                            && (enemyX[i] < 140) && (enemyX[i] > 70))) {
+                                        if (playerX < enemyX[i]) {
+                                            spawnEntity(enemyX[i], enemyY[i], 15, 18, !enemyFacing[i]);
                                         } else {
-                                            spawnEntity(attackValues[i], defenseValues[i], 15, 18, enemyFacing[i]);
+                                            spawnEntity(enemyX[i], enemyY[i], 15, 18, enemyFacing[i]);
                                         }
 
                                         enemyState[i] = 14;
@@ -5419,24 +5419,24 @@ public final class MainScreen extends Canvas implements Runnable
                                     }
                                     break;
                                 case 15:
-                                    if (attackValues[i] > 240) {
+                                    if (enemyX[i] > 240) {
                                         alive[i] = false;
                                     }
                                     break;
                                 case 16:
-                                    if (defenseValues[i] >= enemyRefY[i] && enemyFlagV[i] == 1) {
+                                    if (enemyY[i] >= enemyRefY[i] && enemyFlagV[i] == 1) {
                                         enemyDX[i] = 0;
                                         enemyDY[i] = 0;
                                         enemyState[i] = 20;
                                         enemyFlagV[i] = 0;
-                                        defenseValues[i] = enemyRefY[i] + 5;
+                                        enemyY[i] = enemyRefY[i] + 5;
                                     }
                                     break;
                                 case 17:
-                                    if (Math.abs(attackValues[i] - playerX) >= 60 && enemyFlagV[i] == 1) {
+                                    if (Math.abs(enemyX[i] - playerX) >= 60 && enemyFlagV[i] == 1) {
                                         enemyState[i] = 20;
                                         enemyFlagV[i] = 0;
-                                        defenseValues[i] = enemyRefY[i] + 5;
+                                        enemyY[i] = enemyRefY[i] + 5;
                                     }
                                     break;
                                 case 18:
@@ -5449,7 +5449,7 @@ public final class MainScreen extends Canvas implements Runnable
                                     // it.
                                     ++enemyTimerQ[i];
                                     if (enemyTimerQ[i] > 3) {
-                                        if (attackCool[i] == 1) {
+                                        if (enemyType[i] == 1) {
                                             if (enemyTimerT[i] == 0) {
                                                 enemyState[i] = 16;
                                                 enemyTimerT[i] = 1;
@@ -5458,21 +5458,21 @@ public final class MainScreen extends Canvas implements Runnable
                                                 enemyState[i] = 8;
                                                 enemyTimerT[i] = 0;
                                                 enemyTimerQ[i] = 0;
-                                                defenseValues[i] = enemyRefY[i] - 5;
+                                                enemyY[i] = enemyRefY[i] - 5;
                                             }
                                         }
-                                        if ((enemyTimerT[i] == 0) && (attackCool[i] == 2) && (enemyFlagV[i] == 0)) {
+                                        if ((enemyTimerT[i] == 0) && (enemyType[i] == 2) && (enemyFlagV[i] == 0)) {
                                             enemyState[i] = 16;
                                             enemyTimerT[i] = 1;
                                             enemyTimerQ[i] = 0;
-                                        } else if ((enemyTimerT[i] == 1) && (attackCool[i] == 2) && (enemyFlagV[i] == 1)) {
+                                        } else if ((enemyTimerT[i] == 1) && (enemyType[i] == 2) && (enemyFlagV[i] == 1)) {
                                             enemyState[i] = 17;
                                             enemyTimerQ[i] = 0;
-                                        } else if ((enemyTimerT[i] == 1) && (attackCool[i] == 2) && (enemyFlagV[i] == 0)) {
+                                        } else if ((enemyTimerT[i] == 1) && (enemyType[i] == 2) && (enemyFlagV[i] == 0)) {
                                             enemyState[i] = 8;
                                             enemyTimerT[i] = 0;
                                             enemyTimerQ[i] = 0;
-                                            defenseValues[i] = enemyRefY[i] - 5;
+                                            enemyY[i] = enemyRefY[i] - 5;
                                         }
                                     }
                                     break;
@@ -5480,11 +5480,11 @@ public final class MainScreen extends Canvas implements Runnable
                                     ++enemyTimerQ[i];
 
                                     if (enemyTimerQ[i] % 2 == 0) {
-                                        defenseValues[i] = defenseValues[i] + 3;
+                                        enemyY[i] = enemyY[i] + 3;
                                     }
 
                                     if (enemyTimerQ[i] % 2 == 1) {
-                                        defenseValues[i] = defenseValues[i] - 3;
+                                        enemyY[i] = enemyY[i] - 3;
                                     }
 
                                     if (enemyTimerQ[i] > 6) {
@@ -5498,18 +5498,18 @@ public final class MainScreen extends Canvas implements Runnable
                                     if (enemyTimerP[i] > 6) {
                                         alive[i] = false;
                                         enemyTimerP[i] = 0;
-                                        switch (attackCool[i]) {
+                                        switch (enemyType[i]) {
                                             case 19:
-                                                spawnEntity(attackValues[i], defenseValues[i] + 10, 26, 0, false);
+                                                spawnEntity(enemyX[i], enemyY[i] + 10, 26, 0, false);
                                                 break;
                                             case 20:
-                                                spawnEntity(attackValues[i], defenseValues[i] + 10, 23, 0, false);
+                                                spawnEntity(enemyX[i], enemyY[i] + 10, 23, 0, false);
                                                 break;
                                             case 21:
-                                                spawnEntity(attackValues[i], defenseValues[i] + 10, 24, 0, false);
+                                                spawnEntity(enemyX[i], enemyY[i] + 10, 24, 0, false);
                                                 break;
                                             case 22:
-                                                spawnEntity(attackValues[i], defenseValues[i] + 10, 25, 0, false);
+                                                spawnEntity(enemyX[i], enemyY[i] + 10, 25, 0, false);
                                                 break;
                                             default:
                                                 break;
@@ -5533,7 +5533,7 @@ public final class MainScreen extends Canvas implements Runnable
                     // Insertion pass run as each slot is visited. Live slots hold their own index
                     // and empty ones hold -3, and the order is descending, so every -3 ends up
                     // after all live indices. The depth sort below relies on that: it reads
-                    // enemyRefY and attackCool with every entry it compares, and a negative entry
+                    // enemyRefY and enemyType with every entry it compares, and a negative entry
                     // there would throw.
                     for (sortPos = i - 1; sortPos >= 0 && sortValue > drawOrder[sortPos]; --sortPos) {
                         drawOrder[sortPos + 1] = drawOrder[sortPos];
@@ -5546,7 +5546,7 @@ public final class MainScreen extends Canvas implements Runnable
                 sortPasses = 0;
                 // Depth sort of the live prefix, with the smallest foot line first so enemies
                 // higher on screen are drawn earlier. The foot line is enemyRefY plus half of
-                // enemyAttack for the type. For example, a type 3 enemy (enemyAttack 46) at
+                // enemyHeight for the type. For example, a type 3 enemy (enemyHeight 46) at
                 // enemyRefY 150 sorts at 150 + 23 = 173. Entries below i are already live, so only
                 // drawOrder[i] needs the sign check.
                 for (int i = 1; i < 23; ++i) {
@@ -5554,8 +5554,8 @@ public final class MainScreen extends Canvas implements Runnable
                         sortValue = drawOrder[i];
                         sortPos = i - 1;
 
-                        while (sortPos >= 0 && enemyRefY[sortValue] + enemyAttack[attackCool[sortValue]] / 2
-                                < enemyRefY[drawOrder[sortPos]] + enemyAttack[attackCool[drawOrder[sortPos]]] / 2) {
+                        while (sortPos >= 0 && enemyRefY[sortValue] + enemyHeight[enemyType[sortValue]] / 2
+                                < enemyRefY[drawOrder[sortPos]] + enemyHeight[enemyType[drawOrder[sortPos]]] / 2) {
                             drawOrder[sortPos + 1] = drawOrder[sortPos];
                             --sortPos;
                         }
@@ -5571,7 +5571,7 @@ public final class MainScreen extends Canvas implements Runnable
                 // from the previous frame stays.
                 for (int i = 0; i < 23; ++i) {
                     if (drawOrder[i] >= 0) {
-                        if (baseY + 16 < (enemyRefY[drawOrder[i]] + enemyAttack[attackCool[drawOrder[i]]] / 2)) {
+                        if (baseY + 16 < (enemyRefY[drawOrder[i]] + enemyHeight[enemyType[drawOrder[i]]] / 2)) {
                             playerDrawSlot = i;
                             for (int j = 21; j > i; --j) {
                                 drawOrder[j] = drawOrder[j - 1];

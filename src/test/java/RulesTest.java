@@ -61,8 +61,8 @@ public class RulesTest {
     public void spawnEntityFillsTheFirstFreeSlotOfItsRange() throws Exception {
         Game.call("spawnEntity", 100, 150, 19, 0, true);
         assertTrue(s.alive[15]);
-        assertEquals("breakables are raised by 30", 120, MainScreen.defenseValues[15]);
-        assertEquals(19, MainScreen.attackCool[15]);
+        assertEquals("breakables are raised by 30", 120, MainScreen.enemyY[15]);
+        assertEquals(19, MainScreen.enemyType[15]);
         assertEquals(MainScreen.enemyMaxHp[19], MainScreen.enemyHp[15]);
         Game.call("spawnEntity", 100, 150, 12, 11, true);
         assertTrue(s.alive[16]);
@@ -70,25 +70,25 @@ public class RulesTest {
 
         Game.call("spawnEntity", 50, 140, 9, 0, false);
         assertTrue(s.alive[0]);
-        assertEquals(140, MainScreen.defenseValues[0]);
+        assertEquals(140, MainScreen.enemyY[0]);
         assertFalse(s.enemyFacing[0]);
         assertEquals(0, MainScreen.enemyState[0]);
 
         for (int i = 0; i < 30; i++) {
             s.alive[i] = i != 23;
         }
-        MainScreen.attackCool[23] = 0;
+        MainScreen.enemyType[23] = 0;
         Game.call("spawnEntity", 50, 140, 20, 0, false);
         Game.call("spawnEntity", 50, 140, 9, 0, false);
         assertFalse("a full range spawns nothing", s.alive[23]);
-        assertEquals(0, MainScreen.attackCool[23]);
+        assertEquals(0, MainScreen.enemyType[23]);
     }
 
     @Test
     public void checkHitTellsTheSideOfContact() throws Exception {
         s.alive[15] = true;
-        MainScreen.attackValues[15] = 100;
-        MainScreen.defenseValues[15] = 150;
+        MainScreen.enemyX[15] = 100;
+        MainScreen.enemyY[15] = 150;
         MainScreen.enemyRefY[15] = 150;
         assertEquals(1, Game.call("checkHit", 95, 150, 18, 32));
         assertEquals(2, Game.call("checkHit", 105, 150, 18, 32));
@@ -99,8 +99,8 @@ public class RulesTest {
         assertEquals("an obstacle raised above its ground line blocks nothing", 5, Game.call("checkHit", 95, 150, 18, 32));
         s.alive[15] = false;
         s.alive[3] = true;
-        MainScreen.attackValues[3] = 100;
-        MainScreen.defenseValues[3] = 150;
+        MainScreen.enemyX[3] = 100;
+        MainScreen.enemyY[3] = 150;
         assertEquals("only slots 15 to 22 block", 5, Game.call("checkHit", 95, 150, 18, 32));
     }
 
