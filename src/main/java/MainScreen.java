@@ -185,19 +185,19 @@ public final class MainScreen extends Canvas implements Runnable
     public static int eventX;
     public static int eventY;
     public boolean eventPending;
-    public boolean eventFlag;
+    public boolean eventLeft;
     public boolean dieFlag = false;
     public boolean eventHold;
-    public static int cameraX;
-    public static int cameraY;
+    public static int eventType;
+    public static int dieFlagFrames;
     public static int dxTable[];
     public static int dyTable[];
-    public static int bossPhase;
-    public static int flashTimer;
-    public static int eventState;
+    public static int eventCharged;
+    public static int eventDirection;
+    public static int eventPhase;
     public Image shotImages[] = new Image[5];
     public boolean fighting = false;
-    public boolean bossMode = false;
+    public boolean touchingItem = false;
     /**
      * Rebuilt every stage frame: -2 is the player, -3 an empty slot, and any other value an enemy
      * slot index.
@@ -303,7 +303,7 @@ public final class MainScreen extends Canvas implements Runnable
         enemyFlagV = new int[30];
         enemyCountW = new int[30];
         enemyRefY = new int[30];
-        cameraY = 0;
+        dieFlagFrames = 0;
         // dxTable and dyTable are read as pairs by index, four (dx, dy) offsets in all.
         dxTable = (new int[] {
             -8, 12, 12, -8
@@ -311,7 +311,7 @@ public final class MainScreen extends Canvas implements Runnable
         dyTable = (new int[] {
             -9, -7, 3, 1
         });
-        bossPhase = 0;
+        eventCharged = 0;
         drawOrder = new int[30];
         bossHp = 0;
         bossDefense = 0;
@@ -1747,24 +1747,24 @@ public final class MainScreen extends Canvas implements Runnable
 			    }
 
 			    // 技能特效：部分特效只在玩家处于特定动作帧时显示
-			    if (eventPending && cameraX != 0) {
+			    if (eventPending && eventType != 0) {
 			    	// Effect 1, variant 1, is drawn only while the player's frame is 0-4 or 11-14.
-			    	// For it, eventFlag picks the two draw calls the opposite way round from
+			    	// For it, eventLeft picks the two draw calls the opposite way round from
 			    	// every other effect.
-			    	if (cameraX == 1 && eventState == 1) {
+			    	if (eventType == 1 && eventPhase == 1) {
 			    		if ((playerState >= 0 && playerState <= 4) || (playerState >= 11 && playerState <= 14)) {
-			    			if (!eventFlag) {
-			    				g.drawImage(shotImages[cameraX], eventX, eventY, 3);
+			    			if (!eventLeft) {
+			    				g.drawImage(shotImages[eventType], eventX, eventY, 3);
 			    			} else {
-			    				drawCentered(g, shotImages[cameraX], eventX, eventY, 0, 0,
-			    						shotImages[cameraX].getWidth(), shotImages[cameraX].getHeight());
+			    				drawCentered(g, shotImages[eventType], eventX, eventY, 0, 0,
+			    						shotImages[eventType].getWidth(), shotImages[eventType].getHeight());
 			    			}
 			    		}
-			    	} else if (eventFlag) {
-			    		g.drawImage(shotImages[cameraX], eventX, eventY, 3);
+			    	} else if (eventLeft) {
+			    		g.drawImage(shotImages[eventType], eventX, eventY, 3);
 			    	} else {
-			    		drawCentered(g, shotImages[cameraX], eventX, eventY, 0, 0,
-			    				shotImages[cameraX].getWidth(), shotImages[cameraX].getHeight());
+			    		drawCentered(g, shotImages[eventType], eventX, eventY, 0, 0,
+			    				shotImages[eventType].getWidth(), shotImages[eventType].getHeight());
 			    	}
 			    }
 			    
@@ -2394,7 +2394,7 @@ public final class MainScreen extends Canvas implements Runnable
             playerY = 120;
         }
 
-        bossPhase = 0;
+        eventCharged = 0;
         baseY = 120;
         moveX = 0;
         moveY = 0;
@@ -2500,21 +2500,21 @@ public final class MainScreen extends Canvas implements Runnable
     }
 
     // 登记一个待处理的事件
-    private void queueEvent(int aa, int bb, int cc, boolean dd) {
-        // With cc 0 the event is a die event, and eventX and eventY are left unchanged. Any other
-        // cc queues a positioned event.
-        if (cc == 0) {
-            cameraX = cc;
-            eventHold = dd;
+    private void queueEvent(int x, int y, int type, boolean left) {
+        // With type 0 the event is a die event, and eventX and eventY are left unchanged. Any other
+        // type queues a positioned event.
+        if (type == 0) {
+            eventType = type;
+            eventHold = left;
             dieFlag = true;
-            eventState = 1;
+            eventPhase = 1;
         } else {
-            eventX = aa;
-            eventY = bb;
-            cameraX = cc;
-            eventFlag = dd;
+            eventX = x;
+            eventY = y;
+            eventType = type;
+            eventLeft = left;
             eventPending = true;
-            eventState = 1;
+            eventPhase = 1;
         }
     }
 
@@ -3293,43 +3293,43 @@ public final class MainScreen extends Canvas implements Runnable
                         case 14:
                             ++playerStep;
                             // Same one-frame stepping for states 11–14. Count 1 may queue a type 0
-                            // event at the player, but only from state 11 with bossPhase 0 and
-                            // neither bossMode nor dieFlag set. Counts 2–4 set dieFlag while
-                            // bossPhase and flashTimer are 0. Count 5 returns to 0 and clears
-                            // bossPhase.
+                            // event at the player, but only from state 11 with eventCharged 0 and
+                            // neither touchingItem nor dieFlag set. Counts 2–4 set dieFlag while
+                            // eventCharged and eventDirection are 0. Count 5 returns to 0 and clears
+                            // eventCharged.
                             switch (playerStep) {
                                 case 1:
-                                    if ((playerState == 11) && (bossPhase == 0) && !bossMode && !dieFlag) {
+                                    if ((playerState == 11) && (eventCharged == 0) && !touchingItem && !dieFlag) {
                                         queueEvent(playerX, playerY, 0, facingLeft);
-                                        eventState = 0;
+                                        eventPhase = 0;
                                     }
-                                    if ((bossPhase == 1) && !bossMode && (eventState == 1) && eventPending) {
-                                        eventState = 2;
-                                        bossPhase = 0;
+                                    if ((eventCharged == 1) && !touchingItem && (eventPhase == 1) && eventPending) {
+                                        eventPhase = 2;
+                                        eventCharged = 0;
                                     }
                                     playerState = 11;
                                     break;
                                 case 2:
                                     playerState = 12;
-                                    if ((bossPhase == 0) && (flashTimer == 0)) {
+                                    if ((eventCharged == 0) && (eventDirection == 0)) {
                                         dieFlag = true;
                                     }
                                     break;
                                 case 3:
                                     playerState = 13;
-                                    if ((bossPhase == 0) && (flashTimer == 0)) {
+                                    if ((eventCharged == 0) && (eventDirection == 0)) {
                                         dieFlag = true;
                                     }
                                     break;
                                 case 4:
                                     playerState = 14;
-                                    if ((bossPhase == 0) && (flashTimer == 0)) {
+                                    if ((eventCharged == 0) && (eventDirection == 0)) {
                                         dieFlag = true;
                                     }
                                     break;
                                 case 5:
                                     playerState = 0;
-                                    bossPhase = 0;
+                                    eventCharged = 0;
                                     break;
                                 default:
                                     break;
@@ -3470,27 +3470,27 @@ public final class MainScreen extends Canvas implements Runnable
                     playerY = walkBottom;
                 }
 
-                // cameraX holds the type of the active event. Type 1 takes its start from the
+                // eventType holds the type of the active event. Type 1 takes its start from the
                 // player in phase 1 (5 px ahead, 7 px up) and flies 14 px per frame in phase 2.
                 // Types 3 and 4 fly from the start. Every type ends once eventX leaves 0..240.
-                // flashTimer records the direction: 2 for left, 1 for right.
+                // eventDirection records the direction: 2 for left, 1 for right.
                 if (eventPending) {
-                    switch (cameraX) {
+                    switch (eventType) {
                         case 1:
-                            switch (eventState) {
+                            switch (eventPhase) {
                                 case 1:
-                                    eventFlag = facingLeft;
-                                    if (eventFlag) {
-                                        flashTimer = 2;
+                                    eventLeft = facingLeft;
+                                    if (eventLeft) {
+                                        eventDirection = 2;
                                         eventX = playerX - 5;
                                     } else {
-                                        flashTimer = 1;
+                                        eventDirection = 1;
                                         eventX = playerX + 5;
                                     }
                                     eventY = playerY - 7;
                                     break;
                                 case 2:
-                                    if (eventFlag) {
+                                    if (eventLeft) {
                                         eventX -= 14;
                                     } else {
                                         eventX += 14;
@@ -3505,7 +3505,7 @@ public final class MainScreen extends Canvas implements Runnable
                             }
                             break;
                         case 3:
-                            if (eventFlag) {
+                            if (eventLeft) {
                                 eventX -= 14;
                             } else {
                                 eventX += 14;
@@ -3516,7 +3516,7 @@ public final class MainScreen extends Canvas implements Runnable
                             }
                             break;
                         case 4:
-                            if (eventFlag) {
+                            if (eventLeft) {
                                 eventX -= 14;
                             } else {
                                 eventX += 14;
@@ -3531,12 +3531,12 @@ public final class MainScreen extends Canvas implements Runnable
                     }
                 }
 
-                // dieFlag lasts 4 frames, counted in cameraY, and holds flashTimer at 0 meanwhile.
+                // dieFlag lasts 4 frames, counted in dieFlagFrames, and holds eventDirection at 0 meanwhile.
                 if (dieFlag) {
-                    ++cameraY;
-                    flashTimer = 0;
-                    if (cameraY >= 4) {
-                        cameraY = 0;
+                    ++dieFlagFrames;
+                    eventDirection = 0;
+                    if (dieFlagFrames >= 4) {
+                        dieFlagFrames = 0;
                         dieFlag = false;
                     }
                 }
@@ -3581,9 +3581,9 @@ public final class MainScreen extends Canvas implements Runnable
                         // and turn according to which side the event is on. The state-4 check
                         // stops one knockback from being hit again on every frame.
                         if (eventPending && (enemyState[i] != 4) && (enemyType[i] != 11) && (enemyType[i] != 12)
-                                && ((eventState == 2) || (cameraX == 3) || (cameraX == 4))
+                                && ((eventPhase == 2) || (eventType == 3) || (eventType == 4))
                                 && (Math.abs(eventY - enemyY[i]) <= 15)
-                                && (Math.abs(eventX - enemyX[i]) <= 20) && cameraX != 0) {
+                                && (Math.abs(eventX - enemyX[i]) <= 20) && eventType != 0) {
                             enemyRefY[i] = enemyY[i];
                             if (enemyType[i] < 15) {
                                 if (eventX < enemyX[i]) {
@@ -4468,15 +4468,15 @@ public final class MainScreen extends Canvas implements Runnable
                             case 26:
                                 // Pick-up items
                                 if ((Math.abs(baseY + 10 - enemyY[i]) <= 6) && (Math.abs(playerX - enemyX[i]) <= 10)) {
-                                    bossMode = true;
+                                    touchingItem = true;
 
                                     if (playerState == 11) {
                                         dieFlag = false;
                                         // On first touch, type 26 removes the item, queues a type
-                                        // 1 event and sets bossPhase to 1. With bossPhase already
-                                        // 1, it moves the event to phase 2 and clears bossPhase.
+                                        // 1 event and sets eventCharged to 1. With eventCharged already
+                                        // 1, it moves the event to phase 2 and clears eventCharged.
                                         if (enemyType[i] == 26) {
-                                            if (bossPhase == 0) {
+                                            if (eventCharged == 0) {
                                                 playerState = 22;
                                                 alive[i] = false;
 
@@ -4486,10 +4486,10 @@ public final class MainScreen extends Canvas implements Runnable
                                                     queueEvent(playerX - 5, playerX - 7, 1, false);
                                                 }
 
-                                                bossPhase = 1;
+                                                eventCharged = 1;
                                             } else {
-                                                eventState = 2;
-                                                bossPhase = 0;
+                                                eventPhase = 2;
+                                                eventCharged = 0;
                                             }
                                         } else {
                                             playerState = 22;
@@ -4511,7 +4511,7 @@ public final class MainScreen extends Canvas implements Runnable
                                             }
                                         }
 
-                                        bossMode = false;
+                                        touchingItem = false;
                                         dieFlag = false;
                                     }
                                 }
