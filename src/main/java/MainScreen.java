@@ -61,10 +61,10 @@ public final class MainScreen extends Canvas implements Runnable
     public static boolean selectPending = false;
     public static boolean backPending = false;
     public static boolean actionPending = false;
-    public static boolean keyRightHeld = false;
+    public static boolean upPending = false;
     public static boolean downPending = false;
-    public static boolean keyDownHeld = false;
-    public static boolean keyFireHeld = false;
+    public static boolean leftPending = false;
+    public static boolean rightPending = false;
     public static int comboCount = 0;
     public static int blinkCounter = 0;
     public static int menuIndex = 0;
@@ -78,7 +78,7 @@ public final class MainScreen extends Canvas implements Runnable
     public static Image menuAltImage;
     public static Image lifeImage;
     public static boolean keyPressed[] = new boolean[3];
-    public static int animFrame2 = 0;
+    public static int helpPage = 0;
     /**
      * Per-slot enemy arrays hold 30 entries, but the stage update only walks slots 0–22.
      */
@@ -212,10 +212,10 @@ public final class MainScreen extends Canvas implements Runnable
     public static int bossDefense;
     public static int bossSpeed;
     public boolean appRunning = true;
-    public int difficulty = 0;
+    public int roleIndex = 0;
     public int menuX = 10;
     public int menuY = 80;
-    public Image buttonImages[] = new Image[3]; //每个骑宠的大图标
+    public Image roleIcons[] = new Image[3]; //每个骑宠的大图标
     public int lives = 3;
     /**
      * Used as the top (walkTop) and bottom (walkBottom) y limits of the walkable band in stage updates.
@@ -223,19 +223,19 @@ public final class MainScreen extends Canvas implements Runnable
     public int walkTop = 115;
     public int walkBottom = 244;
     public int pageLines = 3;
-    private PagedText resources = null;
+    private PagedText introPanel = null;
     public static String introTexts[];
     public int lineHeight = font.getHeight();
     public int blinkFrame = 0;
-    public Image buttonImage;
-    public Image cursorImage2;
+    public Image rfImage;
+    public Image lfImage;
     private Image exitImage = null;
     /**
      * Opened through platformRequest by run() when the loop ends with exitRequested set.
      */
     public String portalUrl = "http://go.i139.cn/gcomm1/portal/spchannel.do?url=http://gamepie.i139.cn/wap/s.do?j=3channel";
     public boolean exitRequested = false;
-    public int resultCode = 0;
+    public int splashFrames = 0;
     public boolean dirty;
     public int saveFrame = 0;
     public int saveDelay = 0;
@@ -244,7 +244,7 @@ public final class MainScreen extends Canvas implements Runnable
      * Save buffer of six ints, shared by loading and saving. The -1 values remain only until a
      * record is read or written.
      */
-    public int lastKeys[] = {
+    public int saveData[] = {
         -1, -1, -1, -1, -1, -1
     };
 
@@ -397,7 +397,7 @@ public final class MainScreen extends Canvas implements Runnable
     }
 
     /**
-     * Stores stage, difficulty and three counters in the "FeeState" record store, one record
+     * Stores stage, role and three counters in the "FeeState" record store, one record
      * overwritten on each save.
      */
     private void saveFeeState()
@@ -405,12 +405,12 @@ public final class MainScreen extends Canvas implements Runnable
         try
         {
             // Created on first use. The record is five ints, 20 bytes, written as backgroundIndex,
-            // difficulty, livesLeft, playerHp, score. A reader must use the same order.
+            // roleIndex, livesLeft, playerHp, score. A reader must use the same order.
             RecordStore store = RecordStore.openRecordStore("FeeState", true);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             DataOutputStream out = new DataOutputStream(stream);
             out.writeInt(backgroundIndex);
-            out.writeInt(difficulty);
+            out.writeInt(roleIndex);
             out.writeInt(livesLeft);
             out.writeInt(playerHp);
             out.writeInt(score);
@@ -495,10 +495,10 @@ public final class MainScreen extends Canvas implements Runnable
                     break;
 
                 case 5:
-                    if (animFrame2 < 7) {
-                        animFrame2++;
+                    if (helpPage < 7) {
+                        helpPage++;
                     } else {
-                        animFrame2 = 0;
+                        helpPage = 0;
                     }
                     break;
 
@@ -654,10 +654,10 @@ public final class MainScreen extends Canvas implements Runnable
                     break;
 
                 case 5:
-                    if (animFrame2 < 7) {
-                        animFrame2++;
+                    if (helpPage < 7) {
+                        helpPage++;
                     } else {
-                        animFrame2 = 0;
+                        helpPage = 0;
                     }
                     break;
 
@@ -672,18 +672,18 @@ public final class MainScreen extends Canvas implements Runnable
                     if (playerState != 19) {
                         if (playerState != 5) {
                             if (playerState != 7) {
-                                if (keyDownHeld && playerState == 0) {
+                                if (leftPending && playerState == 0) {
                                     playerState = 7;
                                     moveX = 0;
                                     facingLeft = true;
-                                    keyDownHeld = false;
+                                    leftPending = false;
                                     playerStep = 0;
                                 }
-                                if (keyFireHeld && playerState == 0) {
+                                if (rightPending && playerState == 0) {
                                     playerState = 7;
                                     moveX = 0;
                                     facingLeft = false;
-                                    keyDownHeld = false;
+                                    leftPending = false;
                                     playerStep = 0;
                                 }
                                 if (playerState < 5) {
@@ -691,7 +691,7 @@ public final class MainScreen extends Canvas implements Runnable
                                     moveY = 0;
                                     playerStep = 0;
                                     playerState = 11;
-                                    keyDownHeld = false;
+                                    leftPending = false;
                                 }
                                 if (playerState >= 5 && playerState <= 5) {
                                     playerState = 20;
@@ -700,13 +700,13 @@ public final class MainScreen extends Canvas implements Runnable
                             } else {
                                 bonusCount = 2;
                                 playerStep = 0;
-                                keyFireHeld = false;
+                                rightPending = false;
                                 actionPending = false;
                             }
                         } else {
                             bonusCount = 1;
                             playerStep = 0;
-                            keyDownHeld = false;
+                            leftPending = false;
                             actionPending = false;
                             break;
                         }
@@ -762,7 +762,7 @@ public final class MainScreen extends Canvas implements Runnable
             actionPending = false;
             return;
         }
-        if (keyDownHeld) {
+        if (leftPending) {
             switch (mode) {
                 case 3:
                     if (menuIndex == 0) {
@@ -775,10 +775,10 @@ public final class MainScreen extends Canvas implements Runnable
                 default:
                     break;
             }
-            keyDownHeld = false;
+            leftPending = false;
         }
 
-        if (keyFireHeld) {
+        if (rightPending) {
             switch (mode) {
                 case 3:
                     if (menuIndex == 0) {
@@ -791,10 +791,10 @@ public final class MainScreen extends Canvas implements Runnable
                 default:
                     break;
             }
-            keyFireHeld = false;
+            rightPending = false;
         }
 
-        if (keyRightHeld) {
+        if (upPending) {
             switch (mode) {
                 case 2:
                     // The main menu has four entries and wraps around in both directions within 0
@@ -806,24 +806,24 @@ public final class MainScreen extends Canvas implements Runnable
                     break;
 
                 case 5:
-                    // animFrame2 cycles through 0 to 7 and wraps at both ends.
-                    if (animFrame2 > 0) {
-                        animFrame2--;
+                    // helpPage cycles through 0 to 7 and wraps at both ends.
+                    if (helpPage > 0) {
+                        helpPage--;
                     } else {
-                        animFrame2 = 7;
+                        helpPage = 7;
                     }
                     break;
 
                 case 20:
-                    // Difficulty cycles through 0 to 2.
-                    if (difficulty > 0) {
-                        difficulty--;
+                    // The role index cycles through 0 to 2.
+                    if (roleIndex > 0) {
+                        roleIndex--;
                     } else {
-                        difficulty = 2;
+                        roleIndex = 2;
                     }
                     // Dropping the PagedText forces drawTextPanel to rebuild it with the intro
-                    // text of the newly chosen difficulty.
-                    resources = null;
+                    // text of the newly chosen role.
+                    introPanel = null;
                     break;
 
                 case 21:
@@ -838,7 +838,7 @@ public final class MainScreen extends Canvas implements Runnable
                 default:
                     break;
             }
-            keyRightHeld = false;
+            upPending = false;
         }
 
         if (downPending) {
@@ -851,20 +851,20 @@ public final class MainScreen extends Canvas implements Runnable
                     break;
 
                 case 5:
-                    if (animFrame2 < 7) {
-                        animFrame2++;
+                    if (helpPage < 7) {
+                        helpPage++;
                     } else {
-                        animFrame2 = 0;
+                        helpPage = 0;
                     }
                     break;
 
                 case 20:
-                    if (difficulty < 2) {
-                        difficulty++;
+                    if (roleIndex < 2) {
+                        roleIndex++;
                     } else {
-                        difficulty = 0;
+                        roleIndex = 0;
                     }
-                    resources = null;
+                    introPanel = null;
                     break;
 
                 case 21:
@@ -1003,26 +1003,26 @@ public final class MainScreen extends Canvas implements Runnable
             // next call.
             for (int i = 0; i < 23; ++i) {
                 if (playerImages[i] == null) {
-                    // Difficulty picks the sprite folder. For example, difficulty 1 and i 5 load
+                    // The role index picks the sprite folder. For example, roleIndex 1 and i 5 load
                     // "/role2/Player5.png", and any value outside 0 to 2 loads no player images.
-                    switch (difficulty) {
+                    switch (roleIndex) {
                         case 0:
                             playerImages[i]
                                     = Image.createImage(new StringBuffer().append("/role1/Player").append(i).append(".png").toString());
-                            buttonImages[difficulty]
-                                    = Image.createImage(new StringBuffer().append("/roleicon").append(difficulty).append(".png").toString());
+                            roleIcons[roleIndex]
+                                    = Image.createImage(new StringBuffer().append("/roleicon").append(roleIndex).append(".png").toString());
                             break;
                         case 1:
                             playerImages[i]
                                     = Image.createImage(new StringBuffer().append("/role2/Player").append(i).append(".png").toString());
-                            buttonImages[difficulty]
-                                    = Image.createImage(new StringBuffer().append("/roleicon").append(difficulty).append(".png").toString());
+                            roleIcons[roleIndex]
+                                    = Image.createImage(new StringBuffer().append("/roleicon").append(roleIndex).append(".png").toString());
                             break;
                         case 2:
                             playerImages[i]
                                     = Image.createImage(new StringBuffer().append("/role3/Player").append(i).append(".png").toString());
-                            buttonImages[difficulty]
-                                    = Image.createImage(new StringBuffer().append("/roleicon").append(difficulty).append(".png").toString());
+                            roleIcons[roleIndex]
+                                    = Image.createImage(new StringBuffer().append("/roleicon").append(roleIndex).append(".png").toString());
                             break;
                         default:
                             break;
@@ -1046,7 +1046,7 @@ public final class MainScreen extends Canvas implements Runnable
     private void loadRoleIcons() {
         try {
             for (int i = 0; i < 3; ++i) {
-                buttonImages[i]
+                roleIcons[i]
                         = Image.createImage(new StringBuffer().append("/roleicon").append(i).append(".png").toString());
             }
         } catch (final Exception e) {
@@ -1055,36 +1055,36 @@ public final class MainScreen extends Canvas implements Runnable
     }
 
     private void drawTextPanel(final Graphics g, final String text) {
-        // The PagedText is built once and reused, so a new text only takes effect after resources
+        // The PagedText is built once and reused, so a new text only takes effect after introPanel
         // has been set to null.
-        if (resources == null) {
-            resources = new PagedText(text, 240, font.getHeight(), pageLines, font, false);
+        if (introPanel == null) {
+            introPanel = new PagedText(text, 240, font.getHeight(), pageLines, font, false);
         }
-        if (resources != null) {
+        if (introPanel != null) {
             // The panel sits five line heights above the bottom edge. For example, with a 16-pixel
             // font it starts at y 240.
-            resources.paint(g, 2, 320 - 5 * lineHeight);
+            introPanel.paint(g, 2, 320 - 5 * lineHeight);
         }
-        resources.drawPageHints(g);
+        introPanel.drawPageHints(g);
     }
 
     private void drawRoleSelect(final Graphics g) {
         clearScreen(g);
-        if (difficulty == 0) {
+        if (roleIndex == 0) {
             drawTextPanel(g, introTexts[0]);
-        } else if (difficulty == 1) {
+        } else if (roleIndex == 1) {
             drawTextPanel(g, introTexts[1]);
-        } else if (difficulty == 2) {
+        } else if (roleIndex == 2) {
             drawTextPanel(g, introTexts[2]);
         }
         // 16777215 is 0xFFFFFF, opaque white.
         g.setColor(16777215);
         g.drawString("\u89d2\u8272\u9009\u62e9", 120, 5, 17);
         for (int i = 0; i < 3; ++i) {
-            if (buttonImages[i] != null) {
+            if (roleIcons[i] != null) {
                 // The shift binds after the subtraction, so this centres the icon. For example, a
                 // 60-pixel-wide icon is drawn at x 90, and rows start at 30, 60 and 90.
-                g.drawImage(buttonImages[i], 240 - buttonImages[i].getWidth() >> 1, 30 + i * 30, 0);
+                g.drawImage(roleIcons[i], 240 - roleIcons[i].getWidth() >> 1, 30 + i * 30, 0);
             }
         }
         drawRoleArrows(g);
@@ -1166,8 +1166,8 @@ public final class MainScreen extends Canvas implements Runnable
         g.setClip(0, 0, 240, 320);
         // This requires menuAltImage to be non-null. The rows are measured up from the bottom by
         // that image's height and are 25 pixels apart.
-        g.drawImage(buttonImage, 60 - blinkFrame % 2, 320 - menuAltImage.getHeight() + 3 + menuIndex * 25, 17);
-        g.drawImage(cursorImage2, 180 + blinkFrame % 2, 320 - menuAltImage.getHeight() + 3 + menuIndex * 25, 17);
+        g.drawImage(rfImage, 60 - blinkFrame % 2, 320 - menuAltImage.getHeight() + 3 + menuIndex * 25, 17);
+        g.drawImage(lfImage, 180 + blinkFrame % 2, 320 - menuAltImage.getHeight() + 3 + menuIndex * 25, 17);
         g.setClip(0, 0, 240, 320);
     }
 
@@ -1176,8 +1176,8 @@ public final class MainScreen extends Canvas implements Runnable
         g.setClip(0, 0, 240, 320);
         // Arrow rows are 32 pixels apart from y 33. blinkFrame % 2 moves both arrows one pixel
         // outward on alternate frames.
-        g.drawImage(buttonImage, 80 - blinkFrame % 2, 33 + difficulty * 32, 17);
-        g.drawImage(cursorImage2, 160 + blinkFrame % 2, 33 + difficulty * 32, 17);
+        g.drawImage(rfImage, 80 - blinkFrame % 2, 33 + roleIndex * 32, 17);
+        g.drawImage(lfImage, 160 + blinkFrame % 2, 33 + roleIndex * 32, 17);
         g.setClip(0, 0, 240, 320);
     }
 
@@ -1215,12 +1215,12 @@ public final class MainScreen extends Canvas implements Runnable
     }
 
     private void drawSplash(final Graphics g) {
-        ++resultCode;
+        ++splashFrames;
         g.setColor(-1);
         g.fillRect(0, 0, 240, 320);
         // The logo stays up for the first 30 frames. After that the screen moves to state 2 and
         // the logo reference is dropped so its memory can be reclaimed.
-        if (resultCode <= 30) {
+        if (splashFrames <= 30) {
             g.drawImage(logoImage, 120, 30, 17);
         } else {
             setState(2);
@@ -1296,9 +1296,9 @@ public final class MainScreen extends Canvas implements Runnable
 			g.setColor(0x000000);
 		    g.fillRect(0, 0, 241, 321);
 		    g.setColor(0xffffff);
-		    // animFrame2 is the page number. Pages 0-2 get the description title, 3-6 the controls
+		    // helpPage is the page number. Pages 0-2 get the description title, 3-6 the controls
 		    // title and 7 the about title.
-		    switch (animFrame2) {
+		    switch (helpPage) {
 	         case 0:
 	         case 1:
 	         case 2:
@@ -1317,8 +1317,8 @@ public final class MainScreen extends Canvas implements Runnable
 	            	g.drawString(buf3, 120, fontHeight + menuX, 17);
 	                break;                
 	        }
-		    // The loop below reads six rows from page animFrame2. Every page needs at least six
-		    // strings, and animFrame2 must stay within 0..7, or an ArrayIndexOutOfBoundsException
+		    // The loop below reads six rows from page helpPage. Every page needs at least six
+		    // strings, and helpPage must stay within 0..7, or an ArrayIndexOutOfBoundsException
 		    // escapes paint.
 		    String info[][] = new String[][] {
 		            {
@@ -1367,15 +1367,15 @@ public final class MainScreen extends Canvas implements Runnable
 		        // The grey copy sits one pixel right and down, and the white copy is drawn over it
 		        // as a drop shadow. With fontHeight 16 and menuY 80, the rows start at 80, 98, 116
 		        // and so on.
-		        g.drawString(info[animFrame2][i], 121, (2+fontHeight)*i + menuY + 1, 17);
+		        g.drawString(info[helpPage][i], 121, (2+fontHeight)*i + menuY + 1, 17);
 		        g.setColor(0xffffff);
-		        g.drawString(info[animFrame2][i], 120, (2+fontHeight)*i + menuY, 17);
+		        g.drawString(info[helpPage][i], 120, (2+fontHeight)*i + menuY, 17);
 		    }
 		    g.setColor(0xffffff);
 		    g.drawString("翻页", 2, 300, Graphics.LEFT|Graphics.TOP);
 		    g.drawString("返回", 238, 300, Graphics.RIGHT|Graphics.TOP);
-		    // Pages are shown counting from one, so animFrame2 0 reads "-1-".
-		    g.drawString("-"+(animFrame2+1)+"-", 120, 290, 17);
+		    // Pages are shown counting from one, so helpPage 0 reads "-1-".
+		    g.drawString("-"+(helpPage+1)+"-", 120, 290, 17);
 		    return;
 		}
 
@@ -2004,9 +2004,9 @@ public final class MainScreen extends Canvas implements Runnable
 		    	if (stateImage != null)
 		    		g.drawImage(stateImage, 0, 282, 0);
 			    	
-		    	// difficulty must stay within 0..2. This line is outside the per-entry
+		    	// roleIndex must stay within 0..2. This line is outside the per-entry
 		    	// catch, so an out-of-range value throws from paint.
-		    	if (buttonImages[difficulty] != null) g.drawImage(buttonImages[difficulty], 2, 284, 0);
+		    	if (roleIcons[roleIndex] != null) g.drawImage(roleIcons[roleIndex], 2, 284, 0);
 			   
 		    	//画命值
 			    for (int i = 0; i < livesLeft; i++) {
@@ -2159,18 +2159,18 @@ public final class MainScreen extends Canvas implements Runnable
                     backImage = null;
                     System.gc();
                     menuImage = Image.createImage("/menu.png");
-                    buttonImage = Image.createImage("/rf.png");
-                    cursorImage2 = Image.createImage("/lf.png");
+                    rfImage = Image.createImage("/rf.png");
+                    lfImage = Image.createImage("/lf.png");
                     menuAltImage = Image.createImage("/menu1.png");
                     break;
                 case 5:
-                    animFrame2 = 0;
+                    helpPage = 0;
                     break;
                 case 8:
                     menuImage = null;
                     menuExtraImage = null;
-                    buttonImage = null;
-                    cursorImage2 = null;
+                    rfImage = null;
+                    lfImage = null;
                     menuAltImage = null;
                     System.gc();
                     if (stateImage == null) {
@@ -2196,8 +2196,8 @@ public final class MainScreen extends Canvas implements Runnable
     public final void keyPressed(int keyCode) {
         // The intro screen sees the key first, once its text is built, and the key is then also
         // applied to keyFlags below.
-        if (mode == 20 && resources != null) {
-            resources.handleKey(keyCode, (byte) 1);
+        if (mode == 20 && introPanel != null) {
+            introPanel.handleKey(keyCode, (byte) 1);
         }
         // 暂停中只响应左右软键
         if (mode == 8 && paused2 && keyCode != -7 && keyCode != -6) {
@@ -2233,7 +2233,7 @@ public final class MainScreen extends Canvas implements Runnable
             case 50:
                 keyFlags |= 0x40000;
                 keyFlags &= 0xfeffffff;
-                keyRightHeld = true;
+                upPending = true;
                 return;
             case 51:
                 keyFlags |= 0x80000;
@@ -2242,7 +2242,7 @@ public final class MainScreen extends Canvas implements Runnable
             case 52:
                 keyFlags |= 0x100000;
                 keyFlags &= ~0x400000;
-                keyDownHeld = true;
+                leftPending = true;
                 return;
             case 53:
                 keyFlags |= 0x200000;
@@ -2251,7 +2251,7 @@ public final class MainScreen extends Canvas implements Runnable
             case 54:
                 keyFlags |= 0x400000;
                 keyFlags &= ~0x100000;
-                keyFireHeld = true;
+                rightPending = true;
                 return;
             case 55:
                 keyFlags |= 0x800000;
@@ -2281,17 +2281,17 @@ public final class MainScreen extends Canvas implements Runnable
                     case 1:
                         keyFlags |= 0x40000;
                         keyFlags &= 0xfeffffff;
-                        keyRightHeld = true;
+                        upPending = true;
                         return;
                     case 2:
                         keyFlags |= 0x100000;
                         keyFlags &= ~0x400000;
-                        keyDownHeld = true;
+                        leftPending = true;
                         return;
                     case 5:
                         keyFlags |= 0x400000;
                         keyFlags &= ~0x100000;
-                        keyFireHeld = true;
+                        rightPending = true;
                         return;
                     case 6:
                         keyFlags |= 0x1000000;
@@ -2521,11 +2521,11 @@ public final class MainScreen extends Canvas implements Runnable
     public final void showNotify() {
         // Held-key state is cleared on return, so a key released while hidden does not stay
         // pressed.
-        keyRightHeld = false;
+        upPending = false;
         downPending = false;
-        keyDownHeld = false;
+        leftPending = false;
         keyFlags = 0;
-        keyFireHeld = false;
+        rightPending = false;
         paused2 = false;
     }
 
@@ -2542,10 +2542,10 @@ public final class MainScreen extends Canvas implements Runnable
                 comboCount = 20;
             }
         }
-        keyRightHeld = false;
+        upPending = false;
         downPending = false;
-        keyDownHeld = false;
-        keyFireHeld = false;
+        leftPending = false;
+        rightPending = false;
     }
 
     // ~~~~~~~~~~~~~这里是加载图片的~~~~~~~~~~~~\\
@@ -2568,7 +2568,7 @@ public final class MainScreen extends Canvas implements Runnable
     }
 
     // ###########################存储相关########################//
-    private void loadRoleIcons(int recordId) {
+    private void loadRecord(int recordId) {
 
         ByteArrayInputStream bais = null;
         DataInputStream dis = null;
@@ -2580,19 +2580,19 @@ public final class MainScreen extends Canvas implements Runnable
 
             switch (recordId) {
                 case 1:
-                    // Record 1 holds six ints in lastKeys order. Only the first five are copied
+                    // Record 1 holds six ints in saveData order. Only the first five are copied
                     // into game state.
-                    for (int i = 0; i < lastKeys.length; i++) {
+                    for (int i = 0; i < saveData.length; i++) {
 
-                        lastKeys[i] = dis.readInt();
-                        System.out.print(" " + lastKeys[i]);
+                        saveData[i] = dis.readInt();
+                        System.out.print(" " + saveData[i]);
                     }
                     System.out.println("----------读取");
-                    backgroundIndex = lastKeys[0];
-                    difficulty = lastKeys[1];
-                    livesLeft = lastKeys[2];
-                    playerHp = lastKeys[3];
-                    score = lastKeys[4];
+                    backgroundIndex = saveData[0];
+                    roleIndex = saveData[1];
+                    livesLeft = saveData[2];
+                    playerHp = saveData[3];
+                    score = saveData[4];
                     break;
                 default:
                     break;
@@ -2610,7 +2610,7 @@ public final class MainScreen extends Canvas implements Runnable
 
     }
 
-    private boolean saveRecord(int dis) {
+    private boolean saveRecord(int recordId) {
         // Once the game is over, nothing is saved and the stored progress stays as it was.
         if (gameOver) {
             return false;
@@ -2631,11 +2631,11 @@ public final class MainScreen extends Canvas implements Runnable
 
         // 将当前存档数据转换为byte数组后写入记录存储
 
-        lastKeys[0] = backgroundIndex;
-        lastKeys[1] = difficulty;
-        lastKeys[2] = livesLeft;
-        lastKeys[3] = playerHp;
-        lastKeys[4] = score;
+        saveData[0] = backgroundIndex;
+        saveData[1] = roleIndex;
+        saveData[2] = livesLeft;
+        saveData[3] = playerHp;
+        saveData[4] = score;
         saveDelay = 10;
 
         byte reData[] = null;
@@ -2645,12 +2645,12 @@ public final class MainScreen extends Canvas implements Runnable
         try {
             bos = new ByteArrayOutputStream();
             dos = new DataOutputStream(bos);
-            switch (dis) {
+            switch (recordId) {
                 case 1:
-                    for (int kk = 0; kk < lastKeys.length; kk++) {
+                    for (int kk = 0; kk < saveData.length; kk++) {
 
-                        dos.writeInt(lastKeys[kk]);
-                        System.out.print(" " + lastKeys[kk]);
+                        dos.writeInt(saveData[kk]);
+                        System.out.print(" " + saveData[kk]);
                     }
                     System.out.println("存储人物完毕");
 
@@ -2662,13 +2662,13 @@ public final class MainScreen extends Canvas implements Runnable
             reData = bos.toByteArray();
             //第一次把当前记录存储添加进来，以后直接更新即可
             if (recordStore.getVersion() == 0) {
-                for (int k = 0; k < lastKeys.length; k++) {
+                for (int k = 0; k < saveData.length; k++) {
                     recordStore.addRecord(null, 0, 0);
                 }
             }
             // The record id is the argument. Only id 1 gets the six ints (24 bytes), and any other
             // id gets an empty array.
-            recordStore.setRecord(dis, reData, 0, reData.length);
+            recordStore.setRecord(recordId, reData, 0, reData.length);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -2700,7 +2700,7 @@ public final class MainScreen extends Canvas implements Runnable
         try {
             //有存档则读取后进入状态7，否则初始化后进入状态20
             if (recordStore.getVersion() != 0) {
-                loadRoleIcons(1);
+                loadRecord(1);
                 // 10 - 3 enters state 7 with the loaded values.
                 setState(10 - 3);
             } else {

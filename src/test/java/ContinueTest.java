@@ -31,7 +31,7 @@ public class ContinueTest {
         Game.press(Game.FIRE);
         assertEquals("continue goes to the loading screen", 7, MainScreen.mode);
         assertEquals(2, s.backgroundIndex);
-        assertEquals(2, s.difficulty);
+        assertEquals(2, s.roleIndex);
         assertEquals(1, MainScreen.livesLeft);
         assertEquals(4, MainScreen.playerHp);
         assertEquals(120, MainScreen.score);

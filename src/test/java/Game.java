@@ -32,7 +32,7 @@ final class Game {
     static MainScreen toStage() throws Exception {
         toMainMenu();
         press(FIRE);
-        await("the role select", () -> MainScreen.mode == 20 && get("resources") != null);
+        await("the role select", () -> MainScreen.mode == 20 && get("introPanel") != null);
         press(FIRE);
         await("stage 1", () -> MainScreen.mode == 8);
         await("the player landing", () -> MainScreen.playerState == 0);

@@ -12,23 +12,23 @@ public class HelpTest {
         Game.press(Game.DOWN);
         Game.press(Game.FIRE);
         assertEquals("row 3 opens help", 5, MainScreen.mode);
-        assertEquals(0, MainScreen.animFrame2);
+        assertEquals(0, MainScreen.helpPage);
         Game.press(Game.FIRE);
         Game.press(Game.LEFT_SOFT);
         Game.press(Game.DOWN);
-        assertEquals("fire, left soft and down go forward", 3, MainScreen.animFrame2);
+        assertEquals("fire, left soft and down go forward", 3, MainScreen.helpPage);
         Game.press(Game.UP);
-        assertEquals("up goes back", 2, MainScreen.animFrame2);
+        assertEquals("up goes back", 2, MainScreen.helpPage);
         for (int i = 0; i < 3; i++) {
             Game.press(Game.UP);
         }
-        assertEquals("back from the first page wraps to the last", 7, MainScreen.animFrame2);
+        assertEquals("back from the first page wraps to the last", 7, MainScreen.helpPage);
         Game.press(Game.DOWN);
-        assertEquals(0, MainScreen.animFrame2);
+        assertEquals(0, MainScreen.helpPage);
         // every page draws
         Image page = Image.createImage(240, 320);
         for (int i = 0; i < 8; i++) {
-            MainScreen.animFrame2 = i;
+            MainScreen.helpPage = i;
             s.paint(page.getGraphics());
         }
         Game.press(Game.RIGHT_SOFT);

@@ -8,11 +8,11 @@ public class NewGameTest {
         Game.toMainMenu();
         Game.press(Game.FIRE);
         assertEquals("row 1 opens the role select", 20, MainScreen.mode);
-        Game.await("the intro text", () -> Game.get("resources") != null);
+        Game.await("the intro text", () -> Game.get("introPanel") != null);
         Game.press(Game.DOWN);
-        assertEquals(1, Game.screen.difficulty);
-        Game.await("the second role's intro text", () -> Game.get("resources") != null);
-        PagedText intro = (PagedText) Game.get("resources");
+        assertEquals(1, Game.screen.roleIndex);
+        Game.await("the second role's intro text", () -> Game.get("introPanel") != null);
+        PagedText intro = (PagedText) Game.get("introPanel");
         assertEquals(MainScreen.introTexts[1], join(intro.lines));
         Game.press(Game.LEFT_SOFT);
         assertEquals("left soft starts the loading screen", 7, MainScreen.mode);

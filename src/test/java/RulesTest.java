@@ -16,7 +16,7 @@ public class RulesTest {
     public void stopTheLoop() throws Exception {
         s = Game.stopped();
         MainScreen.keyFlags = 0;
-        MainScreen.selectPending = MainScreen.actionPending = MainScreen.keyDownHeld = MainScreen.keyRightHeld = false;
+        MainScreen.selectPending = MainScreen.actionPending = MainScreen.leftPending = MainScreen.upPending = false;
         for (int i = 0; i < 30; i++) {
             s.alive[i] = false;
         }
@@ -28,7 +28,7 @@ public class RulesTest {
         s.paused2 = false;
         s.keyPressed('4');
         assertEquals(0x100000, MainScreen.keyFlags);
-        assertTrue(MainScreen.keyDownHeld);
+        assertTrue(MainScreen.leftPending);
         s.keyPressed('6');
         assertEquals("6 clears 4", 0x400000, MainScreen.keyFlags);
         s.keyReleased('6');
@@ -36,7 +36,7 @@ public class RulesTest {
 
         s.keyPressed(Game.UP);
         assertEquals("up sets the flag of 2", 0x40000, MainScreen.keyFlags);
-        assertTrue(MainScreen.keyRightHeld);
+        assertTrue(MainScreen.upPending);
         s.keyPressed(Game.FIRE);
         assertTrue(MainScreen.actionPending);
 
@@ -52,7 +52,7 @@ public class RulesTest {
 
         MainScreen.mode = 20;
         MainScreen.downPending = false;
-        Game.set("resources", null);
+        Game.set("introPanel", null);
         s.keyPressed(Game.DOWN);
         assertTrue("the role select takes a key before its text is built", MainScreen.downPending);
     }
