@@ -42,7 +42,7 @@ public final class MainScreen extends Canvas implements Runnable
      * Face 0, style 0 and size 8 are the MIDP system, plain and small font constants.
      * Face 0, style 0 and size 8 are the MIDP constants FACE_SYSTEM, STYLE_PLAIN and SIZE_SMALL.
      */
-    public Font font = Font.getFont(0, 0, 8);
+    public Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     /**
      * Taken from the default font, not from font above, so it can differ from lineHeight.
      * Line spacing everywhere uses the default font's height, not the height of font.
@@ -275,21 +275,21 @@ public final class MainScreen extends Canvas implements Runnable
         enemyType = new int[30];
         // Per-type tables with 23 entries, indexed by enemy type, not by the 30 enemy slots. Types
         // 16 and 17 start with 0 current hp.
-        enemyMaxHp = (new int[] {
+        enemyMaxHp = new int[] {
             100, 10, 10, 10, 10, 10, 10, 100, 6, 6, 
             10, 10, 10, 10, 10, 10, 10, 10, 2, 1, 
             1, 1, 1
-        });
-        enemyHp = (new int[] {
+        };
+        enemyHp = new int[] {
             100, 4, 4, 4, 4, 4, 4, 50, 4, 4, 
             4, 4, 4, 4, 4, 4, 0, 0, 2, 1, 
             1, 1, 1
-        });
-        enemyScore = (new int[] {
+        };
+        enemyScore = new int[] {
             200, 30, 40, 60, 50, 60, 20, 300, 20, 20, 
             20, 20, 20, 60, 20, 20, 20, 20, 20, 20, 
             20, 20, 20
-        });
+        };
         enemyFrame = new int[30];
         cooldown = new int[30];
         bulletType = new int[30];
@@ -305,19 +305,19 @@ public final class MainScreen extends Canvas implements Runnable
         enemyRefY = new int[30];
         dieFlagFrames = 0;
         // dxTable and dyTable are read as pairs by index, four (dx, dy) offsets in all.
-        dxTable = (new int[] {
+        dxTable = new int[] {
             -8, 12, 12, -8
-        });
-        dyTable = (new int[] {
+        };
+        dyTable = new int[] {
             -9, -7, 3, 1
-        });
+        };
         eventCharged = 0;
         drawOrder = new int[30];
         bossHp = 0;
         bossDefense = 0;
-        introTexts = (new String[] {
+        introTexts = new String[] {
             "\u7532\u58EB\u51FA\u8EAB\u4E8E\u5546\u738B\u671D\u9547\u56FD\u5E9C\u62A4\u536B\u8425\u3002\u7A33\u624E\u7A33\u6253\uFF0C\u653B\u9632\u4FF1\u4F73\u3002\u624B\u6301\u4E00\u67C4\u9B3C\u5934\u5927\u5200\uFF0C\u5177\u6709\u624E\u5B9E\u7684\u6B66\u5B66\u529F\u5E95\uFF0C\u540C\u65F6\u5BF9\u6297\u591A\u4EBA\u56F4\u653B\u4E5F\u6BEB\u4E0D\u754F\u60E7\u3002", "\u6606\u4ED1\u4ED9\u5883\u4E2D\u5C11\u89C1\u7684\u5973\u6027\u4FEE\u884C\u8005\u3002\u9F99\u5409\u4EE5\u9634\u9633\u4E94\u884C\u4E3A\u4FEE\u70BC\u6CD5\u95E8\uFF0C\u4F7F\u7528\u516B\u5366\u3001\u7384\u51A5\u4E4B\u672F\uFF0C\u4F7F\u5F97\u5979\u62E5\u6709\u9B3C\u795E\u656C\u754F\u7684\u5A01\u529B\u3002 ", "\u4F5C\u4E3A\u4F9B\u5949\u86A9\u5C24\u7684\u4E5D\u9ECE\u65CF\u4EBA\uFF0C\u5F02\u4EBA\u62E5\u6709\u654F\u6377\u7684\u8EAB\u624B\uFF0C\u5728\u6218\u6597\u4E2D\u683C\u5916\u8BB2\u7A76\u6280\u5DE7\u7684\u8FD0\u7528\uFF0C\u6210\u4E3A\u4E1B\u6797\u4E2D\u7684\u9690\u79D8\u6740\u624B\u3002"
-        });
+        };
         String as[] = new String[3];
         as[0] = "\u66F4\u591A\u7CBE\u5F69\u6E38\u620F";
         as[1] = "\u5C3D\u5728\u6E38\u620F\u9891\u9053";
@@ -349,7 +349,7 @@ public final class MainScreen extends Canvas implements Runnable
                 try
                 {
                     // one frame every frameDelay milliseconds
-                    if(System.currentTimeMillis() - lastTick >= (long)frameDelay)
+                    if(System.currentTimeMillis() - lastTick >= frameDelay)
                     {
                         lastTick = System.currentTimeMillis();
                         // An exception in one frame is swallowed here, so the loop goes on with
@@ -1079,7 +1079,7 @@ public final class MainScreen extends Canvas implements Runnable
         }
         // 16777215 is 0xFFFFFF, opaque white.
         g.setColor(16777215);
-        g.drawString("\u89d2\u8272\u9009\u62e9", 120, 5, 17);
+        g.drawString("\u89d2\u8272\u9009\u62e9", 120, 5, Graphics.HCENTER | Graphics.TOP);
         for (int i = 0; i < 3; ++i) {
             if (roleIcons[i] != null) {
                 // The shift binds after the subtraction, so this centres the icon. For example, a
@@ -1166,8 +1166,8 @@ public final class MainScreen extends Canvas implements Runnable
         g.setClip(0, 0, 240, 320);
         // This requires menuAltImage to be non-null. The rows are measured up from the bottom by
         // that image's height and are 25 pixels apart.
-        g.drawImage(rfImage, 60 - blinkFrame % 2, 320 - menuAltImage.getHeight() + 3 + menuIndex * 25, 17);
-        g.drawImage(lfImage, 180 + blinkFrame % 2, 320 - menuAltImage.getHeight() + 3 + menuIndex * 25, 17);
+        g.drawImage(rfImage, 60 - blinkFrame % 2, 320 - menuAltImage.getHeight() + 3 + menuIndex * 25, Graphics.HCENTER | Graphics.TOP);
+        g.drawImage(lfImage, 180 + blinkFrame % 2, 320 - menuAltImage.getHeight() + 3 + menuIndex * 25, Graphics.HCENTER | Graphics.TOP);
         g.setClip(0, 0, 240, 320);
     }
 
@@ -1176,8 +1176,8 @@ public final class MainScreen extends Canvas implements Runnable
         g.setClip(0, 0, 240, 320);
         // Arrow rows are 32 pixels apart from y 33. blinkFrame % 2 moves both arrows one pixel
         // outward on alternate frames.
-        g.drawImage(rfImage, 80 - blinkFrame % 2, 33 + roleIndex * 32, 17);
-        g.drawImage(lfImage, 160 + blinkFrame % 2, 33 + roleIndex * 32, 17);
+        g.drawImage(rfImage, 80 - blinkFrame % 2, 33 + roleIndex * 32, Graphics.HCENTER | Graphics.TOP);
+        g.drawImage(lfImage, 160 + blinkFrame % 2, 33 + roleIndex * 32, Graphics.HCENTER | Graphics.TOP);
         g.setClip(0, 0, 240, 320);
     }
 
@@ -1186,21 +1186,21 @@ public final class MainScreen extends Canvas implements Runnable
         g.setColor(0);
         g.fillRect(0, 0, 240, 320);
         g.setColor(16777215);
-        // Anchor 17 centres the line horizontally. The two labels use 20 (top-left) and 24
-        // (top-right) so they sit against the left and right edges at x 4 and x 236.
-        g.drawString("\u786e\u5b9a\u9000\u51fa\u5417\uff1f", 120, 160, 17);
-        g.drawString("\u662f", 4, 292, 20);
-        g.drawString("\u5426", 236, 292, 24);
+        // HCENTER centres the line horizontally. The two labels are anchored top-left and
+        // top-right so they sit against the left and right edges at x 4 and x 236.
+        g.drawString("\u786e\u5b9a\u9000\u51fa\u5417\uff1f", 120, 160, Graphics.HCENTER | Graphics.TOP);
+        g.drawString("\u662f", 4, 292, Graphics.LEFT | Graphics.TOP);
+        g.drawString("\u5426", 236, 292, Graphics.RIGHT | Graphics.TOP);
     }
 
     private void drawQuitButtons(final Graphics g) {
         g.setClip(0, 0, 240, 320);
         g.setColor(0);
         g.fillRect(0, 0, 240, 320);
-        g.drawImage(exitImage, 120, 160, 3);
+        g.drawImage(exitImage, 120, 160, Graphics.HCENTER | Graphics.VCENTER);
         g.setColor(16777215);
-        g.drawString("\u786e\u5b9a", 4, 292, 20);
-        g.drawString("\u9000\u51fa", 236, 292, 24);
+        g.drawString("\u786e\u5b9a", 4, 292, Graphics.LEFT | Graphics.TOP);
+        g.drawString("\u9000\u51fa", 236, 292, Graphics.RIGHT | Graphics.TOP);
     }
 
     private void exitGame() {
@@ -1221,7 +1221,7 @@ public final class MainScreen extends Canvas implements Runnable
         // The logo stays up for the first 30 frames. After that the screen moves to state 2 and
         // the logo reference is dropped so its memory can be reclaimed.
         if (splashFrames <= 30) {
-            g.drawImage(logoImage, 120, 30, 17);
+            g.drawImage(logoImage, 120, 30, Graphics.HCENTER | Graphics.TOP);
         } else {
             setState(2);
             if (logoImage != null) {
@@ -1243,7 +1243,7 @@ public final class MainScreen extends Canvas implements Runnable
         }
         clearScreen(g);
         g.setColor(16711680);
-        g.drawString("\u4fdd\u5b58\u6210\u529f", 120, 160, 17);
+        g.drawString("\u4fdd\u5b58\u6210\u529f", 120, 160, Graphics.HCENTER | Graphics.TOP);
     }
 
 	/**
@@ -1278,12 +1278,11 @@ public final class MainScreen extends Canvas implements Runnable
 		    animFrame++;
 		    g.setColor(0x000000);
 		    g.fillRect(0, 0, 241, 321);
-		    // Anchor 17 is HCENTER|TOP, and anchor 3 below is HCENTER|VCENTER, so x and y give the
-		    // image's centre.
-		    g.drawImage(menuImage, 120, 30, 17);
+		    // HCENTER makes x the image's centre.
+		    g.drawImage(menuImage, 120, 30, Graphics.HCENTER | Graphics.TOP);
 		    // The y value puts the image's bottom edge on the screen's bottom row, whatever its
 		    // height.
-		    g.drawImage(menuAltImage, 120, 320 - menuAltImage.getHeight(), 17);
+		    g.drawImage(menuAltImage, 120, 320 - menuAltImage.getHeight(), Graphics.HCENTER | Graphics.TOP);
 		    drawItemArrows(g);
 
 		    g.setClip(0, 0, 240, 320); //保持裁剪区域满屏
@@ -1303,18 +1302,18 @@ public final class MainScreen extends Canvas implements Runnable
 	         case 1:
 	         case 2:
 	         	String buf = "[游戏描述]";
-	             g.drawString(buf, 120, fontHeight + menuX, 17);
+	             g.drawString(buf, 120, fontHeight + menuX, Graphics.HCENTER | Graphics.TOP);
 	             break;
 	         case 3:
 	         case 4:
 	         case 5:
 	         case 6:
 	         	String buf2 = "[操作说明]";
-	            g.drawString(buf2, 120, fontHeight + menuX, 17);
+	            g.drawString(buf2, 120, fontHeight + menuX, Graphics.HCENTER | Graphics.TOP);
 	             break;
 	            case 7:
 	            	String buf3 = "[  关于  ]";
-	            	g.drawString(buf3, 120, fontHeight + menuX, 17);
+	            	g.drawString(buf3, 120, fontHeight + menuX, Graphics.HCENTER | Graphics.TOP);
 	                break;                
 	        }
 		    // The loop below reads six rows from page helpPage. Every page needs at least six
@@ -1367,15 +1366,15 @@ public final class MainScreen extends Canvas implements Runnable
 		        // The grey copy sits one pixel right and down, and the white copy is drawn over it
 		        // as a drop shadow. With fontHeight 16 and menuY 80, the rows start at 80, 98, 116
 		        // and so on.
-		        g.drawString(info[helpPage][i], 121, (2+fontHeight)*i + menuY + 1, 17);
+		        g.drawString(info[helpPage][i], 121, (2+fontHeight)*i + menuY + 1, Graphics.HCENTER | Graphics.TOP);
 		        g.setColor(0xffffff);
-		        g.drawString(info[helpPage][i], 120, (2+fontHeight)*i + menuY, 17);
+		        g.drawString(info[helpPage][i], 120, (2+fontHeight)*i + menuY, Graphics.HCENTER | Graphics.TOP);
 		    }
 		    g.setColor(0xffffff);
 		    g.drawString("翻页", 2, 300, Graphics.LEFT|Graphics.TOP);
 		    g.drawString("返回", 238, 300, Graphics.RIGHT|Graphics.TOP);
 		    // Pages are shown counting from one, so helpPage 0 reads "-1-".
-		    g.drawString("-"+(helpPage+1)+"-", 120, 290, 17);
+		    g.drawString("-"+(helpPage+1)+"-", 120, 290, Graphics.HCENTER | Graphics.TOP);
 		    return;
 		}
 
@@ -1385,8 +1384,8 @@ public final class MainScreen extends Canvas implements Runnable
 			g.setColor(0xffffff);
 			g.fillRect(0, 0, 241, 321);
 	        g.setColor(0x626466);
-	        g.drawString("第" + backgroundIndex + "关", 120, 127, 17);
-	        g.drawString("正在读取中 请稍候", 120, 145, 17);  
+	        g.drawString("第" + backgroundIndex + "关", 120, 127, Graphics.HCENTER | Graphics.TOP);
+	        g.drawString("正在读取中 请稍候", 120, 145, Graphics.HCENTER | Graphics.TOP);  
 	        //进度条
 	        g.setColor(0x626466);
 	        g.drawRect(71, 171, 101, 5);
@@ -1754,14 +1753,14 @@ public final class MainScreen extends Canvas implements Runnable
 			    	if (eventType == 1 && eventPhase == 1) {
 			    		if ((playerState >= 0 && playerState <= 4) || (playerState >= 11 && playerState <= 14)) {
 			    			if (!eventLeft) {
-			    				g.drawImage(shotImages[eventType], eventX, eventY, 3);
+			    				g.drawImage(shotImages[eventType], eventX, eventY, Graphics.HCENTER | Graphics.VCENTER);
 			    			} else {
 			    				drawCentered(g, shotImages[eventType], eventX, eventY, 0, 0,
 			    						shotImages[eventType].getWidth(), shotImages[eventType].getHeight());
 			    			}
 			    		}
 			    	} else if (eventLeft) {
-			    		g.drawImage(shotImages[eventType], eventX, eventY, 3);
+			    		g.drawImage(shotImages[eventType], eventX, eventY, Graphics.HCENTER | Graphics.VCENTER);
 			    	} else {
 			    		drawCentered(g, shotImages[eventType], eventX, eventY, 0, 0,
 			    				shotImages[eventType].getWidth(), shotImages[eventType].getHeight());
@@ -1777,7 +1776,7 @@ public final class MainScreen extends Canvas implements Runnable
 			            	if (activated) {
 			                    if (facingLeft) {
 			                        g.drawImage(playerImages[playerState], playerX,
-			                                playerY, 3);
+			                                playerY, Graphics.HCENTER | Graphics.VCENTER);
 			                    }
 			                    if (!facingLeft) {
 			                         drawCentered(g,playerImages[playerState], playerX,
@@ -1833,7 +1832,7 @@ public final class MainScreen extends Canvas implements Runnable
 			                    		g.fillArc(enemyX[drawOrder[i]] - enemy0Images[enemyFrame[drawOrder[i]]].getWidth() / 2 + 1, enemyY[drawOrder[i]] + enemy0Images[enemyFrame[drawOrder[i]]].getHeight() / 2 - 3, 28, 4, 0, 360);
 			                     	}
 			                    	if (enemyFacing[drawOrder[i]] ) {
-			                            g.drawImage(enemy0Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], 3);
+			                            g.drawImage(enemy0Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], Graphics.HCENTER | Graphics.VCENTER);
 			                        }
 			                        if (!enemyFacing[drawOrder[i]]) {
 			                             drawCentered(g,enemy0Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]],
@@ -1857,7 +1856,7 @@ public final class MainScreen extends Canvas implements Runnable
 			                    		g.fillArc(enemyX[drawOrder[i]] - enemy1Images[enemyFrame[drawOrder[i]]].getWidth() / 2 + 1, enemyRefY[drawOrder[i]] + enemy1Images[enemyFrame[drawOrder[i]]].getHeight() / 2 - 2, 25, 4, 0, 360);
 			                    	}   			                   		
 			                    	if (enemyFacing[drawOrder[i]]) {
-			                            g.drawImage(enemy1Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], 3);
+			                            g.drawImage(enemy1Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], Graphics.HCENTER | Graphics.VCENTER);
 			                        }  
 			                        if (!enemyFacing[drawOrder[i]]) {
 			                        	drawCentered(g,enemy1Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], 0, 0, enemy1Images[enemyFrame[drawOrder[i]]].getWidth(), enemy1Images[enemyFrame[drawOrder[i]]].getHeight());
@@ -1875,7 +1874,7 @@ public final class MainScreen extends Canvas implements Runnable
 		                        	}
 			                        
 			                        if (enemyFacing[drawOrder[i]]) {
-			                            g.drawImage(effectImages[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], 3);
+			                            g.drawImage(effectImages[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], Graphics.HCENTER | Graphics.VCENTER);
 			                        }
 			                        if (!enemyFacing[drawOrder[i]]) {
 			                             drawCentered(g,effectImages[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]],enemyY[drawOrder[i]], 0, 0,
@@ -1896,7 +1895,7 @@ public final class MainScreen extends Canvas implements Runnable
 			                    		g.fillArc(enemyX[drawOrder[i]] - enemy2Images[enemyFrame[drawOrder[i]]].getWidth() / 2, enemyY[drawOrder[i]] + enemy2Images[enemyFrame[drawOrder[i]]].getHeight() / 2, 33, 4, 0, 360);
 			                     	} 
 			                    	if ( enemyFacing[drawOrder[i]]) {
-			                            g.drawImage(enemy2Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], 3); 
+			                            g.drawImage(enemy2Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], Graphics.HCENTER | Graphics.VCENTER); 
 			                        }
 			                        if (!enemyFacing[drawOrder[i]]) {
 			                            drawCentered(g,enemy2Images[enemyFrame[drawOrder[i]]],
@@ -1910,7 +1909,7 @@ public final class MainScreen extends Canvas implements Runnable
 			                    	g.setColor(0x000000);
 			                    	g.fillArc(enemyX[drawOrder[i]] - bossImages[enemyFrame[drawOrder[i]]].getWidth() / 2 + 5, enemyY[drawOrder[i]] + bossImages[enemyFrame[drawOrder[i]]].getHeight() / 2 - 3, 28, 4, 0, 360);
 			                    	if (enemyFacing[drawOrder[i]] ) {
-			                            g.drawImage(bossImages[enemyFrame[drawOrder[i]]],enemyX[drawOrder[i]], enemyY[drawOrder[i]], 3);
+			                            g.drawImage(bossImages[enemyFrame[drawOrder[i]]],enemyX[drawOrder[i]], enemyY[drawOrder[i]], Graphics.HCENTER | Graphics.VCENTER);
 			                        }
 			                        if (!enemyFacing[drawOrder[i]]) {
 			                             drawCentered(g,bossImages[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], 0, 0,
@@ -1922,7 +1921,7 @@ public final class MainScreen extends Canvas implements Runnable
 			                    	 g.setColor(0x000000);
 			                    	 g.fillArc(enemyX[drawOrder[i]] - enemy8Images[enemyFrame[drawOrder[i]]].getWidth()/2 +1,enemyRefY[drawOrder[i]] + enemy8Images[enemyFrame[drawOrder[i]]].getHeight()/2 , 25, 4, 0, 360);
 			                    	 if (enemyFacing[drawOrder[i]]) {
-			                                g.drawImage(enemy8Images[enemyFrame[drawOrder[i]]],  enemyX[drawOrder[i]], enemyY[drawOrder[i]], 3);
+			                                g.drawImage(enemy8Images[enemyFrame[drawOrder[i]]],  enemyX[drawOrder[i]], enemyY[drawOrder[i]], Graphics.HCENTER | Graphics.VCENTER);
 			                            }
 			                            if (!enemyFacing[drawOrder[i]]) {
 			                                 drawCentered(g,enemy8Images[enemyFrame[drawOrder[i]]],  enemyX[drawOrder[i]],  enemyY[drawOrder[i]], 0, 0,
@@ -1932,7 +1931,7 @@ public final class MainScreen extends Canvas implements Runnable
 			                    case 10:
 			                        // Type 10 has no shadow.
 			                        if (enemyFacing[drawOrder[i]]) {
-			                        	g.drawImage(enemy10Images[enemyFrame[drawOrder[i]]],enemyX[drawOrder[i]], enemyY[drawOrder[i]], 3);
+			                        	g.drawImage(enemy10Images[enemyFrame[drawOrder[i]]],enemyX[drawOrder[i]], enemyY[drawOrder[i]], Graphics.HCENTER | Graphics.VCENTER);
 			                        }
 			                        if (!enemyFacing[drawOrder[i]]) {
 			                            	drawCentered(g,enemy10Images[enemyFrame[drawOrder[i]]],enemyX[drawOrder[i]], enemyY[drawOrder[i]], 0, 0,
@@ -1944,7 +1943,7 @@ public final class MainScreen extends Canvas implements Runnable
 			                         // These types ignore facing and draw no shadow. enemy3Images
 			                         // has two entries, so the tag must be 0 or 1.
 			                         g.drawImage(enemy3Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]],
-			                                enemyY[drawOrder[i]], 3);
+			                                enemyY[drawOrder[i]], Graphics.HCENTER | Graphics.VCENTER);
 			                        break;
 			                    case 18:
 			                    	g.setColor(0x000000);
@@ -1953,7 +1952,7 @@ public final class MainScreen extends Canvas implements Runnable
 			                    		// so type 18 draws only while effectImages is loaded.
 			                    		// enemy180Image has one entry, so the tag must be 0.
 			                    		g.fillArc(enemyX[drawOrder[i]] - effectImages[enemyFrame[drawOrder[i]]].getWidth() / 2 + 3,enemyRefY[drawOrder[i]] + effectImages[enemyFrame[drawOrder[i]]].getHeight() / 2 + 3, 20, 2, 0, 360);
-			                            g.drawImage(enemy180Image[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], 3);
+			                            g.drawImage(enemy180Image[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], Graphics.HCENTER | Graphics.VCENTER);
 			                        }
 			                        if (!enemyFacing[drawOrder[i]]) {
 			                        	g.fillArc(enemyX[drawOrder[i]] - effectImages[enemyFrame[drawOrder[i]]].getWidth() / 2 + 3,enemyRefY[drawOrder[i]] + effectImages[enemyFrame[drawOrder[i]]].getHeight() / 2 + 3, 20, 2, 0, 360);
@@ -1967,20 +1966,20 @@ public final class MainScreen extends Canvas implements Runnable
 			                    case 22:
 			                    	
 			                        // enemy19Images has two entries, so the tag must be 0 or 1.
-			                        g.drawImage(enemy19Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]],  enemyY[drawOrder[i]], 3);
+			                        g.drawImage(enemy19Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]],  enemyY[drawOrder[i]], Graphics.HCENTER | Graphics.VCENTER);
 			                        
 			                        break;
 			                    case 23:
-			                        g.drawImage(enemy230Image, enemyX[drawOrder[i]], enemyY[drawOrder[i]], 3);
+			                        g.drawImage(enemy230Image, enemyX[drawOrder[i]], enemyY[drawOrder[i]], Graphics.HCENTER | Graphics.VCENTER);
 			                        break;
 			                    case 24:
-			                        g.drawImage(enemy240Image, enemyX[drawOrder[i]], enemyY[drawOrder[i]], 3);
+			                        g.drawImage(enemy240Image, enemyX[drawOrder[i]], enemyY[drawOrder[i]], Graphics.HCENTER | Graphics.VCENTER);
 			                        break;
 			                    case 25:
-			                        g.drawImage(enemy250Image, enemyX[drawOrder[i]], enemyY[drawOrder[i]], 3);
+			                        g.drawImage(enemy250Image, enemyX[drawOrder[i]], enemyY[drawOrder[i]], Graphics.HCENTER | Graphics.VCENTER);
 			                        break;
 			                    case 26:
-			                        g.drawImage(enemy260Image, enemyX[drawOrder[i]], enemyY[drawOrder[i]], 3);
+			                        g.drawImage(enemy260Image, enemyX[drawOrder[i]], enemyY[drawOrder[i]], Graphics.HCENTER | Graphics.VCENTER);
 			                        break;
 			                    default:
 			                        break;
@@ -1993,7 +1992,7 @@ public final class MainScreen extends Canvas implements Runnable
 			    }  
 			    
 			    if(cursorVisible) 	
-			    g.drawImage(cursorImage, 160, 160, 3);
+			    g.drawImage(cursorImage, 160, 160, Graphics.HCENTER | Graphics.VCENTER);
 			  	//画血条
 			    g.setColor(0xff0000);
 			    g.fillRect(57, 286, 66, 16); //玩家最大血量
@@ -2012,7 +2011,7 @@ public final class MainScreen extends Canvas implements Runnable
 			    for (int i = 0; i < livesLeft; i++) {
 			        // Life icons are centred 10 pixels apart from x 62, so livesLeft 3 draws them at
 			        // 62, 72 and 82.
-			        g.drawImage(lifeImage, 62 + i * 10, 310, 3);
+			        g.drawImage(lifeImage, 62 + i * 10, 310, Graphics.HCENTER | Graphics.VCENTER);
 			    }
 			    //判断是否胜利和失败
 			    if(endingFlag){
@@ -2022,7 +2021,7 @@ public final class MainScreen extends Canvas implements Runnable
 				    g.fillRect(0, 0, 240, 320);
 			    	g.setColor(0xffffff);
 			    	String strin4= "恭喜你，游戏已通关!!";
-			    	g.drawString(strin4, 120,160, 0x11);
+			    	g.drawString(strin4, 120,160, Graphics.HCENTER | Graphics.TOP);
 			    }
 			    	    
 			    if(gameOver){
@@ -2031,7 +2030,7 @@ public final class MainScreen extends Canvas implements Runnable
 				    g.fillRect(0, 0, 240, 320);
 			    	g.setColor(0xffffff);
 			    	String strin3 = "游戏结束 !!";
-			    	g.drawString(strin3, 120,160, 0x11);
+			    	g.drawString(strin3, 120,160, Graphics.HCENTER | Graphics.TOP);
 			    
 			    if (!paused2) {  
 			    	endFrames++;
@@ -2049,8 +2048,8 @@ public final class MainScreen extends Canvas implements Runnable
 			    	return;
 			  }
 		    		g.setColor(0xffffff);
-		    		// Anchor 0x28 is RIGHT|BOTTOM, so the count grows leftward from x 235.
-		    		g.drawString(score + "", 235, 316, 0x28);
+		    		// Anchored at its bottom right, the score grows leftward from x 235.
+		    		g.drawString(score + "", 235, 316, Graphics.RIGHT | Graphics.BOTTOM);
 			    
 			break;
 		}
@@ -2086,14 +2085,14 @@ public final class MainScreen extends Canvas implements Runnable
 		    // Rows are fontHeight+2 apart from y 86. With fontHeight 16 they sit at 86, 104, 122
 		    // and 140.
 		    for (int i = 0; i < menuItems.length; i++) {
-		        g.drawString(menuItems[i], 120, 106 +(fontHeight+2)*i-20, 17);
+		        g.drawString(menuItems[i], 120, 106 +(fontHeight+2)*i-20, Graphics.HCENTER | Graphics.TOP);
 		    }
 
 		    //绘制当前选中的菜单项
 		    g.setColor(0xff0000);
 		    // The selected item is redrawn in red over its white copy. menuIndex must stay within
 		    // 0..3, the four items built above.
-		    g.drawString(menuItems[menuIndex], 120, 106 + (fontHeight+2) * menuIndex - 20, 17);
+		    g.drawString(menuItems[menuIndex], 120, 106 + (fontHeight+2) * menuIndex - 20, Graphics.HCENTER | Graphics.TOP);
 
 		    g.setColor(0xffffff);
 		    g.drawString("确定", 15, 282, Graphics.LEFT | Graphics.TOP);
@@ -2108,7 +2107,7 @@ public final class MainScreen extends Canvas implements Runnable
 				g.fillRect(0, 0, 241, 321);
 				// MIDP ignores the high byte of setColor's argument, so this sets white.
 				g.setColor(0xffffffff);
-				g.drawString("保存中...", 120, 160, 17);
+				g.drawString("保存中...", 120, 160, Graphics.HCENTER | Graphics.TOP);
 				return;
 			}
 	        break;
@@ -2213,56 +2212,56 @@ public final class MainScreen extends Canvas implements Runnable
             case -6:
                 selectPending = true;
                 return;
-            case 35:
+            case KEY_POUND:
                 // Each key's flag is 1 << (keyCode - 32). For example '#' (35) gives 1 << 3 = 8
                 // and '9' (57) gives 1 << 25 = 0x2000000, so the digits 0 to 9 take bits 16 to 25.
                 keyFlags |= 8;
                 return;
-            case 42:
+            case KEY_STAR:
                 keyFlags |= 0x400;
                 return;
-            case 48:
+            case KEY_NUM0:
                 keyFlags |= 0x10000;
                 return;
-            case 49:
+            case KEY_NUM1:
                 keyFlags |= 0x20000;
                 // Pressing a key clears the flag of its opposite key on the keypad (1 and 9, 2 and
                 // 8, 3 and 7, 4 and 6), so two opposite directions are never held at once.
                 keyFlags &= 0xfdffffff;
                 return;
-            case 50:
+            case KEY_NUM2:
                 keyFlags |= 0x40000;
                 keyFlags &= 0xfeffffff;
                 upPending = true;
                 return;
-            case 51:
+            case KEY_NUM3:
                 keyFlags |= 0x80000;
                 keyFlags &= ~0x800000;
                 return;
-            case 52:
+            case KEY_NUM4:
                 keyFlags |= 0x100000;
                 keyFlags &= ~0x400000;
                 leftPending = true;
                 return;
-            case 53:
+            case KEY_NUM5:
                 keyFlags |= 0x200000;
                 actionPending = true;
                 return;
-            case 54:
+            case KEY_NUM6:
                 keyFlags |= 0x400000;
                 keyFlags &= ~0x100000;
                 rightPending = true;
                 return;
-            case 55:
+            case KEY_NUM7:
                 keyFlags |= 0x800000;
                 keyFlags &= ~0x80000;
                 return;
-            case 56:
+            case KEY_NUM8:
                 keyFlags |= 0x1000000;
                 keyFlags &= ~0x40000;
                 downPending = true;
                 return;
-            case 57:
+            case KEY_NUM9:
                 keyFlags |= 0x2000000;
                 keyFlags &= ~0x20000;
                 return;
@@ -2278,27 +2277,27 @@ public final class MainScreen extends Canvas implements Runnable
                     // MIDP game actions UP, LEFT, RIGHT, DOWN and FIRE reuse the flags of keys 2,
                     // 4, 6, 8 and 5, so code reading keyFlags cannot tell a direction key from its
                     // digit.
-                    case 1:
+                    case UP:
                         keyFlags |= 0x40000;
                         keyFlags &= 0xfeffffff;
                         upPending = true;
                         return;
-                    case 2:
+                    case LEFT:
                         keyFlags |= 0x100000;
                         keyFlags &= ~0x400000;
                         leftPending = true;
                         return;
-                    case 5:
+                    case RIGHT:
                         keyFlags |= 0x400000;
                         keyFlags &= ~0x100000;
                         rightPending = true;
                         return;
-                    case 6:
+                    case DOWN:
                         keyFlags |= 0x1000000;
                         keyFlags &= ~0x40000;
                         downPending = true;
                         return;
-                    case 8:
+                    case FIRE:
                         keyFlags |= 0x200000;
                         actionPending = true;
                         break;
@@ -2315,40 +2314,40 @@ public final class MainScreen extends Canvas implements Runnable
      */
     public final void keyReleased(int keyCode) {
         switch (keyCode) {
-            case 35:
+            case KEY_POUND:
                 keyFlags &= ~8;
                 return;
-            case 42:
+            case KEY_STAR:
                 keyFlags &= ~0x400;
                 return;
-            case 48:
+            case KEY_NUM0:
                 keyFlags &= ~0x10000;
                 return;
-            case 49:
+            case KEY_NUM1:
                 keyFlags &= ~0x20000;
                 return;
-            case 50:
+            case KEY_NUM2:
                 keyFlags &= ~0x40000;
                 return;
-            case 51:
+            case KEY_NUM3:
                 keyFlags &= ~0x80000;
                 return;
-            case 52:
+            case KEY_NUM4:
                 keyFlags &= ~0x100000;
                 return;
-            case 53:
+            case KEY_NUM5:
                 keyFlags &= ~0x200000;
                 return;
-            case 54:
+            case KEY_NUM6:
                 keyFlags &= ~0x400000;
                 return;
-            case 55:
+            case KEY_NUM7:
                 keyFlags &= ~0x800000;
                 return;
-            case 56:
+            case KEY_NUM8:
                 keyFlags &= 0xfeffffff;
                 return;
-            case 57:
+            case KEY_NUM9:
                 keyFlags &= 0xfdffffff;
                 return;
             default:
@@ -2360,19 +2359,19 @@ public final class MainScreen extends Canvas implements Runnable
                     keyFlags = 0;
                 }
                 switch (gameAction) {
-                    case 1:
+                    case UP:
                         keyFlags &= ~0x40000;
                         return;
-                    case 2:
+                    case LEFT:
                         keyFlags &= ~0x100000;
                         return;
-                    case 5:
+                    case RIGHT:
                         keyFlags &= ~0x400000;
                         return;
-                    case 6:
+                    case DOWN:
                         keyFlags &= 0xfeffffff;
                         return;
-                    case 8:
+                    case FIRE:
                         keyFlags &= ~0x200000;
                         break;
                     default:
@@ -2701,8 +2700,8 @@ public final class MainScreen extends Canvas implements Runnable
             //有存档则读取后进入状态7，否则初始化后进入状态20
             if (recordStore.getVersion() != 0) {
                 loadRecord(1);
-                // 10 - 3 enters state 7 with the loaded values.
-                setState(10 - 3);
+                // Enters state 7 with the loaded values.
+                setState(7);
             } else {
                 loadRoleIcons();
                 setState(20);

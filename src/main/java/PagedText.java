@@ -16,7 +16,7 @@ public final class PagedText {
    public int shadowColor;
    public int effectMode;
    public boolean hidden = false;
-   public static Font smallFont = Font.getFont(0, 0, 8);
+   public static Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
    private static int effectTick = 0;
    public int drawCount;
    public int originX;
