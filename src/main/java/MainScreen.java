@@ -1008,21 +1008,21 @@ public final class MainScreen extends Canvas implements Runnable
                     switch (roleIndex) {
                         case 0:
                             playerImages[i]
-                                    = Image.createImage(new StringBuffer().append("/role1/Player").append(i).append(".png").toString());
+                                    = Image.createImage("/role1/Player" + i + ".png");
                             roleIcons[roleIndex]
-                                    = Image.createImage(new StringBuffer().append("/roleicon").append(roleIndex).append(".png").toString());
+                                    = Image.createImage("/roleicon" + roleIndex + ".png");
                             break;
                         case 1:
                             playerImages[i]
-                                    = Image.createImage(new StringBuffer().append("/role2/Player").append(i).append(".png").toString());
+                                    = Image.createImage("/role2/Player" + i + ".png");
                             roleIcons[roleIndex]
-                                    = Image.createImage(new StringBuffer().append("/roleicon").append(roleIndex).append(".png").toString());
+                                    = Image.createImage("/roleicon" + roleIndex + ".png");
                             break;
                         case 2:
                             playerImages[i]
-                                    = Image.createImage(new StringBuffer().append("/role3/Player").append(i).append(".png").toString());
+                                    = Image.createImage("/role3/Player" + i + ".png");
                             roleIcons[roleIndex]
-                                    = Image.createImage(new StringBuffer().append("/roleicon").append(roleIndex).append(".png").toString());
+                                    = Image.createImage("/roleicon" + roleIndex + ".png");
                             break;
                         default:
                             break;
@@ -1035,7 +1035,7 @@ public final class MainScreen extends Canvas implements Runnable
             for (int i = 0; i < 5; ++i) {
                 if (shotImages[i] == null) {
                     shotImages[i]
-                            = Image.createImage(new StringBuffer().append("/MyShot").append(i).append(".png").toString());
+                            = Image.createImage("/MyShot" + i + ".png");
                 }
             }
         } catch (final IOException e) {
@@ -1047,7 +1047,7 @@ public final class MainScreen extends Canvas implements Runnable
         try {
             for (int i = 0; i < 3; ++i) {
                 roleIcons[i]
-                        = Image.createImage(new StringBuffer().append("/roleicon").append(i).append(".png").toString());
+                        = Image.createImage("/roleicon" + i + ".png");
             }
         } catch (final Exception e) {
             e.printStackTrace();
@@ -1301,19 +1301,16 @@ public final class MainScreen extends Canvas implements Runnable
 	         case 0:
 	         case 1:
 	         case 2:
-	         	String buf = "[游戏描述]";
-	             g.drawString(buf, 120, fontHeight + menuX, Graphics.HCENTER | Graphics.TOP);
+	             g.drawString("[游戏描述]", 120, fontHeight + menuX, Graphics.HCENTER | Graphics.TOP);
 	             break;
 	         case 3:
 	         case 4:
 	         case 5:
 	         case 6:
-	         	String buf2 = "[操作说明]";
-	            g.drawString(buf2, 120, fontHeight + menuX, Graphics.HCENTER | Graphics.TOP);
+	            g.drawString("[操作说明]", 120, fontHeight + menuX, Graphics.HCENTER | Graphics.TOP);
 	             break;
 	            case 7:
-	            	String buf3 = "[  关于  ]";
-	            	g.drawString(buf3, 120, fontHeight + menuX, Graphics.HCENTER | Graphics.TOP);
+	            	g.drawString("[  关于  ]", 120, fontHeight + menuX, Graphics.HCENTER | Graphics.TOP);
 	                break;                
 	        }
 		    // The loop below reads six rows from page helpPage. Every page needs at least six
@@ -2020,8 +2017,7 @@ public final class MainScreen extends Canvas implements Runnable
 			    	g.setColor(0x000000);
 				    g.fillRect(0, 0, 240, 320);
 			    	g.setColor(0xffffff);
-			    	String strin4= "恭喜你，游戏已通关!!";
-			    	g.drawString(strin4, 120,160, Graphics.HCENTER | Graphics.TOP);
+			    	g.drawString("恭喜你，游戏已通关!!", 120,160, Graphics.HCENTER | Graphics.TOP);
 			    }
 			    	    
 			    if(gameOver){
@@ -2029,8 +2025,7 @@ public final class MainScreen extends Canvas implements Runnable
 			    	g.setColor(0x000000);
 				    g.fillRect(0, 0, 240, 320);
 			    	g.setColor(0xffffff);
-			    	String strin3 = "游戏结束 !!";
-			    	g.drawString(strin3, 120,160, Graphics.HCENTER | Graphics.TOP);
+			    	g.drawString("游戏结束 !!", 120,160, Graphics.HCENTER | Graphics.TOP);
 			    
 			    if (!paused2) {  
 			    	endFrames++;

@@ -33,8 +33,7 @@ public final class PagedText {
          Vector lineBuf = new Vector();
          // split the text at explicit line breaks
          while (idx < len) {
-            String cur;
-            if ((cur = text.substring(idx, idx + 1)).equals("\n")) {
+            if (text.substring(idx, idx + 1).equals("\n")) {
                lineBuf.addElement(text.substring(start, idx));
                // A trailing newline adds one empty final line. Example: "a\n" gives {"a", ""}.
                if (idx == len - 1) {
@@ -136,8 +135,8 @@ public final class PagedText {
          }
          g.setFont(this.font);
          for(int row = 0; row < this.linesPerPage; ++row) {
-            int lineIdx;
-            if ((lineIdx = this.linesPerPage * this.pageIndex + row) < this.lines.length) {
+            int lineIdx = this.linesPerPage * this.pageIndex + row;
+            if (lineIdx < this.lines.length) {
                int x;
                switch(this.alignment) {
                case 1:
@@ -261,36 +260,36 @@ public final class PagedText {
          switch(effectTick % 4) {
          case 0:
             for(int i = 0; i < text.length(); ++i) {
-               int offsetX = Font.getFont(0, 0, 8).substringWidth(text, 0, i);
-               drawPlainText(g, text.substring(i, i + 1), x1 + offsetX, y1 + rise4[i + 0 & 3], color);
+               int offsetX = smallFont.substringWidth(text, 0, i);
+               drawPlainText(g, text.substring(i, i + 1), x1 + offsetX, y1 + rise4[i & 3], color);
             }
             ++effectTick;
             break;
          case 1:
             for(int i = 0; i < text.length(); ++i) {
-               int offsetX = Font.getFont(0, 0, 8).substringWidth(text, 0, i);
-               drawPlainText(g, text.substring(i, i + 1), x1 + offsetX, y1 + rise3[i + 0 & 3], color);
+               int offsetX = smallFont.substringWidth(text, 0, i);
+               drawPlainText(g, text.substring(i, i + 1), x1 + offsetX, y1 + rise3[i & 3], color);
             }
             ++effectTick;
             break;
          case 2:
             for(int i = 0; i < text.length(); ++i) {
-               int offsetX = Font.getFont(0, 0, 8).substringWidth(text, 0, i);
-               drawPlainText(g, text.substring(i, i + 1), x1 + offsetX, y1 + rise2[i + 0 & 3], color);
+               int offsetX = smallFont.substringWidth(text, 0, i);
+               drawPlainText(g, text.substring(i, i + 1), x1 + offsetX, y1 + rise2[i & 3], color);
             }
             ++effectTick;
             break;
          case 3:
             for(int i = 0; i < text.length(); ++i) {
-               int offsetX = Font.getFont(0, 0, 8).substringWidth(text, 0, i);
-               drawPlainText(g, text.substring(i, i + 1), x1 + offsetX, y1 + rise1[i + 0 & 3], color);
+               int offsetX = smallFont.substringWidth(text, 0, i);
+               drawPlainText(g, text.substring(i, i + 1), x1 + offsetX, y1 + rise1[i & 3], color);
             }
             ++effectTick;
             break;
          case 4:
             for(int i = 0; i < text.length(); ++i) {
-               int offsetX = Font.getFont(0, 0, 8).substringWidth(text, 0, i);
-               drawPlainText(g, text.substring(i, i + 1), x1 + offsetX, y1 + rise0[i + 0 & 3], color);
+               int offsetX = smallFont.substringWidth(text, 0, i);
+               drawPlainText(g, text.substring(i, i + 1), x1 + offsetX, y1 + rise0[i & 3], color);
             }
             ++effectTick;
             break;
