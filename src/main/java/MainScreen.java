@@ -138,7 +138,7 @@ public final class MainScreen extends Canvas implements Runnable
     public boolean alive[] = new boolean[30];
     public boolean enemyFacing[] = new boolean[30];
     public Image enemy2Images[] = new Image[13];
-    public Image effectImages[] = new Image[13];
+    public Image enemy4Images[] = new Image[13];
     public Image enemy10Images[] = new Image[8];
     public Image bossImages[] = new Image[13];
     public Image enemy0Images[] = new Image[10];
@@ -180,7 +180,7 @@ public final class MainScreen extends Canvas implements Runnable
     public int scrollSpeed = 0;
     public boolean allClear = true;
     public boolean locked = false;
-    public boolean paused2 = false;
+    public boolean gamePaused = false;
     public boolean imagesLoaded = false;
     public static int eventX;
     public static int eventY;
@@ -356,9 +356,9 @@ public final class MainScreen extends Canvas implements Runnable
                         // the next frame instead of stopping.
                         try
                         {
-                            // While paused2 is set the world update is skipped, but processInput
+                            // While gamePaused is set the world update is skipped, but processInput
                             // still runs every frame.
-                            if(!paused2)
+                            if(!gamePaused)
                             {
                                 updateState();
                             }
@@ -507,7 +507,7 @@ public final class MainScreen extends Canvas implements Runnable
                     break;
 
                 case 8:
-                    paused2 = true;
+                    gamePaused = true;
                     setState(21);
                     break;
 
@@ -533,7 +533,7 @@ public final class MainScreen extends Canvas implements Runnable
                 case 21:
                     switch (menuIndex) {
                         case 0:
-                            paused2 = false;
+                            gamePaused = false;
                             setState(8);
                             break;
                         case 1:
@@ -581,7 +581,7 @@ public final class MainScreen extends Canvas implements Runnable
                 case 5:
                     // Back from state 5 returns to the pause menu if the game was paused, or to
                     // the main menu otherwise.
-                    if (paused2) {
+                    if (gamePaused) {
                         setState(21);
                         break;
                     }
@@ -589,8 +589,8 @@ public final class MainScreen extends Canvas implements Runnable
                     break;
 
                 case 8:
-                    if (paused2) {
-                        paused2 = false;
+                    if (gamePaused) {
+                        gamePaused = false;
                     }
                     break;
 
@@ -599,7 +599,7 @@ public final class MainScreen extends Canvas implements Runnable
                     break;
 
                 case 21:
-                    paused2 = false;
+                    gamePaused = false;
                     setState(8);
                     break;
 
@@ -737,7 +737,7 @@ public final class MainScreen extends Canvas implements Runnable
                 case 21:
                     switch (menuIndex) {
                         case 0:
-                            paused2 = false;
+                            gamePaused = false;
                             setState(8);
                             break;
                         case 1:
@@ -1093,15 +1093,15 @@ public final class MainScreen extends Canvas implements Runnable
     }
 
     private void releaseRoleImages() {
-        paused2 = false;
+        gamePaused = false;
         for (int i = 0; i < 23; ++i) {
             if (playerImages[i] != null) {
                 playerImages[i] = null;
             }
         }
         for (int i = 0; i < 13; ++i) {
-            if (effectImages[i] != null) {
-                effectImages[i] = null;
+            if (enemy4Images[i] != null) {
+                enemy4Images[i] = null;
             }
             if (enemy8Images[i] != null) {
                 enemy8Images[i] = null;
@@ -1118,8 +1118,8 @@ public final class MainScreen extends Canvas implements Runnable
     private void releaseAllImages() {
         loadStep = 0;
         for (int i = 0; i < 13; ++i) {
-            if (effectImages[i] != null) {
-                effectImages[i] = null;
+            if (enemy4Images[i] != null) {
+                enemy4Images[i] = null;
             }
         }
         for (int i = 0; i < 10; ++i) {
@@ -1699,7 +1699,7 @@ public final class MainScreen extends Canvas implements Runnable
 			                //删除一些不用的图片
 			                try {
 			                    // After this, mobs drawn from enemy1Images, enemy10Images,
-			                    // enemy2Images or effectImages throw when drawn and are skipped by
+			                    // enemy2Images or enemy4Images throw when drawn and are skipped by
 			                    // the per-entry catch. Types 8 and 9 use enemy8Images and are
 			                    // unaffected.
 			                    for (int i = 0; i < 18; i++) {
@@ -1710,7 +1710,7 @@ public final class MainScreen extends Canvas implements Runnable
 			                    }
 			                    for (int i = 0; i < 13; i++) {
 			                        enemy2Images[i] = null;
-			                        effectImages[i] = null;
+			                        enemy4Images[i] = null;
 			                    }
 			                    // System.gc only requests a collection; the runtime may ignore it.
 			                    System.gc();
@@ -1865,17 +1865,17 @@ public final class MainScreen extends Canvas implements Runnable
 			                    case 5: 
 			                        g.setColor(0x000000);
 		                         	if (enemyFrame[drawOrder[i]] == 8) {
-		                        		g.fillArc(enemyX[drawOrder[i]] - effectImages[enemyFrame[drawOrder[i]]].getWidth() / 2 + 3, enemyRefY[drawOrder[i]] + effectImages[enemyFrame[drawOrder[i]]].getHeight() / 2 + 5, 25, 4, 0, 360);
+		                        		g.fillArc(enemyX[drawOrder[i]] - enemy4Images[enemyFrame[drawOrder[i]]].getWidth() / 2 + 3, enemyRefY[drawOrder[i]] + enemy4Images[enemyFrame[drawOrder[i]]].getHeight() / 2 + 5, 25, 4, 0, 360);
 		                        	}else{
-		                        		g.fillArc(enemyX[drawOrder[i]] - effectImages[enemyFrame[drawOrder[i]]].getWidth() / 2 + 3, enemyRefY[drawOrder[i]] + effectImages[enemyFrame[drawOrder[i]]].getHeight() / 2 - 3, 25, 4, 0, 360);      			                        	
+		                        		g.fillArc(enemyX[drawOrder[i]] - enemy4Images[enemyFrame[drawOrder[i]]].getWidth() / 2 + 3, enemyRefY[drawOrder[i]] + enemy4Images[enemyFrame[drawOrder[i]]].getHeight() / 2 - 3, 25, 4, 0, 360);      			                        	
 		                        	}
 			                        
 			                        if (enemyFacing[drawOrder[i]]) {
-			                            g.drawImage(effectImages[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], Graphics.HCENTER | Graphics.VCENTER);
+			                            g.drawImage(enemy4Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], Graphics.HCENTER | Graphics.VCENTER);
 			                        }
 			                        if (!enemyFacing[drawOrder[i]]) {
-			                             drawCentered(g,effectImages[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]],enemyY[drawOrder[i]], 0, 0,
-			                                    effectImages[enemyFrame[drawOrder[i]]].getWidth(),effectImages[enemyFrame[drawOrder[i]]].getHeight());
+			                             drawCentered(g,enemy4Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]],enemyY[drawOrder[i]], 0, 0,
+			                                    enemy4Images[enemyFrame[drawOrder[i]]].getWidth(),enemy4Images[enemyFrame[drawOrder[i]]].getHeight());
 			                        }
 			                        
 			                        break;
@@ -1945,14 +1945,14 @@ public final class MainScreen extends Canvas implements Runnable
 			                    case 18:
 			                    	g.setColor(0x000000);
 			                    	if (enemyFacing[drawOrder[i]]) {
-			                    		// The shadow is sized from effectImages at the same tag,
-			                    		// so type 18 draws only while effectImages is loaded.
+			                    		// The shadow is sized from enemy4Images at the same tag,
+			                    		// so type 18 draws only while enemy4Images is loaded.
 			                    		// enemy180Image has one entry, so the tag must be 0.
-			                    		g.fillArc(enemyX[drawOrder[i]] - effectImages[enemyFrame[drawOrder[i]]].getWidth() / 2 + 3,enemyRefY[drawOrder[i]] + effectImages[enemyFrame[drawOrder[i]]].getHeight() / 2 + 3, 20, 2, 0, 360);
+			                    		g.fillArc(enemyX[drawOrder[i]] - enemy4Images[enemyFrame[drawOrder[i]]].getWidth() / 2 + 3,enemyRefY[drawOrder[i]] + enemy4Images[enemyFrame[drawOrder[i]]].getHeight() / 2 + 3, 20, 2, 0, 360);
 			                            g.drawImage(enemy180Image[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], Graphics.HCENTER | Graphics.VCENTER);
 			                        }
 			                        if (!enemyFacing[drawOrder[i]]) {
-			                        	g.fillArc(enemyX[drawOrder[i]] - effectImages[enemyFrame[drawOrder[i]]].getWidth() / 2 + 3,enemyRefY[drawOrder[i]] + effectImages[enemyFrame[drawOrder[i]]].getHeight() / 2 + 3, 20, 2, 0, 360);
+			                        	g.fillArc(enemyX[drawOrder[i]] - enemy4Images[enemyFrame[drawOrder[i]]].getWidth() / 2 + 3,enemyRefY[drawOrder[i]] + enemy4Images[enemyFrame[drawOrder[i]]].getHeight() / 2 + 3, 20, 2, 0, 360);
 			                            drawCentered(g,enemy180Image[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], 0, 0,
 			                                    enemy180Image[enemyFrame[drawOrder[i]]].getWidth(),enemy180Image[enemyFrame[drawOrder[i]]].getHeight());
 			                        }
@@ -2021,13 +2021,13 @@ public final class MainScreen extends Canvas implements Runnable
 			    }
 			    	    
 			    if(gameOver){
-			    	if (!paused2) {
+			    	if (!gamePaused) {
 			    	g.setColor(0x000000);
 				    g.fillRect(0, 0, 240, 320);
 			    	g.setColor(0xffffff);
 			    	g.drawString("游戏结束 !!", 120,160, Graphics.HCENTER | Graphics.TOP);
 			    
-			    if (!paused2) {  
+			    if (!gamePaused) {  
 			    	endFrames++;
 			    	// endFrames counts game-over repaints. The 51st resets it, releases images and
 			    	// leaves to state 2, so the delay depends on the frame rate.
@@ -2038,7 +2038,7 @@ public final class MainScreen extends Canvas implements Runnable
 			    	}
 			    }
 			    }
-			    	// Returns whenever gameOver is set, even while paused2, so the score is not
+			    	// Returns whenever gameOver is set, even while gamePaused, so the score is not
 			    	// drawn.
 			    	return;
 			  }
@@ -2057,8 +2057,8 @@ public final class MainScreen extends Canvas implements Runnable
 		}
 			
 		case 21: {
-			// paused2 is set on every repaint of this menu.
-			paused2 = true;
+			// gamePaused is set on every repaint of this menu.
+			gamePaused = true;
 			//绘制背景
 			g.setColor(0x000000);
 		    g.fillRect(0, 0, 241, 321);   
@@ -2194,7 +2194,7 @@ public final class MainScreen extends Canvas implements Runnable
             introPanel.handleKey(keyCode, (byte) 1);
         }
         // 暂停中只响应左右软键
-        if (mode == 8 && paused2 && keyCode != -7 && keyCode != -6) {
+        if (mode == 8 && gamePaused && keyCode != -7 && keyCode != -6) {
             return;
         }
         if (mode == 1) {
@@ -2520,13 +2520,13 @@ public final class MainScreen extends Canvas implements Runnable
         leftPending = false;
         keyFlags = 0;
         rightPending = false;
-        paused2 = false;
+        gamePaused = false;
     }
 
     public final void hideNotify() {
         // Leaving the screen mid-game sets the pause flag and moves to state 21.
         if (mode == 8) {
-            paused2 = true;
+            gamePaused = true;
             setState(21);
         }
         if (mode == 1) {
@@ -2808,8 +2808,8 @@ public final class MainScreen extends Canvas implements Runnable
                                             break;
                                         case 5:
                                             for (int i = 0; i < 13; ++i) {
-                                                if (effectImages[i] == null) {
-                                                    effectImages[i] = Image.createImage("/Enemy4" + i + ".png");
+                                                if (enemy4Images[i] == null) {
+                                                    enemy4Images[i] = Image.createImage("/Enemy4" + i + ".png");
                                                 }
                                                 if (enemy8Images[i] == null) {
                                                     enemy8Images[i] = Image.createImage("/Enemy8" + i + ".png");
@@ -2908,8 +2908,8 @@ public final class MainScreen extends Canvas implements Runnable
                                             break;
                                         case 5:
                                             for (int i = 0; i < 13; ++i) {
-                                                if (effectImages[i] == null) {
-                                                    effectImages[i] = Image.createImage("/Enemy4" + i + ".png");
+                                                if (enemy4Images[i] == null) {
+                                                    enemy4Images[i] = Image.createImage("/Enemy4" + i + ".png");
                                                 }
                                                 if (enemy8Images[i] == null) {
                                                     enemy8Images[i] = Image.createImage("/Enemy8" + i + ".png");

@@ -13,14 +13,14 @@ public class PauseMenuTest {
         MainScreen s = Game.toStage();
         Game.press(Game.LEFT_SOFT);
         assertEquals("left soft pauses", 21, MainScreen.mode);
-        assertTrue(s.paused2);
+        assertTrue(s.gamePaused);
         int x = MainScreen.playerX;
         Game.hold('6', 300);
         assertEquals("the world stands still", x, MainScreen.playerX);
 
         Game.press(Game.FIRE);
         assertEquals("row 1 resumes", 8, MainScreen.mode);
-        assertFalse(s.paused2);
+        assertFalse(s.gamePaused);
 
         Game.press(Game.LEFT_SOFT);
         Game.press(Game.DOWN);
@@ -45,7 +45,7 @@ public class PauseMenuTest {
         Game.press(Game.DOWN);
         Game.press(Game.FIRE);
         assertEquals("row 4 returns to the main menu", 2, MainScreen.mode);
-        assertFalse(s.paused2);
+        assertFalse(s.gamePaused);
         assertNull(s.playerImages[0]);
     }
 }

@@ -25,7 +25,7 @@ public class RulesTest {
     @Test
     public void keysSetFlagsAndClearTheOppositeKey() throws Exception {
         MainScreen.mode = 8;
-        s.paused2 = false;
+        s.gamePaused = false;
         s.keyPressed('4');
         assertEquals(0x100000, MainScreen.keyFlags);
         assertTrue(MainScreen.leftPending);
@@ -42,7 +42,7 @@ public class RulesTest {
 
         MainScreen.keyFlags = 0;
         MainScreen.actionPending = false;
-        s.paused2 = true;
+        s.gamePaused = true;
         s.keyPressed('5');
         s.keyPressed(Game.FIRE);
         assertEquals("a paused game ignores other keys", 0, MainScreen.keyFlags);
