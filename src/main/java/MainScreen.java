@@ -1752,14 +1752,14 @@ public final class MainScreen extends Canvas implements Runnable
 			    			if (!eventLeft) {
 			    				g.drawImage(shotImages[eventType], eventX, eventY, Graphics.HCENTER | Graphics.VCENTER);
 			    			} else {
-			    				drawCentered(g, shotImages[eventType], eventX, eventY, 0, 0,
+			    				drawMirrored(g, shotImages[eventType], eventX, eventY, 0, 0,
 			    						shotImages[eventType].getWidth(), shotImages[eventType].getHeight());
 			    			}
 			    		}
 			    	} else if (eventLeft) {
 			    		g.drawImage(shotImages[eventType], eventX, eventY, Graphics.HCENTER | Graphics.VCENTER);
 			    	} else {
-			    		drawCentered(g, shotImages[eventType], eventX, eventY, 0, 0,
+			    		drawMirrored(g, shotImages[eventType], eventX, eventY, 0, 0,
 			    				shotImages[eventType].getWidth(), shotImages[eventType].getHeight());
 			    	}
 			    }
@@ -1776,7 +1776,7 @@ public final class MainScreen extends Canvas implements Runnable
 			                                playerY, Graphics.HCENTER | Graphics.VCENTER);
 			                    }
 			                    if (!facingLeft) {
-			                         drawCentered(g,playerImages[playerState], playerX,
+			                         drawMirrored(g,playerImages[playerState], playerX,
 			                                playerY, 0, 0, playerImages[playerState]
 			                                        .getWidth(), playerImages[playerState].getHeight());
 			                    }
@@ -1832,7 +1832,7 @@ public final class MainScreen extends Canvas implements Runnable
 			                            g.drawImage(enemy0Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], Graphics.HCENTER | Graphics.VCENTER);
 			                        }
 			                        if (!enemyFacing[drawOrder[i]]) {
-			                             drawCentered(g,enemy0Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]],
+			                             drawMirrored(g,enemy0Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]],
 			                                    enemyY[drawOrder[i]], 0, 0, enemy0Images[enemyFrame[drawOrder[i]]]
 			                                            .getWidth(), enemy0Images[enemyFrame[drawOrder[i]]].getHeight());
 			                        }
@@ -1856,7 +1856,7 @@ public final class MainScreen extends Canvas implements Runnable
 			                            g.drawImage(enemy1Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], Graphics.HCENTER | Graphics.VCENTER);
 			                        }  
 			                        if (!enemyFacing[drawOrder[i]]) {
-			                        	drawCentered(g,enemy1Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], 0, 0, enemy1Images[enemyFrame[drawOrder[i]]].getWidth(), enemy1Images[enemyFrame[drawOrder[i]]].getHeight());
+			                        	drawMirrored(g,enemy1Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], 0, 0, enemy1Images[enemyFrame[drawOrder[i]]].getWidth(), enemy1Images[enemyFrame[drawOrder[i]]].getHeight());
 			                        }
 			                    	
 			                        break;
@@ -1874,7 +1874,7 @@ public final class MainScreen extends Canvas implements Runnable
 			                            g.drawImage(enemy4Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], Graphics.HCENTER | Graphics.VCENTER);
 			                        }
 			                        if (!enemyFacing[drawOrder[i]]) {
-			                             drawCentered(g,enemy4Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]],enemyY[drawOrder[i]], 0, 0,
+			                             drawMirrored(g,enemy4Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]],enemyY[drawOrder[i]], 0, 0,
 			                                    enemy4Images[enemyFrame[drawOrder[i]]].getWidth(),enemy4Images[enemyFrame[drawOrder[i]]].getHeight());
 			                        }
 			                        
@@ -1895,7 +1895,7 @@ public final class MainScreen extends Canvas implements Runnable
 			                            g.drawImage(enemy2Images[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], Graphics.HCENTER | Graphics.VCENTER); 
 			                        }
 			                        if (!enemyFacing[drawOrder[i]]) {
-			                            drawCentered(g,enemy2Images[enemyFrame[drawOrder[i]]],
+			                            drawMirrored(g,enemy2Images[enemyFrame[drawOrder[i]]],
 			                            		enemyX[drawOrder[i]], enemyY[drawOrder[i]], 0,
 			                                    0, enemy2Images[enemyFrame[drawOrder[i]]].getWidth(),
 			                                    enemy2Images[enemyFrame[drawOrder[i]]].getHeight());
@@ -1909,7 +1909,7 @@ public final class MainScreen extends Canvas implements Runnable
 			                            g.drawImage(bossImages[enemyFrame[drawOrder[i]]],enemyX[drawOrder[i]], enemyY[drawOrder[i]], Graphics.HCENTER | Graphics.VCENTER);
 			                        }
 			                        if (!enemyFacing[drawOrder[i]]) {
-			                             drawCentered(g,bossImages[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], 0, 0,
+			                             drawMirrored(g,bossImages[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], 0, 0,
 			                                    bossImages[enemyFrame[drawOrder[i]]].getWidth(), bossImages[enemyFrame[drawOrder[i]]].getHeight());
 			                        }
 			                        break;
@@ -1921,7 +1921,7 @@ public final class MainScreen extends Canvas implements Runnable
 			                                g.drawImage(enemy8Images[enemyFrame[drawOrder[i]]],  enemyX[drawOrder[i]], enemyY[drawOrder[i]], Graphics.HCENTER | Graphics.VCENTER);
 			                            }
 			                            if (!enemyFacing[drawOrder[i]]) {
-			                                 drawCentered(g,enemy8Images[enemyFrame[drawOrder[i]]],  enemyX[drawOrder[i]],  enemyY[drawOrder[i]], 0, 0,
+			                                 drawMirrored(g,enemy8Images[enemyFrame[drawOrder[i]]],  enemyX[drawOrder[i]],  enemyY[drawOrder[i]], 0, 0,
 			                                		 enemy8Images[enemyFrame[drawOrder[i]]].getWidth(), enemy8Images[enemyFrame[drawOrder[i]]].getHeight());
 			                            }
 			                            break;
@@ -1931,7 +1931,7 @@ public final class MainScreen extends Canvas implements Runnable
 			                        	g.drawImage(enemy10Images[enemyFrame[drawOrder[i]]],enemyX[drawOrder[i]], enemyY[drawOrder[i]], Graphics.HCENTER | Graphics.VCENTER);
 			                        }
 			                        if (!enemyFacing[drawOrder[i]]) {
-			                            	drawCentered(g,enemy10Images[enemyFrame[drawOrder[i]]],enemyX[drawOrder[i]], enemyY[drawOrder[i]], 0, 0,
+			                            	drawMirrored(g,enemy10Images[enemyFrame[drawOrder[i]]],enemyX[drawOrder[i]], enemyY[drawOrder[i]], 0, 0,
 			                            			enemy10Images[enemyFrame[drawOrder[i]]].getWidth(), enemy10Images[enemyFrame[drawOrder[i]]].getHeight());
 			                        }
 			                        break;
@@ -1953,7 +1953,7 @@ public final class MainScreen extends Canvas implements Runnable
 			                        }
 			                        if (!enemyFacing[drawOrder[i]]) {
 			                        	g.fillArc(enemyX[drawOrder[i]] - enemy4Images[enemyFrame[drawOrder[i]]].getWidth() / 2 + 3,enemyRefY[drawOrder[i]] + enemy4Images[enemyFrame[drawOrder[i]]].getHeight() / 2 + 3, 20, 2, 0, 360);
-			                            drawCentered(g,enemy180Image[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], 0, 0,
+			                            drawMirrored(g,enemy180Image[enemyFrame[drawOrder[i]]], enemyX[drawOrder[i]], enemyY[drawOrder[i]], 0, 0,
 			                                    enemy180Image[enemyFrame[drawOrder[i]]].getWidth(),enemy180Image[enemyFrame[drawOrder[i]]].getHeight());
 			                        }
 			                        break;
@@ -2551,7 +2551,7 @@ public final class MainScreen extends Canvas implements Runnable
         }
     }
 
-    private void drawCentered(Graphics g, Image image, int x, int y, int relx, int rely, int width, int height) {
+    private void drawMirrored(Graphics g, Image image, int x, int y, int relx, int rely, int width, int height) {
         // Centres the image on x, y and then shifts it by relx and rely. For example, x = 100,
         // width = 40, relx = 0 draws at 80. The image is always mirrored horizontally.
         x -= width / 2;
